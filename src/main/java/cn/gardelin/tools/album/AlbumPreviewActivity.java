@@ -1,0 +1,367 @@
+package cn.gardelin.tools.album;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.gardelin.R2;
+import cn.gardelin.tools.album.view.PhotoView;
+import cn.gardelin.tools.album.view.ScaleType;
+import cn.gardelin.util.DensityUtils;
+import cn.gardelin.view.viewgroup.TouchFrameLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Full-screen pager for the album picker. In TYPE_ALBUM it pages through AlbumActivity.photos. In
+ * TYPE_SELECTED it pages through AlbumActivity.selectedPhotos. Either way it edits the same list
+ * objects that AlbumActivity holds, so AlbumActivity sees every change made here once this screen
+ * finishes.
+ */
+public class AlbumPreviewActivity extends Activity {
+
+    private Context context = AlbumPreviewActivity.this;
+
+    private FrameLayout headerView;
+    private Button backButton;
+    private TouchFrameLayout checkLayout;
+    private CheckBox checkBox;
+    private TextView numberText;
+    private ViewPager viewPager;
+    private RecyclerView thumbRecycler;
+    private FrameLayout bottomView;
+    private TextView finishButton;
+
+    private PreviewPagerAdapter pagerAdapter;
+    private SelectedPreviewAdapter thumbAdapter;
+
+    private ArrayList<ImageItem> photos;
+    private ArrayList<ImageItem> selectedPhotos;
+    private int maxNumber;
+    private int currentPosition;
+    private int previewType;
+
+    /**
+     * TYPE_ALBUM may add photos to the selection and remove them from it. TYPE_SELECTED only flips
+     * isEnabled on the entries already selected.
+     */
+    public static final int TYPE_ALBUM = 0;
+    public static final int TYPE_SELECTED = 1;
+
+    public static final String EXTRA_CURRENT_POSITION = "album_current_photo_position";
+    public static final String EXTRA_PREVIEW_TYPE = "album_preview_type";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R2.LayoutRes.activity_album_preview);
+        initViews();
+    }
+
+    private void initViews() {
+        maxNumber = getIntent().getIntExtra("max_number_photo", 1);
+        currentPosition = getIntent().getIntExtra(EXTRA_CURRENT_POSITION, 1);
+        previewType = getIntent().getIntExtra(EXTRA_PREVIEW_TYPE, TYPE_ALBUM);
+
+        headerView = findViewById(R2.IdRes.mHeaderView);
+        backButton = findViewById(R2.IdRes.mBtnBack);
+        checkLayout = findViewById(R2.IdRes.mCheckLayout);
+        checkBox = findViewById(R2.IdRes.mCheckBox);
+        numberText = findViewById(R2.IdRes.mTvNumber);
+        viewPager = findViewById(R2.IdRes.mViewPager);
+        viewPager.setOffscreenPageLimit(3);
+        thumbRecycler = findViewById(R2.IdRes.mRecyclerView);
+        bottomView = findViewById(R2.IdRes.mBottomView);
+        finishButton = findViewById(R2.IdRes.mBtnFinish);
+
+        if (previewType == TYPE_ALBUM) {
+            photos = AlbumActivity.photos;
+        } else {
+            photos = AlbumActivity.selectedPhotos;
+        }
+        // In TYPE_SELECTED, photos and selectedPhotos refer to one list, so pager positions and
+        // thumbnail positions line up one to one.
+        selectedPhotos = AlbumActivity.selectedPhotos;
+
+        if (photos.size() < 0) {
+            Toast.makeText(context, "数据不能为空", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (previewType == TYPE_SELECTED) {
+            if (selectedPhotos.size() <= 0) {
+                Toast.makeText(context, "选中图片数据不能为空", Toast.LENGTH_LONG).show();
+                return;
+            }
+        }
+
+        Drawable drawable = ContextCompat.getDrawable(context, R2.DrawableIds.icon_album_back_white);
+        drawable.setBounds(0, 0, DensityUtils.dpToPx(context, 11.52F), DensityUtils.dpToPx(context, 19.2F));
+        backButton.setCompoundDrawables(drawable, null, null, null);
+
+        LinearLayoutManager manager = new LinearLayoutManager(context);
+        manager.b(LinearLayoutManager.HORIZONTAL);
+        thumbRecycler.setLayoutManager(manager);
+
+        thumbAdapter = new SelectedPreviewAdapter(context, selectedPhotos, new ThumbnailSelectListener(), previewType);
+        thumbRecycler.setAdapter(thumbAdapter);
+        thumbAdapter.d();
+
+        pagerAdapter = new PreviewPagerAdapter(context, photos, new ToggleBarListener());
+        viewPager.setAdapter(pagerAdapter);
+        pagerAdapter.notifyDataSetChanged();
+        viewPager.addOnPageChangeListener(new PageChangeListener());
+        // currentPosition must be a valid index into photos, because showPhoto below calls
+        // photos.get on it directly.
+        viewPager.setCurrentItem(currentPosition, false);
+
+        checkLayout.setOnClickListener(new CheckClickListener());
+        backButton.setOnClickListener(new ButtonClickListener());
+        finishButton.setOnClickListener(new ButtonClickListener());
+
+        if (selectedPhotos.size() <= 0) {
+            thumbRecycler.setVisibility(View.GONE);
+        } else {
+            thumbRecycler.setVisibility(View.VISIBLE);
+        }
+
+        refreshSelection();
+        showPhoto(currentPosition);
+    }
+
+    /**
+     * Numbers the selected photos 1..n in list order through setType. In TYPE_SELECTED, unchecked
+     * entries are skipped so the numbers close up. For example, with A, B, C selected and B
+     * unchecked, A gets 1, C gets 2 and the button reads 完成(2). The button stays enabled whenever
+     * the list is non-empty, even if that count is 0.
+     */
+    private void refreshSelection() {
+        int number = 0;
+        for (int i = 0; i < selectedPhotos.size(); i++) {
+            ImageItem photo = selectedPhotos.get(i);
+            if (previewType == TYPE_ALBUM) {
+                photo.setType(++number);
+            } else if (previewType == TYPE_SELECTED) {
+                if (photo.isEnabled()) {
+                    photo.setType(++number);
+                }
+            }
+        }
+        if (selectedPhotos.size() > 0) {
+            thumbRecycler.setVisibility(View.VISIBLE);
+            finishButton.setEnabled(true);
+            finishButton.setText("完成(" + number + ")");
+        } else {
+            thumbRecycler.setVisibility(View.GONE);
+            finishButton.setEnabled(false);
+            finishButton.setText("完成");
+        }
+    }
+
+    /**
+     * Matches by reference, not equals. Only an enabled entry marks the page as checked. Exactly
+     * the matching entry gets setSelected(true) and every other entry gets false, so only one
+     * thumbnail is highlighted.
+     */
+    private void showPhoto(int position) {
+        ImageItem photo = photos.get(position);
+        boolean showChecked = false;
+        if (selectedPhotos != null && selectedPhotos.size() > 0) {
+            for (int i = 0; i < selectedPhotos.size(); i++) {
+                ImageItem photo2 = selectedPhotos.get(i);
+                if (photo == photo2 && photo2.isEnabled()) {
+                    showChecked = true;
+                    photo2.setSelected(true);
+                    checkBox.setChecked(true);
+                    numberText.setText(photo.getType() + "");
+                    numberText.setVisibility(View.VISIBLE);
+
+                    thumbRecycler.c(i);
+                } else {
+                    photo2.setSelected(false);
+                }
+            }
+            thumbAdapter.d();
+        }
+        if (!showChecked) {
+            checkBox.setChecked(false);
+            numberText.setVisibility(View.GONE);
+        }
+    }
+
+    private class ToggleBarListener implements PreviewPagerAdapter.OnPhotoActionListener {
+
+        @Override
+        public void onViewTapped(View view, int position) {
+        }
+
+        @Override
+        public void onPhotoTapped(View view, int position) {
+            if (headerView.getVisibility() == View.GONE) {
+                headerView.setVisibility(View.VISIBLE);
+                // The thumbnail strip comes back only when something is selected. Hiding always
+                // hides it.
+                if (selectedPhotos.size() > 0) {
+                    thumbRecycler.setVisibility(View.VISIBLE);
+                }
+                bottomView.setVisibility(View.VISIBLE);
+            } else {
+                headerView.setVisibility(View.GONE);
+                thumbRecycler.setVisibility(View.GONE);
+                bottomView.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    private class CheckClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+            boolean check = false;
+            if (checkBox.isChecked()) {
+                check = false;
+            } else {
+                check = true;
+            }
+            // The limit is checked only when checking a photo, never when unchecking. It compares
+            // against the list size, which in TYPE_SELECTED still counts unchecked entries.
+            if (check && selectedPhotos.size() >= maxNumber) {
+                Toast.makeText(context, "你最多只能选择" + maxNumber + "张照片", Toast.LENGTH_LONG).show();
+            } else {
+                ImageItem photo = photos.get(currentPosition);
+                // In TYPE_SELECTED the entry stays in the list. It is dropped only in
+                // finishWithResult, so pager positions do not shift while previewing.
+                photo.setEnabled(check);
+                if (previewType == TYPE_ALBUM) {
+                    if (check) {
+                        // 只有TYPE_ALBUM才能选择数据
+                        selectedPhotos.add(photo);
+                    } else {
+                        // 只有TYPE_ALBUM才能删除数据
+                        selectedPhotos.remove(photo);
+                    }
+                }
+                // refreshSelection must run before showPhoto, because showPhoto reads the freshly
+                // assigned getType into numberText.
+                refreshSelection();
+                showPhoto(currentPosition);
+                pagerAdapter.notifyDataSetChanged();
+            }
+        }
+    }
+
+    private class PageChangeListener implements ViewPager.OnPageChangeListener {
+
+        @Override
+        public void onPageScrollStateChanged(int state) {
+        }
+
+        @Override
+        public void onPageScrolled(int position, float offset, int offsetPx) {
+            // Once scrolling has settled, reset the zoom of the neighbouring pages
+            if (offset == 0 && offsetPx == 0) {
+                if (position != 0) {
+                    // The first page has no left neighbour. The cached view may be null, so both
+                    // the view and its PhotoView are checked before resetting.
+                    View view = pagerAdapter.getViews().get(position - 1);
+                    if (view != null) {
+                        PhotoView photoView = view.findViewById(R2.IdRes.mPhotoDraweeView);
+                        if (photoView != null) {
+                            photoView.resetScale(ScaleType.DEFAULT, 0, 0);
+                        }
+                    }
+                }
+                // The last page has no right neighbour.
+                if (position != photos.size() - 1) {
+                    View view = pagerAdapter.getViews().get(position + 1);
+                    if (view != null) {
+                        PhotoView photoView = view.findViewById(R2.IdRes.mPhotoDraweeView);
+                        if (photoView != null) {
+                            photoView.resetScale(ScaleType.DEFAULT, 0, 0);
+                        }
+                    }
+                }
+            }
+        }
+
+        @Override
+        public void onPageSelected(int position) {
+            // CheckClickListener toggles photos.get(currentPosition), so this must follow every
+            // page change.
+            currentPosition = position;
+            showPhoto(position);
+        }
+    }
+
+    private class ThumbnailSelectListener implements SelectedPreviewAdapter.OnItemClickListener {
+
+        @Override
+        public void onItemClick(int position) {
+            ImageItem selectPhoto = selectedPhotos.get(position);
+            // indexOf uses equals. In TYPE_SELECTED both lists are the same, so the result equals
+            // position.
+            int selectPosition = photos.indexOf(selectPhoto);
+            viewPager.setCurrentItem(selectPosition);
+        }
+    }
+
+    private class ButtonClickListener implements View.OnClickListener {
+
+        @Override
+        public void onClick(View view) {
+            if (view.getId() == R2.IdRes.mBtnBack) {
+                // 0 is the value of Activity.RESULT_CANCELED and -1 the value of
+                // Activity.RESULT_OK.
+                finishWithResult(0);
+            } else if (view.getId() == R2.IdRes.mBtnFinish) {
+                finishWithResult(-1);
+            }
+        }
+    }
+
+    /**
+     * Runs for both cancel and finish, so unchecked entries are removed from the shared selection
+     * either way. The Iterator's remove avoids a ConcurrentModificationException during the loop.
+     */
+    private void finishWithResult(int result) {
+        // Drop the photos that were unchecked during the preview
+        for (Iterator<ImageItem> it = selectedPhotos.iterator(); it.hasNext(); ) {
+            ImageItem item = it.next();
+            if (!item.isEnabled()) {
+                it.remove();
+            }
+        }
+
+        if (result == 0) {
+            setResult(0);
+            finish();
+        } else {
+            setResult(Activity.RESULT_OK);
+            finish();
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // The result of super is ignored. Back is always consumed here so that unchecked entries
+        // are pruned before closing.
+        super.onKeyDown(keyCode, event);
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            finishWithResult(0);
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,290 @@
+package cn.gardelin.view.textview;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.TypedArray;
+import android.graphics.drawable.GradientDrawable;
+import android.graphics.drawable.StateListDrawable;
+import android.os.Build;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.AppCompatTextView;
+import android.util.AttributeSet;
+
+import cn.gardelin.R2;
+
+/**
+ * 美化TextView
+ */
+public class UITextView extends AppCompatTextView {
+
+	public UITextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initAttributes(context, attrs);
+	}
+	
+	public UITextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initAttributes(context, attrs);
+	}
+	
+	public UITextView(Context context) {
+		super(context);
+		// With no AttributeSet, initAttributes returns before building anything, so this view
+		// keeps the AppCompatTextView background and text colour.
+		initAttributes(context, null);
+	}
+	
+	/**
+	 * 初始化属性对象
+	 */
+	private void initAttributes(Context context, AttributeSet arr) {
+		this.context = context;
+		// A null attribute set means nothing is read and no background or text colour is
+		// installed.
+		if (arr == null) return;
+		TypedArray resources = context.obtainStyledAttributes(arr, R2.Styleable.UISelector);
+		
+		// Each attribute is read in two steps. A resource id above 0 is resolved through
+		// ContextCompat or Resources. Otherwise the inline value is read, defaulting to 0, which
+		// as a colour is fully transparent.
+		int normalColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_normal_color, 0);
+		if (normalColorId > 0) {
+			normalColor = ContextCompat.getColor(context, normalColorId);
+		} else {
+			normalColor = resources.getColor(R2.Styleable.UISelector_ui_selector_normal_color, 0);
+		}
+		int pressedColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_pressed_color, 0);
+		if (pressedColorId > 0) {
+			pressedColor = ContextCompat.getColor(context, pressedColorId);
+		} else {
+			pressedColor = resources.getColor(R2.Styleable.UISelector_ui_selector_pressed_color, 0);
+		}
+		int unableColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_unable_color, 0);
+		if (unableColorId > 0) {
+			unableColor = ContextCompat.getColor(context, unableColorId);
+		} else {
+			unableColor = resources.getColor(R2.Styleable.UISelector_ui_selector_unable_color, 0);
+		}
+		
+		// getDimensionPixelSize gives whole pixels, and a non-zero dimension is never rounded down
+		// to 0. A radius above 0 later overrides all four per-corner radii.
+		int radiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_radius, 0);
+		if (radiusId > 0) {
+			radius = resources.getResources().getDimensionPixelSize(radiusId);
+		} else {
+			radius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_radius, 0);
+		}
+		
+		int leftTopRadiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_left_top_radius, 0);
+		if (leftTopRadiusId > 0) {
+			leftTopRadius = resources.getResources().getDimensionPixelSize(leftTopRadiusId);
+		} else {
+			leftTopRadius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_left_top_radius, 0);
+		}
+		int leftBottomRadiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_left_bottom_radius, 0);
+		if (leftBottomRadiusId > 0) {
+			leftBottomRadius = resources.getResources().getDimensionPixelSize(leftBottomRadiusId);
+		} else {
+			leftBottomRadius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_left_bottom_radius, 0);
+		}
+		int rightTopRadiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_right_top_radius, 0);
+		if (rightTopRadiusId > 0) {
+			rightTopRadius = resources.getResources().getDimensionPixelSize(rightTopRadiusId);
+		} else {
+			rightTopRadius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_right_top_radius, 0);
+		}
+		int rightBottomRadiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_right_bottom_radius, 0);
+		if (rightBottomRadiusId > 0) {
+			rightBottomRadius = resources.getResources().getDimensionPixelSize(rightBottomRadiusId);
+		} else {
+			rightBottomRadius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_right_bottom_radius, 0);
+		}
+
+		int isShowBorderId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_show_border, 0);
+		if (isShowBorderId > 0) {
+			showBorder = resources.getResources().getBoolean(isShowBorderId);
+		} else {
+			showBorder = resources.getBoolean(R2.Styleable.UISelector_ui_selector_show_border, false);
+		}
+		
+		// Shape codes: 0 and 3 both give RECTANGLE, 1 gives LINE, 2 gives OVAL and 4 gives RING.
+		// Any other value leaves shape at its RECTANGLE default.
+		int shapeId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_shape, 0);
+		int integer = shapeId > 0 ? resources.getResources().getInteger(shapeId) : resources.getInteger(R2.Styleable.UISelector_ui_selector_shape, 0);
+		switch (integer) {
+			case 0:
+				shape = GradientDrawable.RECTANGLE;
+				break;
+			case 1:
+				shape = GradientDrawable.LINE;
+				break;
+			case 2:
+				shape = GradientDrawable.OVAL;
+				break;
+			case 3:
+				shape = GradientDrawable.RECTANGLE;
+				break;
+			case 4:
+				shape = GradientDrawable.RING;
+				break;
+		}
+		
+		// Border colours and width are read only when show_border is true. Otherwise they stay 0
+		// and no stroke is set below.
+		if (showBorder) {
+			int normalLineColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_normal_line_color, 0);
+			if (normalLineColorId > 0) {
+				normalLineColor = ContextCompat.getColor(context, normalLineColorId);
+			} else {
+				normalLineColor = resources.getColor(R2.Styleable.UISelector_ui_selector_normal_line_color, 0);
+			}
+			int pressedLineColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_pressed_line_color, 0);
+			if (pressedLineColorId > 0) {
+				pressedLineColor = ContextCompat.getColor(context, pressedLineColorId);
+			} else {
+				pressedLineColor = resources.getColor(R2.Styleable.UISelector_ui_selector_pressed_line_color, 0);
+			}
+			int unableLineColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_unable_line_color, 0);
+			if (unableLineColorId > 0) {
+				unableLineColor = ContextCompat.getColor(context, unableLineColorId);
+			} else {
+				unableLineColor = resources.getColor(R2.Styleable.UISelector_ui_selector_unable_line_color, 0);
+			}
+			
+			int lineWidthId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_line_width, 0);
+			if (lineWidthId > 0) {
+				lineWidth = resources.getResources().getDimensionPixelSize(lineWidthId);
+			} else {
+				lineWidth = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_line_width, 0);
+			}
+		}
+		
+		int normalTextColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_normal_text_color, 0);
+		if (normalTextColorId > 0) {
+			normalTextColor = ContextCompat.getColor(context, normalTextColorId);
+		} else {
+			normalTextColor = resources.getColor(R2.Styleable.UISelector_ui_selector_normal_text_color, 0);
+		}
+		int pressedTextColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_pressed_text_color, 0);
+		if (pressedTextColorId > 0) {
+			pressedTextColor = ContextCompat.getColor(context, pressedTextColorId);
+		} else {
+			pressedTextColor = resources.getColor(R2.Styleable.UISelector_ui_selector_pressed_text_color, 0);
+		}
+		int unableTextColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_unable_text_color, 0);
+		if (unableTextColorId > 0) {
+			unableTextColor = ContextCompat.getColor(context, unableTextColorId);
+		} else {
+			unableTextColor = resources.getColor(R2.Styleable.UISelector_ui_selector_unable_text_color, 0);
+		}
+		// The TypedArray must not be touched after this, so every attribute read has to happen
+		// above.
+		resources.recycle();
+		
+		GradientDrawable normalLayerDrawable = new GradientDrawable();
+		normalLayerDrawable.setShape(shape);
+		// radius 0 selects per-corner radii. setCornerRadii takes an x/y pair per corner in the
+		// order top-left, top-right, bottom-right, bottom-left. Example: radius 0 with left_top
+		// 8px and the rest 0 rounds only the top-left corner.
+		if (radius == 0) {
+			normalLayerDrawable.setCornerRadii(new float[]{
+					leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius,
+					rightBottomRadius, rightBottomRadius, leftBottomRadius, leftBottomRadius});
+		} else {
+			normalLayerDrawable.setCornerRadius(radius);
+		}
+		GradientDrawable pressedLayerDrawable = new GradientDrawable();
+		pressedLayerDrawable.setShape(shape);
+		if (radius == 0) {
+			pressedLayerDrawable.setCornerRadii(new float[]{
+					leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius,
+					rightBottomRadius, rightBottomRadius, leftBottomRadius, leftBottomRadius});
+		} else {
+			pressedLayerDrawable.setCornerRadius(radius);
+		}
+		GradientDrawable unableLayerDrawable = new GradientDrawable();
+		unableLayerDrawable.setShape(shape);
+		if (radius == 0) {
+			unableLayerDrawable.setCornerRadii(new float[]{
+					leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius,
+					rightBottomRadius, rightBottomRadius, leftBottomRadius, leftBottomRadius});
+		} else {
+			unableLayerDrawable.setCornerRadius(radius);
+		}
+		GradientDrawable extraLayerDrawable = new GradientDrawable();
+		extraLayerDrawable.setShape(shape);
+		if (radius == 0) {
+			extraLayerDrawable.setCornerRadii(new float[]{
+					leftTopRadius, leftTopRadius, rightTopRadius, rightTopRadius,
+					rightBottomRadius, rightBottomRadius, leftBottomRadius, leftBottomRadius});
+		} else {
+			extraLayerDrawable.setCornerRadius(radius);
+		}
+
+		// Fills are set even when a colour is 0, so an unset state draws transparent.
+		normalLayerDrawable.setColor(normalColor);
+		pressedLayerDrawable.setColor(pressedColor);
+		unableLayerDrawable.setColor(unableColor);
+		if (showBorder) {
+			normalLayerDrawable.setStroke(lineWidth, normalLineColor);
+			pressedLayerDrawable.setStroke(lineWidth, pressedLineColor);
+			unableLayerDrawable.setStroke(lineWidth, unableLineColor);
+		}
+
+		// StateListDrawable uses the first entry whose states match, so order matters. Pressed
+		// wins over disabled when both hold. The empty spec matches any state and must stay last.
+		StateListDrawable stateListDrawable = new StateListDrawable();
+		stateListDrawable.addState(new int[]{
+				android.R.attr.state_pressed
+		}, pressedLayerDrawable);
+		stateListDrawable.addState(new int[]{
+				-android.R.attr.state_enabled
+		}, unableLayerDrawable);
+		stateListDrawable.addState(new int[]{}, normalLayerDrawable);
+
+		// setBackground exists from API 16; setBackgroundDrawable covers earlier releases.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+			setBackground(stateListDrawable);
+		} else {
+			setBackgroundDrawable(stateListDrawable);
+		}
+
+		// Text colours are replaced only if at least one is non-zero; otherwise the existing text
+		// colour is kept. If only some are set, the rest are 0, so text in those states is
+		// transparent.
+		if (normalTextColor != 0 || pressedTextColor != 0 || unableTextColor != 0) {
+			// Colours and state specs are parallel arrays and keep the background order: pressed,
+			// disabled, default.
+			int[] stateColorInt = {pressedTextColor, unableTextColor, normalTextColor};
+			int[][] stateStateList = {new int[]{android.R.attr.state_pressed}, new int[]{-android.R.attr.state_enabled}, new int[]{}};
+
+			ColorStateList stateColorList = new ColorStateList(stateStateList, stateColorInt);
+			setTextColor(stateColorList);
+		}
+	}
+
+	private Context context;
+
+	private int normalColor;
+	private int pressedColor;
+	private int unableColor;
+
+	private int normalLineColor;
+	private int pressedLineColor;
+	private int unableLineColor;
+
+	private int normalTextColor;
+	private int pressedTextColor;
+	private int unableTextColor;
+
+	private int radius;
+	private int leftTopRadius;
+	private int leftBottomRadius;
+	private int rightTopRadius;
+	private int rightBottomRadius;
+
+	private boolean showBorder;
+	private int lineWidth;
+
+	private int shape = GradientDrawable.RECTANGLE;
+}
