@@ -6,6 +6,5 @@ set -euo pipefail
 cd "$(dirname "$0")"
 screen="${1:-}"; shift || true
 extras=$(IFS=,; echo "$*")
-mvn -B -q install -DskipTests
-mvn -B -q -pl app surefire:test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dscreen="$screen" -Dextras="$extras" -DtrimStackTrace=false -Dsurefire.useFile=false
+mvn -B -q test -Dtest=StartRunner -Dsurefire.failIfNoSpecifiedTests=false \
+  -Dscreen="$screen" -Dextras="$extras" -DtrimStackTrace=false

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jimiws.gtq.stub.StubServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: Robolectric plays the host. It boots the app from the manifest's LAUNCHER activity, or from
  * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value), lets the main looper
- * run, follows the activities the app starts, then saves the screen to target/screens/NAME.png and prints
+ * run (against the server stand-in, whose address goes to -Dgtq.server), follows the activities the app starts, then saves the screen to target/screens/NAME.png and prints
  * the texts it shows. Run it with ./start.sh (see README).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,7 @@ public class StartRunner {
 
     @Test
     public void start() throws Exception {
+        System.setProperty("gtq.server", StubServer.start());
         Application app = RuntimeEnvironment.getApplication();
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
