@@ -34,6 +34,10 @@ public class FileUtils {
         return null;
     }
 
+    public static String getSdCardPath() {
+        return getExternalStoragePath();
+    }
+
     /**
      * 得到应用程序files目录路径（内部存储）
      *

@@ -19,4 +19,8 @@ public class JsonUtils {
 	public static Object fromJson2(String json, Type type) {
 		return new Gson().fromJson(json, type);
 	}
+
+	public static Object fromJson(String json, Type type) {
+		return fromJson2(json, type);
+	}
 }

@@ -73,7 +73,7 @@ public class AlbumPreviewActivity extends Activity {
 
     private void initViews() {
         maxNumber = getIntent().getIntExtra("max_number_photo", 1);
-        currentPosition = getIntent().getIntExtra(EXTRA_CURRENT_POSITION, 1);
+        currentPosition = getIntent().getIntExtra(EXTRA_CURRENT_POSITION, 0);
         previewType = getIntent().getIntExtra(EXTRA_PREVIEW_TYPE, TYPE_ALBUM);
 
         headerView = findViewById(R2.IdRes.mHeaderView);
@@ -96,7 +96,7 @@ public class AlbumPreviewActivity extends Activity {
         // thumbnail positions line up one to one.
         selectedPhotos = AlbumActivity.selectedPhotos;
 
-        if (photos.size() < 0) {
+        if (photos.size() <= 0) {
             Toast.makeText(context, "数据不能为空", Toast.LENGTH_LONG).show();
             return;
         }
@@ -112,12 +112,12 @@ public class AlbumPreviewActivity extends Activity {
         backButton.setCompoundDrawables(drawable, null, null, null);
 
         LinearLayoutManager manager = new LinearLayoutManager(context);
-        manager.b(LinearLayoutManager.HORIZONTAL);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         thumbRecycler.setLayoutManager(manager);
 
         thumbAdapter = new SelectedPreviewAdapter(context, selectedPhotos, new ThumbnailSelectListener(), previewType);
         thumbRecycler.setAdapter(thumbAdapter);
-        thumbAdapter.d();
+        thumbAdapter.notifyDataSetChanged();
 
         pagerAdapter = new PreviewPagerAdapter(context, photos, new ToggleBarListener());
         viewPager.setAdapter(pagerAdapter);
@@ -188,12 +188,12 @@ public class AlbumPreviewActivity extends Activity {
                     numberText.setText(photo.getType() + "");
                     numberText.setVisibility(View.VISIBLE);
 
-                    thumbRecycler.c(i);
+                    thumbRecycler.scrollToPosition(i);
                 } else {
                     photo2.setSelected(false);
                 }
             }
-            thumbAdapter.d();
+            thumbAdapter.notifyDataSetChanged();
         }
         if (!showChecked) {
             checkBox.setChecked(false);

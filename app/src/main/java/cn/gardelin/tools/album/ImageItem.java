@@ -6,7 +6,7 @@ import java.io.Serializable;
  * Serializable state of one picture in the album. Every field keeps the plain Java default except
  * previewable and checkable.
  */
-public class ImageItem implements Serializable {
+public class ImageItem extends AlbumEntity implements Serializable {
 
     private String name;
     private String path;

@@ -23,7 +23,7 @@ import java.util.List;
 public class PreviewAdapter extends BaseAdapter {
 
     /**
-     * Grid of chosen photos plus an add tile. Each item's getIndex selects its kind and must be
+     * Grid of chosen photos plus an add tile. Each item's getType selects its kind and must be
      * TYPE_PHOTO or TYPE_ADD.
      */
     private Context context;
@@ -75,9 +75,9 @@ public class PreviewAdapter extends BaseAdapter {
     @Override
     public int getItemViewType(int position) {
         super.getItemViewType(position);
-        // getIndex doubles as the view type. Any other value breaks recycling and gets no binding
+        // getType doubles as the view type. Any other value breaks recycling and gets no binding
         // in getView.
-        return photos.get(position).getIndex();
+        return photos.get(position).getType();
     }
 
     @Override

@@ -50,6 +50,14 @@ public class TimeView2 extends FrameLayout {
         void onExtStatus(TimeView2 v, int status, Object args);
     }
 
+    public interface OnTimeExtListener extends OnExtListener {
+        void onTimeChange(TimeView2 v, int status, Object args);
+
+        default void onExtStatus(TimeView2 v, int status, Object args) {
+            onTimeChange(v, status, args);
+        }
+    }
+
     /**
      * 当时间处在各个状态（未开始、进行中、结束）时可以添加的扩充事件（比如改变文字和背景）
      */

@@ -29,7 +29,7 @@ public class MHtmlWebView extends WebView {
 	}
 
 	public MHtmlWebView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		setContext(context);
 	}
 

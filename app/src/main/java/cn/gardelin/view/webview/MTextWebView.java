@@ -46,7 +46,7 @@ public class MTextWebView extends WebView{
 	}
 
 	public MTextWebView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		init(context,attrs);
 	}
 	

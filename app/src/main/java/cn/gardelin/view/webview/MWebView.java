@@ -25,7 +25,7 @@ public class MWebView extends WebView {
 	}
 
 	public MWebView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		init(context,attrs);
 	}
 	

@@ -450,7 +450,7 @@ public class AlbumSelectedView extends WrapwordLayout {
          * an add item, so one is added when the list is empty or ends with an image, for example
          * when it was full at maxNumber.
          */
-        public void onItemRemoved(int position) {
+        public void onCloseClick(int position) {
             //由于imageList有addItem，需要修改时判断类型
             ImageItem imageItem = imageList.remove(position);
             if (deleteListener != null) {
@@ -473,7 +473,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             adapter2.notifyDataSetChanged();
         }
 
-        public void onAddClicked() {
+        public void onAddClick() {
             // Only CAMERA is checked. When it is missing, permission is requested with code 100
             // and the menu is not shown, so the user has to tap add again after granting.
             List<String> permissions = new ArrayList<>();
@@ -490,7 +490,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             }
         }
 
-        public void onItemClicked(int position) {
+        public void onPhotoClick(int position) {
 
 
             if (itemClickListener != null) {

@@ -1,0 +1,5 @@
+package cn.gardelin.view.pulltorefreshview;
+
+public enum Operation {
+    REFRESH, LOAD
+}

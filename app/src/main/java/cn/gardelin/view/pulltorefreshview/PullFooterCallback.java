@@ -1,0 +1,7 @@
+package cn.gardelin.view.pulltorefreshview;
+
+public interface PullFooterCallback {
+    void bindFooter(PullFooterView footerView);
+
+    void setState(int loadState);
+}

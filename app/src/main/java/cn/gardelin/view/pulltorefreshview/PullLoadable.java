@@ -1,0 +1,5 @@
+package cn.gardelin.view.pulltorefreshview;
+
+public interface PullLoadable {
+    void startLoad();
+}

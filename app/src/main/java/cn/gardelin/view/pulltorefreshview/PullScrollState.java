@@ -1,0 +1,9 @@
+package cn.gardelin.view.pulltorefreshview;
+
+public interface PullScrollState {
+    boolean isAtTop();
+
+    boolean isAtBottom();
+
+    void scrollToBottom();
+}
