@@ -76,7 +76,7 @@ public final class DevicePictures {
         Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
         List<String> paths = new ArrayList<>();
         for (String bucket : buckets) {
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), bucket);
+            File dir = new File(Environment.getExternalStorageDirectory(), "DCIM/" + bucket);
             dir.mkdirs();
             for (int i = 0; i < perBucket; i++) {
                 File file = new File(dir, "IMG_" + bucket + "_" + i + ".png");

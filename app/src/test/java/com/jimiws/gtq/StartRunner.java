@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class StartRunner {
     public void start() throws Exception {
         System.setProperty("gtq.server", StubServer.start());
         Application app = RuntimeEnvironment.getApplication();
+        DevicePictures.put(app, 4, "Camera", "Screenshots"); // the device's pictures, for the album screens
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -81,7 +83,7 @@ public class StartRunner {
 
     private static void settle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the clock moves on, as on a device
             Thread.sleep(100);
         }
         ShadowLooper.idleMainLooper();

@@ -1,0 +1,70 @@
+package cn.gardelin.tools.album;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.view.ViewPager;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import cn.gardelin.tools.album.view.PhotoView;
+
+import com.jimiws.gtq.DevicePictures;
+import com.jimiws.gtq.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PhotoActivityTest {
+
+    @After
+    public void destroyScreens() {
+        new AlbumActivityTest().destroyScreens();
+    }
+
+    @Test
+    public void pagesThroughTheUrlsFromTheIndex() throws Exception {
+        ArrayList<String> urls = new ArrayList<>();
+        for (String path : DevicePictures.put(RuntimeEnvironment.getApplication(), 3, "Camera")) {
+            urls.add(Uri.fromFile(new File(path)).toString());
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
+                .putExtra(PhotoActivity.EXTRA_IMAGE_URLS, urls).putExtra(PhotoActivity.EXTRA_INDEX, 1);
+        PhotoActivity activity = AlbumActivityTest.open(PhotoActivity.class, intent);
+        ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.mViewPager)).getChildAt(0);
+        assertEquals(1, pager.getCurrentItem());
+
+        pager.setCurrentItem(2);
+        PicturePagerAdapter adapter = (PicturePagerAdapter) pager.getAdapter();
+        AlbumActivityTest.settle(() -> photo(adapter, 2).getDrawable() != null);
+        assertEquals(2, pager.getCurrentItem());
+        assertEquals(0xFF43A047, ((BitmapDrawable) photo(adapter, 2).getDrawable()).getBitmap().getPixel(10, 10));
+
+        PhotoView photo = photo(adapter, 2);
+        float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        assertTrue(activity.isFinishing());
+    }
+
+    static PhotoView photo(PicturePagerAdapter adapter, int page) {
+        return adapter.getViews().get(page).findViewById(R.id.mPhotoDraweeView);
+    }
+}
