@@ -21,6 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -124,5 +125,35 @@ public class AlbumActivityTest {
         assertEquals(1, AlbumActivity.selectedPhotos.size());
         assertTrue(AlbumActivity.photos.get(0).isEnabled());
         assertTrue(!AlbumActivity.photos.get(1).isEnabled());
+    }
+
+    @Test
+    public void uncheckingInThePreviewDropsThePhotoAndRenumbersTheRest() throws Exception {
+        DevicePictures.put(RuntimeEnvironment.getApplication(), 3, "Camera");
+        AlbumActivity album = openAlbum(3);
+        check(album, 0);
+        check(album, 1);
+        GridView grid = album.findViewById(R.id.mGridView);
+        grid.getChildAt(0).findViewById(R.id.mDraweeView).performClick();
+        AlbumPreviewActivity preview = follow(album, AlbumPreviewActivity.class);
+        preview.findViewById(R.id.mCheckLayout).performClick();
+        preview.findViewById(R.id.mBtnBack).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
+        shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        settle(() -> true);
+
+        assertEquals(1, AlbumActivity.selectedPhotos.size());
+        assertEquals("1", ((TextView) grid.getChildAt(1).findViewById(R.id.mTvNumber)).getText().toString());
+        assertEquals("完成(1)", ((TextView) album.findViewById(R.id.mBtnFinish)).getText().toString());
+    }
+
+    @Test
+    public void picturesWhoseFilesAreGoneAreNotListed() throws Exception {
+        List<String> paths = DevicePictures.put(RuntimeEnvironment.getApplication(), 3, "Camera");
+        new File(paths.get(1)).delete();
+        openAlbum(9);
+        assertEquals(2, AlbumActivity.photos.size());
+        assertEquals(paths.get(2), AlbumActivity.photos.get(0).getPath());
+        assertEquals(paths.get(0), AlbumActivity.photos.get(1).getPath());
     }
 }
