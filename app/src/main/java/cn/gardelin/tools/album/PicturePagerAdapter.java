@@ -90,7 +90,7 @@ public class PicturePagerAdapter extends PagerAdapter {
         params.height = screenHeight;
         photoView.requestLayout();
 
-        Picasso.with(context).load(uri).resize(maxWidth, maxHeight).into(photoView);
+        Picasso.with(context).load(uri).resize(maxWidth, maxHeight).centerInside().into(photoView);
         photoView.setOnPhotoTapListener(new PhotoTapListener(position));
         photoView.setOnViewTapListener(new ViewTapListener(position));
         photoView.setOnLongClickListener(new LongPressListener(position));

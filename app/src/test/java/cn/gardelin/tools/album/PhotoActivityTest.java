@@ -3,6 +3,7 @@ package cn.gardelin.tools.album;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -54,7 +55,9 @@ public class PhotoActivityTest {
         PicturePagerAdapter adapter = (PicturePagerAdapter) pager.getAdapter();
         AlbumActivityTest.settle(() -> photo(adapter, 2).getDrawable() != null);
         assertEquals(2, pager.getCurrentItem());
-        assertEquals(0xFF43A047, ((BitmapDrawable) photo(adapter, 2).getDrawable()).getBitmap().getPixel(10, 10));
+        Bitmap shown = ((BitmapDrawable) photo(adapter, 2).getDrawable()).getBitmap();
+        assertEquals(0xFF43A047, shown.getPixel(10, 10));
+        assertEquals(200f / 150f, (float) shown.getWidth() / shown.getHeight(), 0.02f); // not stretched
 
         PhotoView photo = photo(adapter, 2);
         float x = photo.getWidth() / 2f, y = photo.getHeight() / 2f;
