@@ -235,9 +235,9 @@ public class AlbumPreviewActivity extends Activity {
             } else {
                 check = true;
             }
-            // The limit is checked only when checking a photo, never when unchecking. It compares
-            // against the list size, which in TYPE_SELECTED still counts unchecked entries.
-            if (check && selectedPhotos.size() >= maxNumber) {
+            // The limit is checked only when checking a photo in TYPE_ALBUM, never when unchecking.
+            // TYPE_SELECTED only re-checks entries of the list itself, which never outgrows it.
+            if (check && previewType == TYPE_ALBUM && selectedPhotos.size() >= maxNumber) {
                 Toast.makeText(context, "你最多只能选择" + maxNumber + "张照片", Toast.LENGTH_LONG).show();
             } else {
                 ImageItem photo = photos.get(currentPosition);
