@@ -5,6 +5,10 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.melmebex.taobaoer.component.ApplicationComponent;
+import com.melmebex.taobaoer.component.DaggerApplicationComponent;
+import com.melmebex.taobaoer.module.NetworkModule;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,6 +18,7 @@ public class TaobaoerApplication extends Application {
     private static final DataBean sDataBean = new DataBean();
 
     private final List<Activity> mActivities = new ArrayList<>();
+    private ApplicationComponent mApplicationComponent;
     private String orderSchemeUrl;
 
     public static Context getContext() {
@@ -37,6 +42,14 @@ public class TaobaoerApplication extends Application {
         super.onCreate();
         sInstance = this;
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        mApplicationComponent = DaggerApplicationComponent.builder()
+                .networkModule(new NetworkModule(this))
+                .build();
+    }
+
+    /** The app-wide graph, which the screens build their own on. */
+    public ApplicationComponent getApplicationComponent() {
+        return mApplicationComponent;
     }
 
     public boolean isActivityExist(String className) {

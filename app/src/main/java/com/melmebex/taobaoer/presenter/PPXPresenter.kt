@@ -41,7 +41,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
         // If no view is attached, or bindToLifecycle yields null, the block never runs. In that
         // case the request is not even built, and nothing is reported to the view, not even an
         // error.
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<ConfigBean>()?.let {
             // applySchedulers is applied first, then the view's lifecycle transformer through
             // compose. If either step yields null, the safe calls leave the request unsubscribed
             // and silent.
@@ -64,7 +64,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getDsConfig(params: RequestBody) {
-        mView?.bindToLifecycle()?.let  {
+        mView?.bindToLifecycle<DsConfigBean>()?.let  {
             mApi.getDsConfig(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<DsConfigBean>() {
@@ -80,7 +80,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun checkUpdate(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<VersionResult>()?.let {
             mApi.checkUpdate(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<VersionResult>() {
@@ -100,7 +100,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * type which one answered.
      */
     fun login(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<LoginBean>()?.let {
             mApi.login(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<LoginBean>() {
@@ -119,7 +119,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * Same LoginBean reply type as login, and no tag is set.
      */
     fun register(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<LoginBean>()?.let {
             mApi.register(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<LoginBean>() {
@@ -138,7 +138,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * resetPassword, saveGoods, updateUserinfo, getImageDetail, acceptInvite and shareSocial.
      */
     fun bindApp(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.bindApp(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -154,7 +154,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getUserInfo(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<UserBean>()?.let {
             mApi.getUserInfo(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<UserBean>() {
@@ -175,7 +175,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * than one of these calls must track for itself which one is pending.
      */
     fun getHomeData(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<HomeBean>()?.let {
             mApi.getHomeData(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<HomeBean>() {
@@ -191,7 +191,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getFavoriteList(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<HomeBean>()?.let {
             mApi.getFavoriteList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<HomeBean>() {
@@ -207,7 +207,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getArticleList(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<HomeBean>()?.let {
             mApi.getArticleList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<HomeBean>() {
@@ -223,7 +223,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getGoodsDetail(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<GoodsInfoBean>()?.let {
             mApi.getGoodsDetail(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<GoodsInfoBean>() {
@@ -239,7 +239,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getCouponUrl(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<CouponBean>()?.let {
             mApi.getCouponUrl(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<CouponBean>() {
@@ -255,7 +255,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getSuperCateList(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<SuperCateBean>()?.let {
             mApi.getSuperCateList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<SuperCateBean>() {
@@ -271,7 +271,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun shareGoods(params : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<GoodsShareBean>()?.let {
             mApi.shareGoods(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<GoodsShareBean>() {
@@ -287,7 +287,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getBrandList(params : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<HomeBean>()?.let {
             mApi.getBrandList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<HomeBean>() {
@@ -303,7 +303,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getList(params : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<HomeBean>()?.let {
             mApi.getList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<HomeBean>() {
@@ -319,7 +319,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun bindCode(params : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.bindCode(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -335,7 +335,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun cancelFavorite(body : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.cancelFavorite(body).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -354,7 +354,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * getPoster and getDsPosterList both deliver a PosterBean with no tag.
      */
     fun getPoster(params : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<PosterBean>()?.let {
             mApi.getPoster(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<PosterBean>() {
@@ -370,7 +370,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getDsPosterList(params : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<PosterBean>()?.let {
             mApi.getDsPosterList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<PosterBean>() {
@@ -386,7 +386,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun upload(body : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<FileUploadResponseBean>()?.let {
             mApi.upload(body).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<FileUploadResponseBean>() {
@@ -405,7 +405,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * Delivers an AppletsConfigBean, a type no other method here uses.
      */
     fun getPddconfig(body : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<AppletsConfigBean>()?.let {
             mApi.getPddconfig(body).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<AppletsConfigBean>() {
@@ -421,7 +421,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getExplosive(body : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<HomeBean>()?.let {
             mApi.getExplosive(body).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<HomeBean>() {
@@ -437,7 +437,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun resetPassword(body : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.resetPassword(body).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -453,7 +453,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun saveGoods(body : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.saveGoods(body).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -469,7 +469,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getArticleDetail(body : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<HomeBean>()?.let {
             mApi.getArticleDetail(body).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<HomeBean>() {
@@ -485,7 +485,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun updateUserinfo(body : RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.updateUserinfo(body).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -501,7 +501,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getFriendList(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<ContactListResult>()?.let {
             mApi.getFriendList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<ContactListResult>() {
@@ -519,7 +519,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * Takes a URL string instead of a RequestBody. The reply is an untagged BaseBean.
      */
     fun getImageDetail(url: String) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.getImageDetail(url).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -538,7 +538,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * reply is tagged.
      */
     fun verifyCourseCode(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.verifyCourseCode(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -560,7 +560,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun refreshToken(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.refreshToken(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -583,7 +583,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getSignTime(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<SignBean>()?.let {
             mApi.getSignTime(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<SignBean>() {
@@ -605,7 +605,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getDailyShareTime(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<SignBean>()?.let {
             mApi.getDailyShareTime(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<SignBean>() {
@@ -623,7 +623,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun acceptInvite(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.acceptInvite(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -638,7 +638,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun shareSocial(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<BaseBean>()?.let {
             mApi.shareSocial(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<BaseBean>() {
@@ -653,7 +653,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getFansList(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<FansBean>()?.let {
             mApi.getFansList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<FansBean>() {
@@ -668,7 +668,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun getRecommenderList(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<RecommenderBean>()?.let {
             mApi.getRecommenderList(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<RecommenderBean>() {
@@ -683,7 +683,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
     }
 
     fun inviteBlank(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<InviteBlankBean>()?.let {
             mApi.inviteBlank(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<InviteBlankBean>() {
@@ -701,7 +701,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * oauthApp and withDrawal both deliver an OauthBean with no tag.
      */
     fun oauthApp(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<OauthBean>()?.let {
             mApi.oauthApp(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<OauthBean>() {
@@ -720,7 +720,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * for both calls.
      */
     fun withDrawal(params: RequestBody) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<OauthBean>()?.let {
             mApi.withDrawal(params).applySchedulers()
                 ?.compose(it)
                 ?.subscribe(object : BaseObserver<OauthBean>() {
@@ -739,7 +739,7 @@ class PPXPresenter @Inject constructor(private val mApi : PPXApi) : BasePresente
      * used by no other method here.
      */
     fun getRecommendWords(url: String) {
-        mView?.bindToLifecycle()?.let {
+        mView?.bindToLifecycle<RecommendWordsResult>()?.let {
             mApi.getRecommendWords(url).applySchedulers()
                     ?.compose(it)
                     ?.subscribe(object : BaseObserver<RecommendWordsResult>() {

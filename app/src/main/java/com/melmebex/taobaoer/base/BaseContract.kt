@@ -1,0 +1,7 @@
+package com.melmebex.taobaoer.base
+
+interface BaseContract {
+
+    /** What a screen's presenter is. */
+    interface BasePresenter
+}

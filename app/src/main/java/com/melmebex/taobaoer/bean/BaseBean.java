@@ -1,0 +1,31 @@
+package com.melmebex.taobaoer.bean;
+
+/**
+ * A PPX reply: the envelope {"h":{"code":..,"msg":..},"d":{..}}; code 0 means success.
+ * Subclasses add their own "d".
+ */
+public class BaseBean {
+
+    private H h;
+    private String action;
+
+    public boolean isResponseSuccess() {
+        return h != null && h.code == 0;
+    }
+
+    public boolean isResponseFailed() {
+        return !isResponseSuccess();
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public static class H {
+        private int code;
+    }
+}

@@ -1,0 +1,29 @@
+package com.melmebex.taobaoer.bean;
+
+import java.util.ArrayList;
+
+/** The fans list answers in its own envelope: {"success":..,"data":{"items":[..],"surplusNum":..}}. */
+public class FansBean extends BaseBean {
+
+    private Boolean success;
+    private Data data;
+
+    public Boolean getSuccess() {
+        return success;
+    }
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private ArrayList<Items> items;
+        private Object surplusNum;
+
+        public ArrayList<Items> getItems() { return items; }
+        public Object getSurplusNum() { return surplusNum; }
+    }
+
+    public static class Items {
+    }
+}

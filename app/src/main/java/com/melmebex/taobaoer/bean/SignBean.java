@@ -1,0 +1,4 @@
+package com.melmebex.taobaoer.bean;
+
+public class SignBean extends BaseBean {
+}
