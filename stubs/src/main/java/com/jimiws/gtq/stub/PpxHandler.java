@@ -1,0 +1,250 @@
+package com.jimiws.gtq.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the PPX API (the app's own backend) under /ppx/: one path a call (the PPXApiService
+ * method's name), a POST of the envelope {"h":{..,"t":token},"d":{params}}, answered with
+ * {"h":{"code":0|n,"msg":..},"d":{..}} computed from the request and ppx-data.json: login hands out a
+ * token, the user calls go by the token in "h.t", goods and favourites come in pages, favourites are
+ * added and removed per user. A path it does not serve answers 404, a body that is not the envelope 400.
+ */
+public class PpxHandler implements HttpHandler {
+
+    private final JsonObject data = StubServer.data("ppx-data.json");
+    private final Map<String, JsonObject> sessions = new HashMap<>();
+    private final Map<String, Map<String, JsonObject>> favourites = new HashMap<>();
+    private final Map<String, Integer> invitesLeft = new HashMap<>();
+
+    @Override
+    public synchronized void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String call = path.substring(path.lastIndexOf('/') + 1);
+        JsonObject h;
+        JsonObject d;
+        try {
+            JsonObject request = StubServer.GSON.fromJson(StubServer.body(exchange), JsonObject.class);
+            h = request.getAsJsonObject("h");
+            d = request.getAsJsonObject("d");
+            if (h == null || d == null) throw new JsonParseException("no envelope");
+        } catch (RuntimeException e) {
+            send(exchange, 400, reply(400, "the body is not the {h,d} envelope", null));
+            return;
+        }
+        JsonObject user = h.has("t") ? sessions.get(h.get("t").getAsString()) : null;
+        JsonObject answer;
+        switch (call) {
+            case "getConfig": answer = ok(data.getAsJsonObject("config")); break;
+            case "checkUpdate": answer = ok(data.getAsJsonObject("version")); break;
+            case "getHomeData": answer = ok(list(data.getAsJsonArray("home"))); break;
+            case "login": answer = login(d); break;
+            case "getUserInfo": answer = user == null ? notLoggedIn() : ok(publicUser(user)); break;
+            case "refreshToken": answer = user == null ? notLoggedIn() : refreshToken(h.get("t").getAsString(), user); break;
+            case "getExplosive": answer = ok(list(page(goodsWhere("explosive", str(d, "type")), d))); break;
+            case "getFavoriteList": answer = ok(list(page(sorted(goodsWhere("type", str(d, "type")), num(d, "sort", 0)), d))); break;
+            case "getArticleDetail": answer = user == null ? notLoggedIn() : ok(list(page(favouriteItems(user), d))); break;
+            case "saveGoods": answer = user == null ? notLoggedIn() : saveGoods(user, d); break;
+            case "cancelFavorite": answer = user == null ? notLoggedIn() : removeFavourites(user, d); break;
+            case "getFansList": answer = user == null ? notLoggedIn() : fans(user, d); break;
+            case "inviteBlank": answer = user == null ? notLoggedIn() : invite(user, d); break;
+            default:
+                send(exchange, 404, reply(404, "no such call: " + call, null));
+                return;
+        }
+        send(exchange, 200, answer);
+    }
+
+    private JsonObject login(JsonObject d) {
+        for (JsonElement e : data.getAsJsonArray("users")) {
+            JsonObject user = e.getAsJsonObject();
+            if (user.get("phone").getAsString().equals(str(d, "phone"))
+                    && user.get("password").getAsString().equals(str(d, "password"))) {
+                JsonObject token = new JsonObject();
+                token.addProperty("token", newSession(user));
+                return ok(token);
+            }
+        }
+        return reply(1, "wrong phone or password", null);
+    }
+
+    private JsonObject refreshToken(String old, JsonObject user) {
+        sessions.remove(old);
+        JsonObject token = new JsonObject();
+        token.addProperty("token", newSession(user));
+        return ok(token);
+    }
+
+    private String newSession(JsonObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user);
+        return token;
+    }
+
+    private static JsonObject publicUser(JsonObject user) {
+        JsonObject copy = user.deepCopy();
+        copy.remove("password");
+        return copy;
+    }
+
+    /** Favourites: items {numiid, coupon} are added; bare numIids are removed. */
+    private JsonObject saveGoods(JsonObject user, JsonObject d) {
+        Map<String, JsonObject> mine = favouritesOf(user);
+        for (JsonElement e : d.getAsJsonArray("numIids")) {
+            if (e.isJsonObject()) {
+                JsonObject goods = goods(e.getAsJsonObject().get("numiid").getAsString());
+                if (goods == null) return reply(2, "no such goods", null);
+                mine.put(goods.get("numIid").getAsString(), goods);
+            } else {
+                mine.remove(e.getAsString());
+            }
+        }
+        return ok(new JsonObject());
+    }
+
+    private JsonObject removeFavourites(JsonObject user, JsonObject d) {
+        Map<String, JsonObject> mine = favouritesOf(user);
+        for (JsonElement e : d.getAsJsonArray("numIids")) mine.remove(e.getAsString());
+        return ok(new JsonObject());
+    }
+
+    private Map<String, JsonObject> favouritesOf(JsonObject user) {
+        return favourites.computeIfAbsent(user.get("phone").getAsString(), k -> new LinkedHashMap<>());
+    }
+
+    /** Newest favourite first. */
+    private List<JsonObject> favouriteItems(JsonObject user) {
+        List<JsonObject> items = new ArrayList<>(favouritesOf(user).values());
+        java.util.Collections.reverse(items);
+        return items;
+    }
+
+    /** The fans list answers in its own envelope {success, data:{items, surplusNum}}. */
+    private JsonObject fans(JsonObject user, JsonObject d) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        JsonObject body = new JsonObject();
+        List<JsonObject> all = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("fans")) all.add(e.getAsJsonObject());
+        JsonArray items = new JsonArray();
+        for (JsonObject fan : page(all, d)) items.add(fan);
+        body.add("items", items);
+        body.addProperty("surplusNum", invitesLeft(user));
+        answer.add("data", body);
+        return answer;
+    }
+
+    private JsonObject invite(JsonObject user, JsonObject d) {
+        String phone = user.get("phone").getAsString();
+        int left = invitesLeft(user);
+        if (left <= 0) return reply(3, "no invitations left", null);
+        invitesLeft.put(phone, left - 1);
+        JsonObject id = new JsonObject();
+        id.addProperty("id", "invite-" + str(d, "userid") + "-" + left);
+        return ok(id);
+    }
+
+    private int invitesLeft(JsonObject user) {
+        return invitesLeft.computeIfAbsent(user.get("phone").getAsString(), k -> data.get("invites").getAsInt());
+    }
+
+    private JsonObject goods(String numIid) {
+        for (JsonElement e : data.getAsJsonArray("goods")) {
+            if (e.getAsJsonObject().get("numIid").getAsString().equals(numIid)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private List<JsonObject> goodsWhere(String field, String value) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("goods")) {
+            JsonObject goods = e.getAsJsonObject();
+            if (value == null || goods.get(field).getAsString().equals(value)) found.add(goods);
+        }
+        return found;
+    }
+
+    /** sort: 0 as listed, 1/2 price after coupon up/down, 3/4 sales up/down. */
+    private static List<JsonObject> sorted(List<JsonObject> goods, int sort) {
+        Comparator<JsonObject> byPrice = Comparator.comparingDouble(
+                g -> g.get("price").getAsDouble() - g.get("coupon").getAsDouble());
+        Comparator<JsonObject> bySales = Comparator.comparingInt(g -> g.get("sales").getAsInt());
+        switch (sort) {
+            case 1: goods.sort(byPrice); break;
+            case 2: goods.sort(byPrice.reversed()); break;
+            case 3: goods.sort(bySales); break;
+            case 4: goods.sort(bySales.reversed()); break;
+            default: break;
+        }
+        return goods;
+    }
+
+    /** Page "page" (from 1) of "pagesize" items. */
+    private static <T> List<T> page(List<T> all, JsonObject d) {
+        int size = Math.max(1, num(d, "pagesize", 20));
+        int from = (Math.max(1, num(d, "page", 1)) - 1) * size;
+        return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** "d":{"l":[..]}: goods become feed items of kind "goods"; items with a kind stay as they are. */
+    private static JsonObject list(Iterable<? extends JsonElement> items) {
+        JsonArray l = new JsonArray();
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().has("t")) {
+                l.add(item);
+            } else {
+                JsonObject goodsItem = new JsonObject();
+                goodsItem.addProperty("t", "goods");
+                goodsItem.add("d", item);
+                l.add(goodsItem);
+            }
+        }
+        JsonObject d = new JsonObject();
+        d.add("l", l);
+        return d;
+    }
+
+    private static String str(JsonObject d, String key) {
+        return d.has(key) && !d.get(key).isJsonNull() ? d.get(key).getAsString() : null;
+    }
+
+    private static int num(JsonObject d, String key, int fallback) {
+        return d.has(key) ? d.get(key).getAsInt() : fallback;
+    }
+
+    private static JsonObject notLoggedIn() {
+        return reply(401, "not logged in", null);
+    }
+
+    private static JsonObject ok(JsonObject d) {
+        return reply(0, "ok", d);
+    }
+
+    private static JsonObject reply(int code, String msg, JsonObject d) {
+        JsonObject h = new JsonObject();
+        h.addProperty("code", code);
+        h.addProperty("msg", msg);
+        JsonObject answer = new JsonObject();
+        answer.add("h", h);
+        if (d != null) answer.add("d", d);
+        return answer;
+    }
+
+    private static void send(HttpExchange exchange, int code, JsonObject answer) throws IOException {
+        StubServer.send(exchange, code, "application/json; charset=utf-8",
+                StubServer.GSON.toJson(answer).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+}
