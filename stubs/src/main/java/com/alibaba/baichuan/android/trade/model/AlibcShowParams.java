@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (no registry serves it): it opens nothing; every
+ * init and trade reports failure to its callback.
+ */
+package com.alibaba.baichuan.android.trade.model;
+
+public class AlibcShowParams {
+
+    private final OpenType openType;
+    private final boolean clientFirst;
+
+    public AlibcShowParams(OpenType openType, boolean clientFirst) {
+        this.openType = openType;
+        this.clientFirst = clientFirst;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (no registry serves it): it opens nothing; every
+ * init and trade reports failure to its callback.
+ */
+package com.alibaba.baichuan.android.trade.page;
+
+public class AlibcPage {
+
+    private final String url;
+
+    public AlibcPage(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

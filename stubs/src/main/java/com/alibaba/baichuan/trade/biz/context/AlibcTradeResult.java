@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Alibaba Baichuan trade SDK (no registry serves it): it opens nothing; every
+ * init and trade reports failure to its callback.
+ */
+package com.alibaba.baichuan.trade.biz.context;
+
+public class AlibcTradeResult {
+}
