@@ -10,10 +10,10 @@ import android.support.v4.app.ActivityCompat;
 import cn.gardelin.util.AndroidUtils;
 import cn.gardelin.util.CommonUtils2;
 
-import com.blankj.utilcode.util.ah;
-import com.blankj.utilcode.util.al;
-import com.blankj.utilcode.util.d_2;
-import com.blankj.utilcode.util.t;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.DeviceUtils;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 import com.talmetec.Analytics;
 import com.talmetec.model.AnalyticsEvent;
 import com.calsatro.mall.device.ChannelUtils;
@@ -55,7 +55,7 @@ public class TrackEventUtil {
     private static SharedPreferences sSP;
 
     public static void init(Context context) {
-        sChannelName = ChannelUtils.instance.getChannelName(context);
+        sChannelName = ChannelUtils.INSTANCE.getChannelName(context);
 
         // Channel name and preferences are set before the permission check, so they are ready even
         // when the permission is denied.
@@ -81,7 +81,7 @@ public class TrackEventUtil {
             sIMEI = "";
         }
 
-        sIMSI = al.f();
+        sIMSI = PhoneUtils.getIMSI();
 
         if (CommonUtils2.isEmptyString(sIMSI)) {
             sIMSI = "";
@@ -214,12 +214,12 @@ public class TrackEventUtil {
         analyticsEvent.setAttr6(sDeviceId);
         analyticsEvent.setAttr7(sIMEI);
         analyticsEvent.setAttr9(sIMSI);
-        analyticsEvent.setAttr10(d_2.l());
-        analyticsEvent.setAttr11(ah.k().name());
-        analyticsEvent.setAttr12(ah.c(true));
+        analyticsEvent.setAttr10(AppUtils.getAppVersionName());
+        analyticsEvent.setAttr11(NetworkUtils.getNetworkType().name());
+        analyticsEvent.setAttr12(NetworkUtils.getIPAddress(true));
         analyticsEvent.setAttr13("1");
         analyticsEvent.setAttr14(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
-        analyticsEvent.setAttr15(t.g()+ t.h());
+        analyticsEvent.setAttr15(DeviceUtils.getManufacturer()+ DeviceUtils.getModel());
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr16(sChannelName);
@@ -242,13 +242,13 @@ public class TrackEventUtil {
         analyticsEvent.setAttr5(sDeviceId);
         analyticsEvent.setAttr6(sIMEI);
         analyticsEvent.setAttr8(sPlatform);
-        analyticsEvent.setAttr9(d_2.l());
-        analyticsEvent.setAttr10(ah.k().name());
-        analyticsEvent.setAttr11(ah.c(true));
+        analyticsEvent.setAttr9(AppUtils.getAppVersionName());
+        analyticsEvent.setAttr10(NetworkUtils.getNetworkType().name());
+        analyticsEvent.setAttr11(NetworkUtils.getIPAddress(true));
         // "1" when a user id (m_id) is stored, otherwise "0".
         analyticsEvent.setAttr12(CommonUtils2.isEmptyString(getUserId()) ? "0" : "1");
         analyticsEvent.setAttr13(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
-        analyticsEvent.setAttr15(t.g()+ t.h());
+        analyticsEvent.setAttr15(DeviceUtils.getManufacturer()+ DeviceUtils.getModel());
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr17("");
         analyticsEvent.setAttr18(sChannelName);
@@ -278,12 +278,12 @@ public class TrackEventUtil {
         analyticsEvent.setAttr6(sDeviceId);
         analyticsEvent.setAttr7(sIMEI);
         analyticsEvent.setAttr9(sIMSI);
-        analyticsEvent.setAttr10(d_2.l());
-        analyticsEvent.setAttr11(ah.k().name());
-        analyticsEvent.setAttr12(ah.c(true));
+        analyticsEvent.setAttr10(AppUtils.getAppVersionName());
+        analyticsEvent.setAttr11(NetworkUtils.getNetworkType().name());
+        analyticsEvent.setAttr12(NetworkUtils.getIPAddress(true));
         analyticsEvent.setAttr13(CommonUtils2.isEmptyString(getUserId())? "0":"1");
         analyticsEvent.setAttr14(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
-        analyticsEvent.setAttr15(t.g()+ t.h());
+        analyticsEvent.setAttr15(DeviceUtils.getManufacturer()+ DeviceUtils.getModel());
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr17("");
         analyticsEvent.setAttr19(sChannelName);
@@ -302,12 +302,12 @@ public class TrackEventUtil {
         analyticsEvent.setAttr5(sDeviceId);
         analyticsEvent.setAttr6(sIMEI);
         analyticsEvent.setAttr7(sIMSI);
-        analyticsEvent.setAttr10(d_2.l());
-        analyticsEvent.setAttr11(ah.k().name());
-        analyticsEvent.setAttr12(ah.c(true));
+        analyticsEvent.setAttr10(AppUtils.getAppVersionName());
+        analyticsEvent.setAttr11(NetworkUtils.getNetworkType().name());
+        analyticsEvent.setAttr12(NetworkUtils.getIPAddress(true));
         analyticsEvent.setAttr13(CommonUtils2.isEmptyString(getUserId())? "0":"1");
         analyticsEvent.setAttr14(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
-        analyticsEvent.setAttr15(t.g()+ t.h());
+        analyticsEvent.setAttr15(DeviceUtils.getManufacturer()+ DeviceUtils.getModel());
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr17("");
         analyticsEvent.setAttr19(sChannelName);
