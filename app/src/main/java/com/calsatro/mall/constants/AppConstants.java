@@ -165,23 +165,23 @@ public class AppConstants {
     public static final String SUBMIT_ORDER_COMPONENT = "com.calsatro.mall.submit.order";
 
     // 网络地址
-    public static final String SITE_HOST = Constant.INSTANCE.isIntranet() ? "https://test.shop.example"
-            : "https://shop.example";
+    public static final String SITE_HOST = Constant.INSTANCE.host(Constant.INSTANCE.isIntranet() ? "https://test.shop.example"
+            : "https://shop.example");
 
-    public static final String MOBILE_URL_WITH_VERSION = (Constant.INSTANCE.isIntranet() ? "https://test.shop.example/mobile/index.php?v="
+    public static final String MOBILE_URL_WITH_VERSION = Constant.INSTANCE.host(Constant.INSTANCE.isIntranet() ? "https://test.shop.example/mobile/index.php?v="
             : "https://shop.example/mobile/index.php?v=") + Common.INSTANCE.getVersionCode(TaobaoerApplication.getContext());
 
     /**
      * This ends in "#/", so appended routes land in the URL fragment, which browsers do not send
      * to the server.
      */
-    public static final String DISTRIBUTION_HOST = (Constant.INSTANCE.isIntranet() ? "https://test.distribution.example/#/"
+    public static final String DISTRIBUTION_HOST = Constant.INSTANCE.host(Constant.INSTANCE.isIntranet() ? "https://test.distribution.example/#/"
             : "https://distribution.example/#/");
 
-    public static final String UCENTER_HOST = (Constant.INSTANCE.isIntranet() ? "https://test.account.example"
+    public static final String UCENTER_HOST = Constant.INSTANCE.host(Constant.INSTANCE.isIntranet() ? "https://test.account.example"
             : "https://account.example");
 
-    public static final String SETTLED_IN_SUCCESS_URL = (Constant.INSTANCE.isIntranet() ? "https://test.account.example/user/settledInSuccess.html?type=htqs"
+    public static final String SETTLED_IN_SUCCESS_URL = Constant.INSTANCE.host(Constant.INSTANCE.isIntranet() ? "https://test.account.example/user/settledInSuccess.html?type=htqs"
             : "https://account.example/user/settledInSuccess.html?type=htqs");
 
     /**
@@ -243,5 +243,5 @@ public class AppConstants {
      * This ends with "?", so the first appended parameter needs no separator and later ones use
      * "&".
      */
-    public static final String VKQ_HOST = (Constant.INSTANCE.isIntranet() ? "https://test.vouchers.example/?" : "https://vouchers.example/?");
+    public static final String VKQ_HOST = Constant.INSTANCE.host(Constant.INSTANCE.isIntranet() ? "https://test.vouchers.example/?" : "https://vouchers.example/?");
 }

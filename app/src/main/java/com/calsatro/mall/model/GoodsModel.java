@@ -9,7 +9,7 @@ import com.calsatro.mall.constants.UrlConstants;
 import com.calsatro.mall.net.BaseMallCallback;
 import com.melmebex.taobaoer.utils.SharePrenerceUtil;
 
-import d.y;
+import okhttp3.MultipartBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -39,7 +39,7 @@ public class GoodsModel extends BasicModel {
 
     /**
      * Java picks this overload for an argument whose static type is HashMap, so those callers get
-     * a GET to COLLECT_LIST_URL.
+     * a GET to FAVORITES_LIST_URL.
      */
     public void getCollectList(HashMap<String, String> params, Bundle bundle,
                                BaseMallCallback mParser) {
@@ -50,7 +50,7 @@ public class GoodsModel extends BasicModel {
 
         bundle.putString("method", "getCollectList");
 
-        String url = UrlConstants.COLLECT_LIST_URL;
+        String url = UrlConstants.FAVORITES_LIST_URL;
         retrofit.get(url, params, bundle, mParser);
     }
 
@@ -78,7 +78,7 @@ public class GoodsModel extends BasicModel {
      * @param bundle
      * @param mParser
      */
-    public void getSearchPictrueGoodsList(Map<String, String> params, List<y.b> formData,
+    public void getSearchPictrueGoodsList(Map<String, String> params, List<MultipartBody.Part> formData,
                                           Bundle bundle, BaseMallCallback mParser) {
         // formData is handed to retrofit.upload unchanged. Only params gets the client and token
         // entries.

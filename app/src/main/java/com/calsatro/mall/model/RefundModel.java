@@ -11,7 +11,7 @@ import com.calsatro.mall.model.entity.OrderDetailEntity;
 import com.calsatro.mall.net.BaseMallCallback;
 import com.melmebex.taobaoer.utils.SharePrenerceUtil;
 
-import d.y;
+import okhttp3.MultipartBody;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -49,7 +49,7 @@ public class RefundModel extends BasicModel {
     /**
      * 提交退货
      */
-    public void refundGoods(Map<String, String> param, List<y.b_2> files, BaseMallCallback callBack) {
+    public void refundGoods(Map<String, String> param, List<MultipartBody.Part> files, BaseMallCallback callBack) {
         // Writes into the caller's map, so any token or client value the caller already put there
         // is replaced.
         param.put("token", SharePrenerceUtil.INSTANCE.getStrData(context, "token"));
@@ -63,7 +63,7 @@ public class RefundModel extends BasicModel {
     /**
      * 订单全部取消
      */
-    public void refundOrder(Map<String, String> param, List<y.b_2> files, BaseMallCallback callBack) {
+    public void refundOrder(Map<String, String> param, List<MultipartBody.Part> files, BaseMallCallback callBack) {
         param.put("token", SharePrenerceUtil.INSTANCE.getStrData(context, "token"));
         param.put("client", "android");
         final Bundle bundle = new Bundle();

@@ -11,7 +11,7 @@ import com.calsatro.mall.model.entity.User;
 import com.calsatro.mall.net.BaseMallCallback;
 import com.melmebex.taobaoer.utils.SharePrenerceUtil;
 
-import d.y;
+import okhttp3.MultipartBody;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -192,14 +192,14 @@ public class UserModel extends BasicModel {
     /**
      * 上传头像
      */
-    public void uploadHeader(y.b_2 file, BaseMallCallback callBack) {
+    public void uploadHeader(MultipartBody.Part file, BaseMallCallback callBack) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("token", SharePrenerceUtil.INSTANCE.getStrData(context, "token"));
         params.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "uploadHeader");
         // upload takes a list, so the single file is wrapped in a one-item list.
-        List<y.b_2> files = new ArrayList<>();
+        List<MultipartBody.Part> files = new ArrayList<>();
         files.add(file);
         retrofit.upload(UrlConstants.UPLOAD_AVATAR_URL, params, files, bundle, callBack);
     }

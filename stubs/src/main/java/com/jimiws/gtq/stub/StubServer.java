@@ -36,6 +36,7 @@ public final class StubServer {
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.getInteger("gtq.port", 0)), 0);
             server.setExecutor(Executors.newCachedThreadPool());
+            server.createContext("/mobile", new MallHandler());
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort();

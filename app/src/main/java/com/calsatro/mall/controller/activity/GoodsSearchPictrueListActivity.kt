@@ -25,9 +25,9 @@ import com.melmebex.taobaoer.utils.JsonUtil
 import com.melmebex.taobaoer.utils.ViewUtils
 import com.melmebex.taobaoer.widget.RefreshRecyclerView
 import com.melmebex.taobaoer.widget.VpSwipeRefreshLayout
-import d.ad
-import d.x
-import d.y
+import okhttp3.RequestBody
+import okhttp3.MediaType
+import okhttp3.MultipartBody
 import java.io.File
 import java.util.Date
 import org.json.JSONObject
@@ -131,10 +131,10 @@ class GoodsSearchPictrueListActivity : Base3Activity(), BaseMallCallback {
                     AppConstants.IMAGE_CACHE_DIR,
                     fileName
                 )
-                var datas = ArrayList<y.b>()
-                val formFile = y.b.a(
+                var datas = ArrayList<MultipartBody.Part>()
+                val formFile = MultipartBody.Part.createFormData(
                     "file", fileName,
-                    ad.a(x.a(contentType), f)
+                    RequestBody.create(MediaType.parse(contentType), f)
                 )
                 files.add(f)
                 datas.add(formFile)

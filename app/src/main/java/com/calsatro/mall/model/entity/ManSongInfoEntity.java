@@ -1,0 +1,7 @@
+package com.calsatro.mall.model.entity;
+
+/**
+ * 满送信息
+ */
+public class ManSongInfoEntity {
+}

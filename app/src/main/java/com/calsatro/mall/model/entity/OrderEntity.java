@@ -1,0 +1,7 @@
+package com.calsatro.mall.model.entity;
+
+/**
+ * 订单
+ */
+public class OrderEntity {
+}

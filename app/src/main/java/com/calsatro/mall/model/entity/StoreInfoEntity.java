@@ -1,0 +1,7 @@
+package com.calsatro.mall.model.entity;
+
+/**
+ * 店铺信息
+ */
+public class StoreInfoEntity {
+}
