@@ -359,7 +359,7 @@ public class ShareDialog extends BaseDialog {
             // code is 1.
             new ShareModel(context).getPindou(new BaseMallCallback() {
                 @Override
-                public void onResponse(int code, @org.b.a.d Object data, @org.b.a.e JSONObject responDatas, @org.b.a.d Object obj) {
+                public void onResponse(int code, @org.jetbrains.annotations.NotNull Object data, @org.jetbrains.annotations.Nullable JSONObject responDatas, @org.jetbrains.annotations.NotNull Object obj) {
                     if (code == 1) {
                         RewardDialog rewardDialog = new RewardDialog(context);
                         rewardDialog.setType("10");
@@ -377,7 +377,7 @@ public class ShareDialog extends BaseDialog {
                     String commonId = goodsDetail.getGoods_info().getGoods_commonid();
                     String imsi = TrackEventUtil.sIMSI;
                     String imei = TrackEventUtil.sIMEI;
-                    String channels_code = ChannelUtils.Companion.getChannelName(context);
+                    String channels_code = ChannelUtils.INSTANCE.getChannelName(context);
 
                     if (!CommonUtils.isEmptyString(commonId)) {
                         HashMap<String, String> params = new HashMap<>();
@@ -388,7 +388,7 @@ public class ShareDialog extends BaseDialog {
                         params.put("channels_code", channels_code);
                         mModel.setStatisticsNum(params, new BaseMallCallback() {
                             @Override
-                            public void onResponse(int code, @org.b.a.d Object data, @org.b.a.e JSONObject responDatas, @org.b.a.d Object obj) {
+                            public void onResponse(int code, @org.jetbrains.annotations.NotNull Object data, @org.jetbrains.annotations.Nullable JSONObject responDatas, @org.jetbrains.annotations.NotNull Object obj) {
                                 // 统计结果不做处理
                             }
                         });
