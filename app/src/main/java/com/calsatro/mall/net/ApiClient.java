@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
+import com.melmebex.taobaoer.utils.UtilsKt;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -18,11 +19,9 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
-import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.RequestBody;
 import okhttp3.Response;
 import retrofit2.Retrofit;
 
@@ -41,12 +40,15 @@ public class ApiClient {
     private Call.Factory client = new OkHttpClient();
     private Retrofit retrofit;
 
-    private ApiClient() {
+    private final Context context;
+
+    private ApiClient(Context context) {
+        this.context = context.getApplicationContext();
     }
 
     public static synchronized ApiClient getInstance(Context context) {
         if (instance == null) {
-            instance = new ApiClient();
+            instance = new ApiClient(context);
         }
         return instance;
     }
@@ -168,16 +170,14 @@ public class ApiClient {
         });
     }
 
-    /** A PPX-style request: {"d": params} as JSON to the app's base URL, the answer parsed into T. */
+    /** A PPX-style request: the PPX envelope of params to the app's base URL, the answer parsed into T. */
     public <T> void request(Map<String, String> params, final BaseDsCallback<T> callback) {
         if (retrofit == null) {
             callback.fail(new IllegalStateException("no Retrofit set"));
             callback.complete(null);
             return;
         }
-        String json = gson.toJson(java.util.Collections.singletonMap("d", params));
-        Request request = new Request.Builder().url(retrofit.baseUrl())
-                .post(RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json)).build();
+        Request request = new Request.Builder().url(retrofit.baseUrl()).post(UtilsKt.getRequestJson(context, params)).build();
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
