@@ -38,6 +38,7 @@ public final class StubServer {
             server.setExecutor(Executors.newCachedThreadPool());
             server.createContext("/api/track/mobile/", new AnalyticsHandler());
             server.createContext("/mobile", new MallHandler());
+            server.createContext("/ppx/", new PpxHandler());
             server.start();
         }
         return "http://127.0.0.1:" + server.getAddress().getPort();
