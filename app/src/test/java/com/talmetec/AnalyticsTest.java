@@ -1,89 +1,79 @@
 package com.talmetec;
 
-import android.app.Activity;
 import android.app.Application;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.jimiws.gtq.stub.AnalyticsHandler;
 import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.utils.TrackEventUtil;
 import com.talmetec.config.Config;
-import com.talmetec.model.AnalyticsEvent;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
+
+/**
+ * Analytics is a process-wide singleton that the Application initialises once; this class runs in a sandbox
+ * of its own (the instrumentedPackages setting makes one) so that its Application is the first there.
+ */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = "com.talmetec")
 public class AnalyticsTest {
 
-    private Application app;
-
-    @Before
-    public void setUp() throws Exception {
+    @BeforeClass
+    public static void server() throws Exception {
         System.setProperty("gtq.server", StubServer.start());
-        app = RuntimeEnvironment.getApplication();
     }
 
     @After
-    public void tearDown() {
+    public void accept() {
         AnalyticsHandler.refuse = false;
     }
 
-    private static Config config() {
-        Config config = new Config();
-        config.writeKey = "test-key";
-        config.flushInterval = 3600;
-        return config;
-    }
-
-    /** The process-wide Analytics, initialised once per test run (the app does it once per process). */
-    private Analytics analytics() {
-        try {
-            Analytics.getInstance().init(app, config());
-        } catch (IllegalArgumentException initialisedByAnEarlierTest) {
-        }
-        return Analytics.getInstance();
-    }
-
-    /** Flushes until the server has recorded a batch_events post that holds the event with that attr1 and answer. */
-    private static AnalyticsHandler.Post awaitBatch(Analytics analytics, String attr1, int status, int after)
+    /** Flushes until the server has a batch_events post with that token and answer holding an event with attr2=value. */
+    private static JsonObject awaitEvent(Analytics analytics, String token, int status, int from, String value)
             throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            java.util.List<AnalyticsHandler.Post> posts = AnalyticsHandler.posts();
-            for (AnalyticsHandler.Post post : posts.subList(Math.min(after, posts.size()), posts.size())) {
-                if (!post.kind.equals("batch_events") || post.status != status) continue;
+            List<AnalyticsHandler.Post> posts = AnalyticsHandler.posts();
+            for (AnalyticsHandler.Post post : posts.subList(Math.min(from, posts.size()), posts.size())) {
+                if (!post.kind.equals("batch_events") || post.status != status || !post.token.equals(token)) continue;
                 for (JsonElement event : post.body.getAsJsonArray("eventList")) {
-                    if (attr1.equals(event.getAsJsonObject().get("attr1").getAsString())) return post;
+                    if (value.equals(event.getAsJsonObject().get("attr2").getAsString())) return event.getAsJsonObject();
                 }
             }
             analytics.flush();
             Thread.sleep(100);
         }
-        throw new AssertionError("no batch with " + attr1 + " answered " + status);
+        throw new AssertionError("no batch holding " + value + " answered " + status);
     }
 
     @Test
     public void trackedEventStaysQueuedWhileRefusedAndReachesServerAfterRestart() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
         AnalyticsHandler.refuse = true;
-        AnalyticsEvent event = new AnalyticsEvent();
-        event.setEvent("UDE_1TKK2LR9V");
-        event.setAttr1("banner-7");
-        analytics().track(event);
+        int before = AnalyticsHandler.posts().size();
+        TrackEventUtil.clickSku(app, "goods-9");
 
-        int first = AnalyticsHandler.posts().indexOf(awaitBatch(Analytics.getInstance(), "banner-7", 503, 0));
-        awaitBatch(Analytics.getInstance(), "banner-7", 503, first + 1);
+        String appKey = "YOUR_ANALYTICS_WRITE_KEY";
+        awaitEvent(Analytics.getInstance(), appKey, 503, before, "goods-9");
+        int refused = AnalyticsHandler.posts().size();
+        awaitEvent(Analytics.getInstance(), appKey, 503, refused, "goods-9");
         Thread.sleep(500); // a flush still under way meets the refusal too
 
         AnalyticsHandler.refuse = false;
+        Config config = new Config();
+        config.writeKey = "restarted";
         Analytics restarted = new Analytics();
-        restarted.init(app, config());
-        AnalyticsHandler.Post sent = awaitBatch(restarted, "banner-7", 200, first + 1);
-        assertEquals("test-key", sent.token);
+        restarted.init(app, config);
+        JsonObject event = awaitEvent(restarted, "restarted", 200, refused, "goods-9");
+        assertEquals("UDE_1ILAZ05RO", event.get("event").getAsString());
     }
 }

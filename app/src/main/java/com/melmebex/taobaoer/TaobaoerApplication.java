@@ -8,6 +8,9 @@ import android.os.Bundle;
 import com.melmebex.taobaoer.component.ApplicationComponent;
 import com.melmebex.taobaoer.component.DaggerApplicationComponent;
 import com.melmebex.taobaoer.module.NetworkModule;
+import com.melmebex.taobaoer.utils.TrackEventUtil;
+import com.talmetec.Analytics;
+import com.talmetec.config.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +48,14 @@ public class TaobaoerApplication extends Application {
         mApplicationComponent = DaggerApplicationComponent.builder()
                 .networkModule(new NetworkModule(this))
                 .build();
+        Config analytics = new Config();
+        analytics.writeKey = "YOUR_ANALYTICS_WRITE_KEY";
+        try {
+            Analytics.getInstance().init(this, analytics);
+        } catch (IllegalArgumentException initialisedBefore) {
+            // once per process; a host that makes the Application again (Robolectric) keeps the first
+        }
+        TrackEventUtil.init(this);
     }
 
     /** The app-wide graph, which the screens build their own on. */

@@ -13,6 +13,8 @@ object SharePrenerceUtil {
 
     fun getStrData(context: Context?, key: String): String = prefs(context).getString(key, "")!!
 
+    fun getBolData(context: Context?, key: String): Boolean = prefs(context).getBoolean(key, false)
+
     fun getFloatData(context: Context?, key: String): Float = prefs(context).getFloat(key, 0f)
 
     fun getUserData(context: Context?, key: String): UserBean? =
