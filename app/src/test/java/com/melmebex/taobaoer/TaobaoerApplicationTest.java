@@ -1,6 +1,7 @@
 package com.melmebex.taobaoer;
 
 import com.melmebex.taobaoer.component.ApplicationComponent;
+import com.talmetec.Analytics;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,10 +14,11 @@ import static org.junit.Assert.assertSame;
 public class TaobaoerApplicationTest {
 
     @Test
-    public void theAppStartsWithOneGraph() {
+    public void theAppStartsWithOneGraphAndAnalytics() {
         TaobaoerApplication app = (TaobaoerApplication) RuntimeEnvironment.getApplication();
         assertSame(app, TaobaoerApplication.getInstance());
         ApplicationComponent graph = app.getApplicationComponent();
         assertSame(graph.getPPXApi(), graph.getPPXApi());
+        Analytics.getInstance().flush(); // started: without init it has no dispatcher
     }
 }
