@@ -348,7 +348,8 @@ public class MallHandler implements HttpHandler {
 
     /** Each picture name has its own colour. */
     static int colour(String name) {
-        return Color.HSBtoRGB((name.hashCode() & 0xffff) / 65535f, 0.55f, 0.85f);
+        int mixed = name.hashCode() * 0x9E3779B9;
+        return Color.HSBtoRGB((mixed >>> 16) / 65536f, 0.45f + (mixed & 0xff) / 1020f, 0.85f);
     }
 
     static byte[] png(String name) {
