@@ -7,11 +7,15 @@ import android.os.Looper;
 import com.calsatro.mall.model.entity.ChannelEntity;
 import com.calsatro.mall.net.ApiClient;
 import com.calsatro.mall.net.BaseMallCallback;
+import com.calsatro.mall.net.ByteCallback;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.jimiws.gtq.stub.StubServer;
 import com.melmebex.taobaoer.TaobaoerApplication;
 
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import org.json.JSONObject;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -21,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -129,5 +134,37 @@ public class MallModelTest {
         answer.await();
         assertEquals(-1, answer.code);
         assertTrue(answer.onMain);
+    }
+
+    @Test
+    public void aPictureUploadedBySearchFindsTheGoodsOfThatPicture() throws Exception {
+        byte[][] picture = new byte[1][];
+        ApiClient.getInstance(context).loadBytes(System.getProperty("gtq.server") + "/mobile/images/goods-107.png",
+                new ByteCallback() {
+                    @Override
+                    public void succ(byte[] b) {
+                        picture[0] = b;
+                    }
+
+                    @Override
+                    public void fail(String error) {
+                    }
+                });
+        for (int i = 0; i < 1000 && picture[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        Answer answer = new Answer();
+        List<MultipartBody.Part> parts = Collections.singletonList(MultipartBody.Part.createFormData("file", "a.png",
+                RequestBody.create(MediaType.parse("image/png"), picture[0])));
+        new GoodsModel(context).getSearchPictrueGoodsList(new HashMap<>(), parts, new Bundle(), new BaseMallCallback() {
+            @Override
+            public void onLoadComplete(int code, Object datas, JSONObject json, Object tag) {
+                answer.take(code, datas, json, tag);
+            }
+        });
+        answer.await();
+        assertEquals(1, answer.code);
+        assertEquals("107", answer.json.getJSONArray("list").getJSONObject(0).getString("goods_commonid"));
     }
 }
