@@ -24,8 +24,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the mall's server: the ShopNC-style API under /mobile/index.php?act=..&op=.. (home, channels,
- * recommended goods, categories, float messages, login, member info, coupons, cart, share, click counts and
- * the search by picture) and the pictures it names (/mobile/images/NAME.png, one solid colour per name).
+ * recommended goods, categories, float messages, login, member info, coupons, the coupon popup, cart, share,
+ * click counts and the search by picture) and the pictures it names (/mobile/images/NAME.png, one solid colour per name).
  * Answers are {"code": 1 | 400 (no more) | 0 (failure), "datas": payload or message}, computed from the
  * request and mall-data.json (goods, stores, categories, channels, coupons, users); logins, carts and click
  * counts are kept in memory.
@@ -39,6 +39,7 @@ public class MallHandler implements HttpHandler {
     private final Map<String, Map<String, Integer>> carts = new ConcurrentHashMap<>();
     private final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    private final java.util.Set<String> popupShown = ConcurrentHashMap.newKeySet();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -201,6 +202,18 @@ public class MallHandler implements HttpHandler {
                 JsonArray list = new JsonArray();
                 stores.values().forEach(list::add);
                 datas.add("cart_list", list);
+                return ok(datas);
+            }
+            case "index/getAdvPopup": {
+                // The popup is offered once per device (guid); the app reads it under the blank key "".
+                JsonArray list = new JsonArray();
+                if (p.get("guid") != null && popupShown.add(p.get("guid"))) {
+                    JsonObject popup = new JsonObject();
+                    popup.addProperty("adv_image", images + "adv-popup.png");
+                    popup.addProperty("", images + "adv-popup.png");
+                    list.add(popup);
+                }
+                datas.add("", list);
                 return ok(datas);
             }
             case "zhuanfa/index":
