@@ -213,7 +213,7 @@ class EventDispatcher {
   private AnalyticsEvent enrichEvent(AnalyticsEvent event) {
 
     // set identity
-    event.setExternalId(identity.getExternalId());
+    if (TextUtils.isEmpty(event.getExternalId())) event.setExternalId(identity.getExternalId());
     event.setLfappUuid(identity.getLfappUuid());
 
     // A date set by the caller is kept; only a missing date gets the enqueue time.

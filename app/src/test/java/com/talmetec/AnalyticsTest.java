@@ -1,6 +1,11 @@
 package com.talmetec;
 
+import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -8,25 +13,37 @@ import com.jimiws.gtq.stub.AnalyticsHandler;
 import com.jimiws.gtq.stub.StubServer;
 import com.melmebex.taobaoer.utils.TrackEventUtil;
 import com.talmetec.config.Config;
+import com.talmetec.model.AnalyticsEvent;
+import com.talmetec.model.UserProfile;
 
 import org.junit.After;
 import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Analytics is a process-wide singleton that the Application initialises once; this class runs in a sandbox
- * of its own (the instrumentedPackages setting makes one) so that its Application is the first there.
+ * Analytics is a process-wide singleton that the Application initialises once, so it stays bound to the
+ * first Application of a sandbox: this class runs in a sandbox of its own (the instrumentedPackages setting
+ * makes one) and its first test (by name) is the one that needs that binding.
  */
 @RunWith(RobolectricTestRunner.class)
 @org.robolectric.annotation.Config(instrumentedPackages = "com.talmetec")
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class AnalyticsTest {
+
+    private static final String APP_KEY = "YOUR_ANALYTICS_WRITE_KEY";
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void server() throws Exception {
@@ -38,42 +55,97 @@ public class AnalyticsTest {
         AnalyticsHandler.refuse = false;
     }
 
-    /** Flushes until the server has a batch_events post with that token and answer holding an event with attr2=value. */
-    private static JsonObject awaitEvent(Analytics analytics, String token, int status, int from, String value)
+    private Analytics started(String writeKey) {
+        Config config = new Config();
+        config.writeKey = writeKey;
+        Analytics analytics = new Analytics();
+        analytics.init(app, config);
+        return analytics;
+    }
+
+    /** Flushes until a batch_events post with that token and answer, from index from on, holds an event with key=value. */
+    private static JsonObject awaitEvent(Analytics analytics, String token, int status, int from, String key, String value)
             throws InterruptedException {
         for (int i = 0; i < 100; i++) {
             List<AnalyticsHandler.Post> posts = AnalyticsHandler.posts();
             for (AnalyticsHandler.Post post : posts.subList(Math.min(from, posts.size()), posts.size())) {
                 if (!post.kind.equals("batch_events") || post.status != status || !post.token.equals(token)) continue;
                 for (JsonElement event : post.body.getAsJsonArray("eventList")) {
-                    if (value.equals(event.getAsJsonObject().get("attr2").getAsString())) return event.getAsJsonObject();
+                    JsonElement found = event.getAsJsonObject().get(key);
+                    if (found != null && value.equals(found.getAsString())) return event.getAsJsonObject();
                 }
             }
             analytics.flush();
             Thread.sleep(100);
         }
-        throw new AssertionError("no batch holding " + value + " answered " + status);
+        throw new AssertionError("no batch holding " + key + "=" + value + " answered " + status);
     }
 
     @Test
-    public void trackedEventStaysQueuedWhileRefusedAndReachesServerAfterRestart() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void aTrackedEventStaysQueuedWhileRefusedAndReachesServerAfterRestart() throws Exception {
         AnalyticsHandler.refuse = true;
         int before = AnalyticsHandler.posts().size();
         TrackEventUtil.clickSku(app, "goods-9");
 
-        String appKey = "YOUR_ANALYTICS_WRITE_KEY";
-        awaitEvent(Analytics.getInstance(), appKey, 503, before, "goods-9");
+        awaitEvent(Analytics.getInstance(), APP_KEY, 503, before, "attr2", "goods-9");
         int refused = AnalyticsHandler.posts().size();
-        awaitEvent(Analytics.getInstance(), appKey, 503, refused, "goods-9");
+        awaitEvent(Analytics.getInstance(), APP_KEY, 503, refused, "attr2", "goods-9");
         Thread.sleep(500); // a flush still under way meets the refusal too
 
         AnalyticsHandler.refuse = false;
-        Config config = new Config();
-        config.writeKey = "restarted";
-        Analytics restarted = new Analytics();
-        restarted.init(app, config);
-        JsonObject event = awaitEvent(restarted, "restarted", 200, refused, "goods-9");
+        JsonObject event = awaitEvent(started("restarted"), "restarted", 200, refused, "attr2", "goods-9");
         assertEquals("UDE_1ILAZ05RO", event.get("event").getAsString());
+    }
+
+    public static class Page extends Activity {
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            Button buy = new Button(this);
+            buy.setText("Buy");
+            setContentView(buy);
+        }
+    }
+
+    @Test
+    public void pagesAndClicksAreTracked() throws Exception {
+        started("pages"); // its tracker hands the events to the app's Analytics
+        int before = AnalyticsHandler.posts().size();
+        ActivityController<Page> page = Robolectric.buildActivity(Page.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((ViewGroup) page.get().findViewById(android.R.id.content)).getChildAt(0).performClick();
+        page.pause().stop();
+
+        String name = Page.class.getCanonicalName();
+        Analytics analytics = Analytics.getInstance();
+        assertEquals(name, awaitEvent(analytics, APP_KEY, 200, before, "event", "UDC__APP_SHOW").get("attr4").getAsString());
+        assertEquals(name, awaitEvent(analytics, APP_KEY, 200, before, "event", "UDC__APP_PAGE_SHOW").get("attr2").getAsString());
+        assertEquals("Button", awaitEvent(analytics, APP_KEY, 200, before, "attr2", "Buy").get("attr3").getAsString());
+        assertEquals(name, awaitEvent(analytics, APP_KEY, 200, before, "event", "UDC__APP_HIDE").get("attr2").getAsString());
+    }
+
+    @Test
+    public void identityGoesFirstAndFillsOnlyEventsWithoutTheirOwnId() throws Exception {
+        int before = AnalyticsHandler.posts().size();
+        Analytics analytics = started("identity");
+        UserProfile user = new UserProfile();
+        user.setExternalId("user-1");
+        analytics.setIdentity(user);
+        AnalyticsEvent own = new AnalyticsEvent();
+        own.setExternalId("phone-2");
+        own.setAttr2("own-id");
+        analytics.track(own);
+        AnalyticsEvent plain = new AnalyticsEvent();
+        plain.setAttr2("no-id");
+        analytics.track(plain);
+
+        assertEquals("phone-2", awaitEvent(analytics, "identity", 200, before, "attr2", "own-id").get("externalId").getAsString());
+        assertEquals("user-1", awaitEvent(analytics, "identity", 200, before, "attr2", "no-id").get("externalId").getAsString());
+        AnalyticsHandler.Post identify = null;
+        for (AnalyticsHandler.Post post : AnalyticsHandler.posts()) {
+            if (identify == null && post.token.equals("identity")) identify = post;
+        }
+        assertEquals("identify", identify.kind);
+        assertEquals("user-1", identify.body.get("externalId").getAsString());
     }
 }
