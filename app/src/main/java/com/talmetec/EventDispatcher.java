@@ -72,7 +72,7 @@ class EventDispatcher {
   }
 
   /**
-   * An empty external ID changes nothing. An external ID that differs from a stored non-null one
+   * An empty external ID changes nothing. An external ID that differs from a stored non-empty one
    * starts a new user: a fresh anonymous ID is assigned and queued events are dropped. In every
    * other case, including the first login from an anonymous state, the existing anonymous ID is
    * kept.
@@ -81,7 +81,7 @@ class EventDispatcher {
     if (!TextUtils.isEmpty(profile.getExternalId())) {
       String lfappUuid = identity.getLfappUuid();
 
-      if (identity.getExternalId() != null
+      if (!TextUtils.isEmpty(identity.getExternalId())
           && !identity.getExternalId().equals(profile.getExternalId())) {
         identity = profile;
         identity.setLfappUuid(newAnonymousId());

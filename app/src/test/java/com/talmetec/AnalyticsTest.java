@@ -124,26 +124,35 @@ public class AnalyticsTest {
         assertEquals(name, awaitEvent(analytics, APP_KEY, 200, before, "event", "UDC__APP_HIDE").get("attr2").getAsString());
     }
 
+    private static AnalyticsEvent event(String attr2, String externalId) {
+        AnalyticsEvent event = new AnalyticsEvent();
+        event.setAttr2(attr2);
+        event.setExternalId(externalId);
+        return event;
+    }
+
     @Test
-    public void identityGoesFirstAndFillsOnlyEventsWithoutTheirOwnId() throws Exception {
+    public void theFirstLoginAfterARestartKeepsTheQueueAndIdentityGoesFirst() throws Exception {
         int before = AnalyticsHandler.posts().size();
-        Analytics analytics = started("identity");
+        Analytics anonymous = started("anonymous");
+        anonymous.track(event("sent", null));
+        awaitEvent(anonymous, "anonymous", 200, before, "attr2", "sent");
+        Thread.sleep(500); // its last flush is over
+        anonymous.track(event("queued", null));
+
+        Analytics restarted = started("login");
         UserProfile user = new UserProfile();
         user.setExternalId("user-1");
-        analytics.setIdentity(user);
-        AnalyticsEvent own = new AnalyticsEvent();
-        own.setExternalId("phone-2");
-        own.setAttr2("own-id");
-        analytics.track(own);
-        AnalyticsEvent plain = new AnalyticsEvent();
-        plain.setAttr2("no-id");
-        analytics.track(plain);
+        restarted.setIdentity(user);
+        restarted.track(event("own", "phone-2"));
+        restarted.track(event("plain", null));
 
-        assertEquals("phone-2", awaitEvent(analytics, "identity", 200, before, "attr2", "own-id").get("externalId").getAsString());
-        assertEquals("user-1", awaitEvent(analytics, "identity", 200, before, "attr2", "no-id").get("externalId").getAsString());
+        awaitEvent(restarted, "login", 200, before, "attr2", "queued");
+        assertEquals("phone-2", awaitEvent(restarted, "login", 200, before, "attr2", "own").get("externalId").getAsString());
+        assertEquals("user-1", awaitEvent(restarted, "login", 200, before, "attr2", "plain").get("externalId").getAsString());
         AnalyticsHandler.Post identify = null;
-        for (AnalyticsHandler.Post post : AnalyticsHandler.posts()) {
-            if (identify == null && post.token.equals("identity")) identify = post;
+        for (AnalyticsHandler.Post post : AnalyticsHandler.posts().subList(before, AnalyticsHandler.posts().size())) {
+            if (identify == null && post.token.equals("login")) identify = post;
         }
         assertEquals("identify", identify.kind);
         assertEquals("user-1", identify.body.get("externalId").getAsString());
