@@ -17,6 +17,11 @@ public class BaseBean {
         return !isResponseSuccess();
     }
 
+    /** The server's message (why a call failed). */
+    public String getMsg() {
+        return h == null ? null : h.msg;
+    }
+
     public String getAction() {
         return action;
     }
@@ -27,5 +32,6 @@ public class BaseBean {
 
     public static class H {
         private int code;
+        private String msg;
     }
 }

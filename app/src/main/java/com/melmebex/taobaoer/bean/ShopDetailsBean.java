@@ -8,7 +8,13 @@ public class ShopDetailsBean extends DataSupport {
     private long id;
     private String numIid;
     private String coupon;
+    private String title;
+    private String pic;
+    private double price;
 
     public String getNumIid() { return numIid; }
     public String getCoupon() { return coupon; }
+    public String getTitle() { return title; }
+    public String getPic() { return pic; }
+    public double getPrice() { return price; }
 }

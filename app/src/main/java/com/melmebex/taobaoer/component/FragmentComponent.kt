@@ -7,6 +7,10 @@ import javax.inject.Scope
 @FragmentComponent.PerScreen
 @Component(dependencies = [ApplicationComponent::class])
 interface FragmentComponent {
+    fun inject(activity: com.melmebex.taobaoer.ui.activity.StartActivity)
+    fun inject(activity: com.melmebex.taobaoer.ui.activity.MainActivity)
+    fun inject(activity: com.melmebex.taobaoer.ui.activity.LoginActivity)
+    fun inject(fragment: com.melmebex.taobaoer.ui.fragment.HomeFragment)
 
     @Scope
     @Retention(AnnotationRetention.RUNTIME)

@@ -1,10 +1,15 @@
 package com.calsatro.mall.model.entity;
 
 /**
- * 商品 (the base of a cart row): its quantity.
+ * 商品 (the base of a cart row): its name and quantity.
  */
 public class GoodsEntity {
     private String goods_num;
+    private String goods_name;
+
+    public String getGoods_name() {
+        return goods_name;
+    }
 
     public String getGoods_num() {
         return goods_num;

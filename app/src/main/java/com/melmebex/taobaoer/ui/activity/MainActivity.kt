@@ -118,7 +118,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                 if (bean.d?.code!! > currentVersion) {
                     SharePrenerceUtil.saveStrData(this, "", "" + bean.d.ver + ")")
                     val noticeDialog = ViewUtils.showUpdateDialog(this, bean.d)
-                    noticeDialog?.i()
+                    noticeDialog?.show()
 
                 } else {
                     SharePrenerceUtil.clear(this, "")
@@ -136,14 +136,14 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                 val builder = StringBuffer()
                 builder.append(bean?.d?.level?.levelName + "").append(if (StringUtil.isEmpty(bean?.d?.name)) bean?.d?.nickName else bean?.d?.name)
 
-                val sentry = io.sentry.b_2.c()
-                sentry.a("code", bean?.d?.code)
+                val sentry = io.sentry.Sentry.getContext()
+                sentry.addTag("code", bean?.d?.code)
 
 
                 // 保存 m_id
                 val token = SharePrenerceUtil.getStrData(this, "token")
 
-                UserModel(this).getMemberInfo(token, object : BaseMallCallback() {
+                UserModel(this).getMemberInfo(token, object : BaseMallCallback {
                     override fun onResult(taskId: Int, datas: Any, exraInfo: JSONObject?, tag: Any) {
                         try {
                             val method = (tag as Bundle).getString("method")
@@ -784,10 +784,10 @@ class MainActivity : BaseActivity<PPXPresenter>() {
 
 
     private fun getCouponPopup() {
-        val params = HashMap<String, Object>();
-        params.put("guid", ViewUtils.getIMEI(this).toString() as Object)
+        val params = HashMap<String, String>();
+        params.put("guid", ViewUtils.getIMEI(this).toString())
         val extraInfo = Bundle()
-        voucherModel?.getCouponPopup(params, extraInfo, object : BaseMallCallback() {
+        voucherModel?.getCouponPopup(params, extraInfo, object : BaseMallCallback {
             override fun onResult(i: Int, datas: Any, json: JSONObject?, tag: Any) {
                 try {
                     val method = (tag as Bundle).getString("method")
@@ -884,7 +884,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
     private fun getCartNumber(send: Boolean) {
         if (SharePrenerceUtil.getBolData(this, "isLogin")) {
             val extraInfo = Bundle()
-            cartModel?.getCartList(extraInfo, object : BaseMallCallback() {
+            cartModel?.getCartList(extraInfo, object : BaseMallCallback {
                 override fun onResult(taskId: Int, datas: Any, exraInfo: org.json.JSONObject?, tag: Any) {
                     // 无论成功与否，最终都用已统计到的数量刷新角标
                     var totalNumber = 0;

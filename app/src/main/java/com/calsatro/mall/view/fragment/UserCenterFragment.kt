@@ -1,0 +1,73 @@
+package com.calsatro.mall.view.fragment
+
+import android.os.Bundle
+import android.support.v4.app.Fragment
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.jimiws.gtq.R
+import com.melmebex.taobaoer.bean.UserBean
+import com.melmebex.taobaoer.utils.Common
+import com.melmebex.taobaoer.utils.SharePrenerceUtil
+import com.melmebex.taobaoer.utils.StringUtil
+
+/**
+ * The user centre: the user's name and level (from the cached user data), or a tap to log in; its menu
+ * shows the coupons entry when the user has them (showCoupon); the unread badge counts unread messages.
+ */
+class UserCenterFragment : Fragment() {
+
+    private var tvName: TextView? = null
+    private var tvLevel: TextView? = null
+    private var tvUnRead: TextView? = null
+    private var menuCoupons: View? = null
+    private var unReadCount = 0
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val view = inflater.inflate(R.layout.fragment_user_center, container, false)
+        tvName = view.findViewById(R.id.mTvUserName)
+        tvLevel = view.findViewById(R.id.mTvUserLevel)
+        tvUnRead = view.findViewById(R.id.mTvUserUnRead)
+        menuCoupons = view.findViewById(R.id.mTvUserCoupons)
+        tvName?.setOnClickListener {
+            if (!SharePrenerceUtil.getBolData(activity, "isLogin")) Common.toLogin(activity)
+        }
+        return view
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val userData = SharePrenerceUtil.getUserData(activity, "userData")
+        if (SharePrenerceUtil.getBolData(activity, "isLogin") && userData != null) setUserData(userData) else showLoggedOut()
+        refreshMenu()
+        updateUnReadCount()
+    }
+
+    private fun showLoggedOut() {
+        tvName?.setText(R.string.start_user_not_logged_in)
+        tvLevel?.text = ""
+    }
+
+    fun setUserData(bean: UserBean) {
+        val d = bean.d ?: return
+        tvName?.text = if (StringUtil.isEmpty(d.name)) d.nickName else d.name
+        tvLevel?.text = d.level?.levelName ?: ""
+    }
+
+    /** The unread badge: the count of unread messages, hidden at none. */
+    fun updateUnReadCount() {
+        tvUnRead?.text = unReadCount.toString()
+        tvUnRead?.visibility = if (unReadCount > 0) View.VISIBLE else View.GONE
+    }
+
+    /** The menu for the current user: coupons only for a logged-in user who has them. */
+    fun refreshMenu() {
+        val show = SharePrenerceUtil.getBolData(activity, "isLogin") && SharePrenerceUtil.getIntData(activity, "showCoupon") == 1
+        menuCoupons?.visibility = if (show) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        fun newInstance(): UserCenterFragment = UserCenterFragment()
+    }
+}

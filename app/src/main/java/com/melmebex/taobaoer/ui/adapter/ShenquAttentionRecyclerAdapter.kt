@@ -1,0 +1,87 @@
+package com.melmebex.taobaoer.ui.adapter
+
+import android.support.v7.widget.RecyclerView
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.TextView
+import com.jimiws.gtq.R
+import com.melmebex.taobaoer.bean.maindata.BaseMainBean
+import com.melmebex.taobaoer.bean.maindata.GoodsItemBean
+import com.melmebex.taobaoer.bean.maindata.PizzleBean
+import com.melmebex.taobaoer.bean.maindata.SectionMenuBean
+import com.melmebex.taobaoer.widget.viewholder.PizzleViewHolder
+import com.melmebex.taobaoer.widget.viewholder.SectionMenuViewHolder
+import com.squareup.picasso.Picasso
+
+/**
+ * The feed: image tiles (PizzleBean), the section menu (SectionMenuBean) and goods items
+ * (GoodsItemBean), each in its own view holder.
+ */
+class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    private val items = ArrayList<Any>()
+
+    fun setData(list: List<Any>) {
+        items.clear()
+        items.addAll(list)
+        notifyDataSetChanged()
+    }
+
+    fun addData(list: List<Any>) {
+        val start = items.size
+        items.addAll(list)
+        notifyItemRangeInserted(start, list.size)
+    }
+
+    fun getData(): List<*>? = items
+
+    override fun getItemCount(): Int = items.size
+
+    override fun getItemViewType(position: Int): Int = when (items[position]) {
+        is PizzleBean -> TYPE_PIZZLE
+        is SectionMenuBean -> TYPE_SECTION
+        else -> TYPE_GOODS
+    }
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        val inflater = LayoutInflater.from(parent.context)
+        return when (viewType) {
+            TYPE_PIZZLE -> PizzleViewHolder(inflater.inflate(R.layout.item_home_pizzle, parent, false))
+            TYPE_SECTION -> SectionMenuViewHolder(inflater.inflate(R.layout.item_home_section, parent, false))
+            else -> GoodsViewHolder(inflater.inflate(R.layout.item_home_goods, parent, false))
+        }
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val item = items[position]
+        when (holder) {
+            is PizzleViewHolder -> holder.setData(item as BaseMainBean)
+            is SectionMenuViewHolder -> holder.setData(item as BaseMainBean)
+            is GoodsViewHolder -> holder.setData(item as? GoodsItemBean)
+        }
+    }
+
+    class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+        private val image = itemView.findViewById<ImageView>(R.id.ivGoods)
+        private val title = itemView.findViewById<TextView>(R.id.tvGoodsTitle)
+        private val price = itemView.findViewById<TextView>(R.id.tvGoodsPrice)
+
+        fun setData(item: GoodsItemBean?) {
+            val goods = item?.d ?: return
+            title.text = goods.title
+            price.text = "¥" + goods.price + "  券" + goods.coupon
+            if (!goods.pic.isNullOrEmpty()) {
+                Picasso.with(itemView.context).load(goods.pic).placeholder(R.drawable.transparent)
+                        .error(R.drawable.transparent).fit().into(image)
+            }
+        }
+    }
+
+    companion object {
+        private const val TYPE_PIZZLE = 1
+        private const val TYPE_SECTION = 2
+        private const val TYPE_GOODS = 3
+    }
+}
