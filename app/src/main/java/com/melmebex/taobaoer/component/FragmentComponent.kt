@@ -10,6 +10,7 @@ interface FragmentComponent {
     fun inject(activity: com.melmebex.taobaoer.ui.activity.StartActivity)
     fun inject(activity: com.melmebex.taobaoer.ui.activity.MainActivity)
     fun inject(activity: com.melmebex.taobaoer.ui.activity.LoginActivity)
+    fun inject(activity: com.melmebex.taobaoer.ui.activity.GoodsListActivity)
     fun inject(fragment: com.melmebex.taobaoer.ui.fragment.HomeFragment)
 
     @Scope

@@ -58,7 +58,7 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
 
     override fun initInjector(appComponent: ApplicationComponent) {
         ComponentBuilder.builder()
-                .appComponent(appComponent)
+                .applicationComponent(appComponent)
                 .build().inject(this)
     }
 
@@ -301,8 +301,8 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
                 findViewById<TextView>(R.id.tvSalesVolume).setCompoundDrawables(null, null, dup, null)
             }
         }
-        findViewById<TextView>(R.id.tvAfterCoupon)?.setCompoundDrawablePadding(ViewUtils.dip2px(this, 3))
-        findViewById<TextView>(R.id.tvSalesVolume)?.setCompoundDrawablePadding(ViewUtils.dip2px(this, 3))
+        findViewById<TextView>(R.id.tvAfterCoupon)?.setCompoundDrawablePadding(ViewUtils.dip2px(this, 3f))
+        findViewById<TextView>(R.id.tvSalesVolume)?.setCompoundDrawablePadding(ViewUtils.dip2px(this, 3f))
     }
 
     fun getCurrTitle(): String? {

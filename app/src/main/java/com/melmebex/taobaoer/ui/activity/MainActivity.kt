@@ -75,6 +75,8 @@ import de.greenrobot.event.Subscribe
 import de.greenrobot.event.ThreadMode
 
 import kotlinx.android.synthetic.main.activity_main.*
+// the tab "user" under another name: Context.getUser() of the host SDK hides the synthetic "user"
+import kotlinx.android.synthetic.main.activity_main.user as userTab
 
 import org.json.JSONObject
 
@@ -327,7 +329,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
             main?.visibility = View.VISIBLE
             rbMessage?.visibility = View.VISIBLE
             cart?.visibility = View.VISIBLE
-            user?.visibility = View.VISIBLE
+            userTab?.visibility = View.VISIBLE
             mTvEMUnRead?.setVisibility(View.GONE)
             tvUnReadSign?.visibility = View.GONE
 
@@ -353,7 +355,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
             main?.visibility = View.VISIBLE
             rbMessage?.visibility = View.VISIBLE
             cart?.visibility = View.VISIBLE
-            user?.visibility = View.VISIBLE
+            userTab?.visibility = View.VISIBLE
             mTvCartNum?.setVisibility(View.GONE)
             mTvEMUnRead?.setVisibility(View.GONE)
             tvUnReadSign?.visibility = View.GONE

@@ -27,7 +27,6 @@ class StartActivity : ResponseActivity<PPXPresenter>() {
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
-        setNavType("none", null, null)
     }
 
     override fun initData() {

@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import android.widget.LinearLayout
 import android.widget.TextView
 import com.jimiws.gtq.R
 import com.melmebex.taobaoer.bean.maindata.BaseMainBean
@@ -22,6 +23,7 @@ import com.squareup.picasso.Picasso
 class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = ArrayList<Any>()
+    private var gridStyle = true
 
     fun setData(list: List<Any>) {
         items.clear()
@@ -36,6 +38,12 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     fun getData(): List<*>? = items
+
+    /** Goods as grid cards (true) or as list rows (false). */
+    fun setLayoutStyle(grid: Boolean) {
+        gridStyle = grid
+        notifyDataSetChanged()
+    }
 
     override fun getItemCount(): Int = items.size
 
@@ -59,7 +67,7 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         when (holder) {
             is PizzleViewHolder -> holder.setData(item as BaseMainBean)
             is SectionMenuViewHolder -> holder.setData(item as BaseMainBean)
-            is GoodsViewHolder -> holder.setData(item as? GoodsItemBean)
+            is GoodsViewHolder -> holder.setData(item as? GoodsItemBean, gridStyle)
         }
     }
 
@@ -68,8 +76,9 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         private val title = itemView.findViewById<TextView>(R.id.tvGoodsTitle)
         private val price = itemView.findViewById<TextView>(R.id.tvGoodsPrice)
 
-        fun setData(item: GoodsItemBean?) {
+        fun setData(item: GoodsItemBean?, grid: Boolean) {
             val goods = item?.d ?: return
+            (itemView as LinearLayout).orientation = if (grid) LinearLayout.VERTICAL else LinearLayout.HORIZONTAL
             title.text = goods.title
             price.text = "¥" + goods.price + "  券" + goods.coupon
             if (!goods.pic.isNullOrEmpty()) {

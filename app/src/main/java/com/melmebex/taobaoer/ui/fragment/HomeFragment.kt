@@ -33,6 +33,7 @@ class HomeFragment : BaseFragment<PPXPresenter>() {
         val list = view.findViewById<RefreshRecyclerView>(R.id.homeListView)
         list.layoutManager = LinearLayoutManager(context)
         adapter = ShenquAttentionRecyclerAdapter()
+        adapter?.setLayoutStyle(false)
         list.adapter = adapter
         list.setLoadMoreEnable(false)
         swipeLayout?.setOnRefreshListener { loadHome() }
