@@ -66,4 +66,8 @@ open class MallCategoryRecyclerAdapter(private val dataList: ArrayList<MallCateg
      * layout and an EmptyViewHolder, and that holder is never bound.
      */
     override fun getItemViewType(position: Int): Int = dataList[position].viewModel
+
+    fun refresh() {
+        notifyDataSetChanged()
+    }
 }
