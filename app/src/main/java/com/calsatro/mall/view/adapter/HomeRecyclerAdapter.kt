@@ -104,7 +104,7 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** The ads, side by side, each as wide as the list. */
     private class AdvViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val imagesView: LinearLayout = itemView.findViewById(R.id.mLayoutAdv)
+        private val imagesView: LinearLayout = itemView.findViewById<LinearLayout>(R.id.mLayoutAdv)!!
 
         fun setData(item: HomeDataEntity) {
             imagesView.removeAllViews()
@@ -123,9 +123,9 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** One goods: picture, price and struck-through market price; a tap opens its detail. */
     private class GoodsViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val imageView: ImageView = itemView.findViewById(R.id.mIvGoods)
-        private val priceView: TextView = itemView.findViewById(R.id.mTvGoodsPrice)
-        private val marketPriceView: TextView = itemView.findViewById(R.id.mTvMarketPrice)
+        private val imageView: ImageView = itemView.findViewById<ImageView>(R.id.mIvGoods)!!
+        private val priceView: TextView = itemView.findViewById<TextView>(R.id.mTvGoodsPrice)!!
+        private val marketPriceView: TextView = itemView.findViewById<TextView>(R.id.mTvMarketPrice)!!
 
         fun setData(item: HomeDataEntity) {
             val goods = item.goodsBean ?: return
@@ -141,7 +141,7 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     /** home1-3, special_staunch and special_begin: the block's name. */
     private class BlockViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val titleView: TextView = itemView.findViewById(R.id.mTvBlockTitle)
+        private val titleView: TextView = itemView.findViewById<TextView>(R.id.mTvBlockTitle)!!
 
         fun setData(item: HomeDataEntity) {
             titleView.text = when (item.viewModel) {

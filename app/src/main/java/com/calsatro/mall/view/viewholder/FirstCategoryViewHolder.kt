@@ -11,7 +11,7 @@ import com.calsatro.mall.model.entity.MallCategoryEntity
  */
 class FirstCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val nameView: TextView = itemView.findViewById(R.id.mTvCategoryName)
+    private val nameView: TextView = itemView.findViewById<TextView>(R.id.mTvCategoryName)!!
 
     fun setData(entity: MallCategoryEntity) {
         nameView.text = entity.name

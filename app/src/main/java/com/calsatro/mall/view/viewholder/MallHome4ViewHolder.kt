@@ -21,7 +21,7 @@ class MallHome4ViewHolder(itemView: View, private val listener: OnHome4ClickList
         fun jump(context: Context?, type: String?, data: String?, data_suffix: String?, subject: String?)
     }
 
-    private val gridView: GridLayout = itemView.findViewById(R.id.mGridHome4)
+    private val gridView: GridLayout = itemView.findViewById<GridLayout>(R.id.mGridHome4)!!
 
     fun setData(bean: Home4ResultBean?) {
         gridView.removeAllViews()
@@ -30,10 +30,10 @@ class MallHome4ViewHolder(itemView: View, private val listener: OnHome4ClickList
             if (!element.isJsonObject) continue
             val item = element.asJsonObject
             val cell = LayoutInflater.from(itemView.context).inflate(R.layout.adapter_mall_home4_cell, gridView, false)
-            cell.findViewById<TextView>(R.id.mTvSubject).text = text(item, "subject")
+            cell.findViewById<TextView>(R.id.mTvSubject)!!.text = text(item, "subject")
             val image = text(item, "image")
             if (!image.isNullOrEmpty()) {
-                Picasso.with(itemView.context).load(image).placeholder(R.drawable.transparent).into(cell.findViewById<ImageView>(R.id.mIvImage))
+                Picasso.with(itemView.context).load(image).placeholder(R.drawable.transparent).into(cell.findViewById<ImageView>(R.id.mIvImage)!!)
             }
             cell.setOnClickListener { v ->
                 listener?.jump(v.context, text(item, "type"), text(item, "data"), text(item, "data_suffix"), text(item, "subject"))

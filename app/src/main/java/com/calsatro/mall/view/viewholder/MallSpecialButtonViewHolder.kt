@@ -17,13 +17,13 @@ class MallSpecialButtonViewHolder(itemView: View, private val listener: OnSpecia
         fun onClick(view: View, item: SpecialButtonResultBean.Item?)
     }
 
-    private val buttonsView: LinearLayout = itemView.findViewById(R.id.mLayoutButtons)
+    private val buttonsView: LinearLayout = itemView.findViewById<LinearLayout>(R.id.mLayoutButtons)!!
 
     fun setData(bean: SpecialButtonResultBean?) {
         buttonsView.removeAllViews()
         for (item in bean?.item ?: emptyList<SpecialButtonResultBean.Item>()) {
             val button = LayoutInflater.from(itemView.context).inflate(R.layout.adapter_mall_special_button_item, buttonsView, false)
-            button.findViewById<TextView>(R.id.mTvButtonName).text = item.subject
+            button.findViewById<TextView>(R.id.mTvButtonName)!!.text = item.subject
             button.setOnClickListener { v -> listener?.onClick(v, item) }
             buttonsView.addView(button)
         }

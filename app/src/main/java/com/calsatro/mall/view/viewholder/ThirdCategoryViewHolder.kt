@@ -15,15 +15,15 @@ import com.calsatro.mall.model.entity.MallCategoryEntity
  */
 class ThirdCategoryViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-    private val gridView: GridLayout = itemView.findViewById(R.id.mGridCategory)
+    private val gridView: GridLayout = itemView.findViewById<GridLayout>(R.id.mGridCategory)!!
 
     fun setData(entity: MallCategoryEntity) {
         gridView.removeAllViews()
         val inflater = LayoutInflater.from(itemView.context)
         for (item in entity.array ?: ArrayList<MallCategoryEntity.Item>()) {
             val cell = inflater.inflate(R.layout.adapter_mall_index_left_item_third_cell, gridView, false)
-            cell.findViewById<TextView>(R.id.mTvCategoryName).text = item.name
-            val imageView = cell.findViewById<ImageView>(R.id.mIvCategory)
+            cell.findViewById<TextView>(R.id.mTvCategoryName)!!.text = item.name
+            val imageView = cell.findViewById<ImageView>(R.id.mIvCategory)!!
             if (!item.imgUrl.isNullOrEmpty()) {
                 Picasso.with(itemView.context).load(item.imgUrl).placeholder(R.drawable.transparent).into(imageView)
             }
