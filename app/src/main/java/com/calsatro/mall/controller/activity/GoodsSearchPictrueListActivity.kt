@@ -77,7 +77,7 @@ class GoodsSearchPictrueListActivity : Base3Activity(), BaseMallCallback {
         mRecyclerView?.setNestedScrollingEnabled(false)
         mRecyclerView?.setLoadMoreEnable(false)
         var mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mLayoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         findViewById<RefreshRecyclerView?>(R.id.mRecyclerView)!!.setLayoutManager(mLayoutManager)
         adapter = HomeRecyclerAdapter()
         findViewById<RefreshRecyclerView?>(R.id.mRecyclerView)?.setAdapter(adapter)

@@ -32,6 +32,7 @@ import com.melmebex.taobaoer.TaobaoerApplication
 import com.melmebex.taobaoer.bean.BaseBean
 import com.melmebex.taobaoer.component.ApplicationComponent
 import com.melmebex.taobaoer.component.DaggerFragmentComponent
+import com.melmebex.taobaoer.constant.Constant
 import com.melmebex.taobaoer.presenter.PPXPresenter
 import com.melmebex.taobaoer.ui.activity.WebActivity
 import com.melmebex.taobaoer.ui.fragment.BaseFragment
@@ -95,7 +96,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
         mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setNestedScrollingEnabled(false)
         mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLoadMoreEnable(true)
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.f(0)
+        layoutManager.setGapStrategy(0)
         mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLayoutManager(layoutManager)
         adapter = HomeRecyclerAdapter()
         adapter?.setOnSpecialButtonClickListener(OnSpecialButtonClickListener())

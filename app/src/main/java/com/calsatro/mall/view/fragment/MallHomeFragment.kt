@@ -232,7 +232,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                         if (null != jsonObject) {
                             // Only a non-empty list replaces floatList. If the refetch fails or
                             // comes back empty, nothing reschedules it, and the float cycle stops.
-                            val list = JsonUtils.fromJson2<ArrayList<FloatEntity>>(jsonObject.getJSONArray("returns").toString(), object : TypeToken<ArrayList<FloatEntity>>() {}.type)
+                            val list = JsonUtils.fromJson2(jsonObject.getJSONArray("returns").toString(), object : TypeToken<ArrayList<FloatEntity>>() {}.type) as ArrayList<FloatEntity>
                             if (list.isNotEmpty()) {
                                 floatList.clear()
                                 floatList.addAll(list)
@@ -889,7 +889,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 // vkqUrl is rebuilt before every jump so that a later successful "refreshToken" in
                 // onSuc opens the page built from it.
                 vkqUrl.delete(0, vkqUrl.length)
-                vkqUrl.append("mallapp://vkq?url=" + AppConstants.VKQ_HOST_LOGIN)
+                vkqUrl.append("mallapp://vkq?url=" + AppConstants.VKQ_HOST)
                 JumpUtils.jump(v.context, type, data, data_suffix, subject, mPresenter)
             }
         }
@@ -959,7 +959,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     inner class OnHome4ClickListener : MallHome4ViewHolder.OnHome4ClickListener{
         override fun jump(context: Context?, type: String?, data: String?, data_suffix: String?, subject: String?) {
             vkqUrl.delete(0, vkqUrl.length)
-            vkqUrl.append("mallapp://vkq?url=" + AppConstants.VKQ_HOST_LOGIN)
+            vkqUrl.append("mallapp://vkq?url=" + AppConstants.VKQ_HOST)
             JumpUtils.jump(context, type, data, data_suffix, subject, mPresenter)
         }
 
