@@ -185,8 +185,9 @@ public class RefreshRecyclerView extends RecyclerView {
         return (SwipeRefreshLayout) parent;
     }
 
-    /** Ends the pull to refresh of the SwipeRefreshLayout around this list. */
+    /** Ends the request: the pull to refresh of the SwipeRefreshLayout around this list, and any load more. */
     public void refreshComplete() {
+        loadingMore = false;
         SwipeRefreshLayout swipe = swipeParent();
         if (swipe != null) swipe.setRefreshing(false);
     }
