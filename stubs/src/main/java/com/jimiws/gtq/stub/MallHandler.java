@@ -62,6 +62,7 @@ public class MallHandler implements HttpHandler {
 
     private JsonObject answer(String call, Map<String, String> p, Map<String, byte[]> files, String images) {
         JsonObject user = p.get("token") == null ? null : logins.get(p.get("token"));
+        if (user == null) user = Sessions.mallUser(data, p.get("token"));
         JsonObject datas = new JsonObject();
         switch (call) {
             case "channel/index": {
@@ -175,14 +176,14 @@ public class MallHandler implements HttpHandler {
             case "member_cart/cart_add": {
                 if (user == null) return fail(0, "请登录");
                 if (goodsById(p.get("goods_id")) == null) return fail(0, "商品不存在");
-                carts.computeIfAbsent(str(user, "member_id"), k -> new LinkedHashMap<>())
+                cartOf(user)
                         .merge(p.get("goods_id"), number(p.get("quantity"), 1), Integer::sum);
                 return okText("1");
             }
             case "member_cart/cart_list_new": {
                 if (user == null) return fail(0, "请登录");
                 Map<String, JsonObject> stores = new LinkedHashMap<>();
-                for (Map.Entry<String, Integer> line : carts.getOrDefault(str(user, "member_id"), new HashMap<>()).entrySet()) {
+                for (Map.Entry<String, Integer> line : cartOf(user).entrySet()) {
                     JsonObject g = goodsById(line.getKey());
                     JsonObject store = stores.computeIfAbsent(str(g, "store_id"), id -> {
                         JsonObject s = new JsonObject();
@@ -266,6 +267,19 @@ public class MallHandler implements HttpHandler {
             }
         }
         return list;
+    }
+
+    /** The member's cart: what the user data file says is in it, until the app changes it. */
+    private Map<String, Integer> cartOf(JsonObject user) {
+        return carts.computeIfAbsent(str(user, "member_id"), k -> {
+            Map<String, Integer> cart = new LinkedHashMap<>();
+            if (user.has("cart")) {
+                for (Map.Entry<String, JsonElement> line : user.getAsJsonObject("cart").entrySet()) {
+                    cart.put(line.getKey(), line.getValue().getAsInt());
+                }
+            }
+            return cart;
+        });
     }
 
     private JsonObject goodsById(String id) {

@@ -50,7 +50,7 @@ public class PpxHandler implements HttpHandler {
         switch (call) {
             case "getConfig": answer = ok(data.getAsJsonObject("config")); break;
             case "checkUpdate": answer = ok(data.getAsJsonObject("version")); break;
-            case "getHomeData": answer = ok(list(data.getAsJsonArray("home"))); break;
+            case "getHomeData": answer = ok(list(homeFeed(d))); break;
             case "login": answer = login(d); break;
             case "getUserInfo": answer = user == null ? notLoggedIn() : ok(publicUser(user)); break;
             case "refreshToken": answer = user == null ? notLoggedIn() : refreshToken(h.get("t").getAsString(), user); break;
@@ -68,6 +68,14 @@ public class PpxHandler implements HttpHandler {
         send(exchange, 200, answer);
     }
 
+    /** The home feed: its sections on page 1, then the goods, page by page. */
+    private List<JsonElement> homeFeed(JsonObject d) {
+        List<JsonElement> feed = new ArrayList<>();
+        if (num(d, "page", 1) <= 1) data.getAsJsonArray("home").forEach(feed::add);
+        feed.addAll(page(goodsWhere("type", null), d));
+        return feed;
+    }
+
     private JsonObject login(JsonObject d) {
         for (JsonElement e : data.getAsJsonArray("users")) {
             JsonObject user = e.getAsJsonObject();
@@ -83,6 +91,7 @@ public class PpxHandler implements HttpHandler {
 
     private JsonObject refreshToken(String old, JsonObject user) {
         sessions.remove(old);
+        Sessions.close(old);
         JsonObject token = new JsonObject();
         token.addProperty("token", newSession(user));
         return ok(token);
@@ -91,6 +100,7 @@ public class PpxHandler implements HttpHandler {
     private String newSession(JsonObject user) {
         String token = UUID.randomUUID().toString().replace("-", "");
         sessions.put(token, user);
+        Sessions.open(token, user.get("phone").getAsString());
         return token;
     }
 
