@@ -24,8 +24,8 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the mall's server: the ShopNC-style API under /mobile/index.php?act=..&op=.. (home, channels,
- * recommended goods, categories, float messages, login, member info, coupons, cart, share, click counts and
- * the search by picture) and the pictures it names (/mobile/images/NAME.png, one solid colour per name).
+ * recommended goods, categories, float messages, login, member info, coupons, the coupon popup, cart, share,
+ * click counts and the search by picture) and the pictures it names (/mobile/images/NAME.png, one solid colour per name).
  * Answers are {"code": 1 | 400 (no more) | 0 (failure), "datas": payload or message}, computed from the
  * request and mall-data.json (goods, stores, categories, channels, coupons, users); logins, carts and click
  * counts are kept in memory.
@@ -39,6 +39,7 @@ public class MallHandler implements HttpHandler {
     private final Map<String, Map<String, Integer>> carts = new ConcurrentHashMap<>();
     private final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
+    private final java.util.Set<String> popupShown = ConcurrentHashMap.newKeySet();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -61,6 +62,7 @@ public class MallHandler implements HttpHandler {
 
     private JsonObject answer(String call, Map<String, String> p, Map<String, byte[]> files, String images) {
         JsonObject user = p.get("token") == null ? null : logins.get(p.get("token"));
+        if (user == null) user = Sessions.mallUser(data, p.get("token"));
         JsonObject datas = new JsonObject();
         switch (call) {
             case "channel/index": {
@@ -174,14 +176,14 @@ public class MallHandler implements HttpHandler {
             case "member_cart/cart_add": {
                 if (user == null) return fail(0, "请登录");
                 if (goodsById(p.get("goods_id")) == null) return fail(0, "商品不存在");
-                carts.computeIfAbsent(str(user, "member_id"), k -> new LinkedHashMap<>())
+                cartOf(user)
                         .merge(p.get("goods_id"), number(p.get("quantity"), 1), Integer::sum);
                 return okText("1");
             }
             case "member_cart/cart_list_new": {
                 if (user == null) return fail(0, "请登录");
                 Map<String, JsonObject> stores = new LinkedHashMap<>();
-                for (Map.Entry<String, Integer> line : carts.getOrDefault(str(user, "member_id"), new HashMap<>()).entrySet()) {
+                for (Map.Entry<String, Integer> line : cartOf(user).entrySet()) {
                     JsonObject g = goodsById(line.getKey());
                     JsonObject store = stores.computeIfAbsent(str(g, "store_id"), id -> {
                         JsonObject s = new JsonObject();
@@ -201,6 +203,18 @@ public class MallHandler implements HttpHandler {
                 JsonArray list = new JsonArray();
                 stores.values().forEach(list::add);
                 datas.add("cart_list", list);
+                return ok(datas);
+            }
+            case "index/getAdvPopup": {
+                // The popup is offered once per device (guid); the app reads it under the blank key "".
+                JsonArray list = new JsonArray();
+                if (p.get("guid") != null && popupShown.add(p.get("guid"))) {
+                    JsonObject popup = new JsonObject();
+                    popup.addProperty("adv_image", images + "adv-popup.png");
+                    popup.addProperty("", images + "adv-popup.png");
+                    list.add(popup);
+                }
+                datas.add("", list);
                 return ok(datas);
             }
             case "zhuanfa/index":
@@ -253,6 +267,19 @@ public class MallHandler implements HttpHandler {
             }
         }
         return list;
+    }
+
+    /** The member's cart: what the user data file says is in it, until the app changes it. */
+    private Map<String, Integer> cartOf(JsonObject user) {
+        return carts.computeIfAbsent(str(user, "member_id"), k -> {
+            Map<String, Integer> cart = new LinkedHashMap<>();
+            if (user.has("cart")) {
+                for (Map.Entry<String, JsonElement> line : user.getAsJsonObject("cart").entrySet()) {
+                    cart.put(line.getKey(), line.getValue().getAsInt());
+                }
+            }
+            return cart;
+        });
     }
 
     private JsonObject goodsById(String id) {
