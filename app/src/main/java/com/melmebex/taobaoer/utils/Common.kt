@@ -1,6 +1,7 @@
 package com.melmebex.taobaoer.utils
 
 import android.app.Activity
+import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -19,6 +20,11 @@ object Common {
 
     fun toLogin(activity: Activity?, requestCode: Int) {
         activity?.startActivityForResult(Intent(activity, LoginActivity::class.java), requestCode)
+    }
+
+    fun copyText(context: Context?, text: String) {
+        val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return
+        clipboard.primaryClip = ClipData.newPlainText(null, text)
     }
 
     /** Offers to search for text copied since the last offer (once per text). */

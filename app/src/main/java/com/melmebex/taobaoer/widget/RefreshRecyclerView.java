@@ -28,6 +28,7 @@ public class RefreshRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean noMore;
     private int footerVisibility = View.GONE;
+    private int emptyVisibility = View.GONE;
 
     public RefreshRecyclerView(Context context) {
         this(context, null);
@@ -139,6 +140,15 @@ public class RefreshRecyclerView extends RecyclerView {
 
     public int getFooterVisibility() {
         return footerVisibility;
+    }
+
+    /** The "nothing here" view's visibility (View.VISIBLE / GONE). */
+    public void showEmptyView(int visibility) {
+        emptyVisibility = visibility;
+    }
+
+    public int getEmptyVisibility() {
+        return emptyVisibility;
     }
 
     /** A failed page may be asked for again. */
