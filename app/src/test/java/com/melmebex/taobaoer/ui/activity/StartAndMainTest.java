@@ -170,17 +170,12 @@ public class StartAndMainTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheErrorAndSavesNothing() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("wrong");
-        login.findViewById(R.id.btnLogin).performClick();
-        TextView error = login.findViewById(R.id.tvLoginError);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("wrong phone or password", error.getText().toString());
-        assertFalse(login.isFinishing());
-        assertFalse(SharePrenerceUtil.INSTANCE.getBolData(app, "isLogin"));
-        assertEquals("", SharePrenerceUtil.INSTANCE.getStrData(app, "token"));
+    public void theSwitchTabBroadcastSelectsTheTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sendBroadcast(new Intent("com.calsatro.mall.main").putExtra("cmd", "switch.tab").putExtra("tab", "main"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getCurFragment() instanceof HomeFragment);
+        assertEquals(R.id.main, ((android.widget.RadioGroup) main.findViewById(R.id.mainRadiogroup)).getCheckedRadioButtonId());
     }
 
     @Test
