@@ -7,6 +7,8 @@ import javax.inject.Scope
 @FragmentComponent.PerScreen
 @Component(dependencies = [ApplicationComponent::class])
 interface FragmentComponent {
+    fun inject(fragment: com.calsatro.mall.view.fragment.MallHomeFragment)
+    fun inject(fragment: com.calsatro.mall.view.fragment.ChannelFragment)
     fun inject(activity: com.melmebex.taobaoer.ui.activity.StartActivity)
     fun inject(activity: com.melmebex.taobaoer.ui.activity.MainActivity)
     fun inject(activity: com.melmebex.taobaoer.ui.activity.LoginActivity)

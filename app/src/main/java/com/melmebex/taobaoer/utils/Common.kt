@@ -21,6 +21,11 @@ object Common {
         activity?.startActivityForResult(Intent(activity, LoginActivity::class.java), requestCode)
     }
 
+    /** Puts the text on the clipboard. */
+    fun copyText(context: Context?, text: String) {
+        (context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?)?.primaryClip = android.content.ClipData.newPlainText("text", text)
+    }
+
     /** Offers to search for text copied since the last offer (once per text). */
     fun showSearchContentIfNeed(activity: Activity) {
         val clipboard = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return

@@ -28,6 +28,7 @@ public class RefreshRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean noMore;
     private int footerVisibility = View.GONE;
+    private int emptyViewVisibility = View.GONE;
 
     public RefreshRecyclerView(Context context) {
         this(context, null);
@@ -139,6 +140,11 @@ public class RefreshRecyclerView extends RecyclerView {
 
     public int getFooterVisibility() {
         return footerVisibility;
+    }
+
+    /** The empty-list hint's visibility (View.VISIBLE / GONE). */
+    public void showEmptyView(int visibility) {
+        emptyViewVisibility = visibility;
     }
 
     /** A failed page may be asked for again. */

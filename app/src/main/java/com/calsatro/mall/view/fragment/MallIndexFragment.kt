@@ -253,7 +253,7 @@ class MallIndexFragment : BaseFragment() {
         // The cart countdown is placed through childFragmentManager into mLayoutFragment.
         // commitAllowingStateLoss lets the commit go through even after the host state has been
         // saved.
-        transaction.replace(R.id.mLayoutFragment, cartTimerFragment!!)
+        transaction.replace(R.id.mLayoutFragment, cartTimerFragment)
         transaction.commitAllowingStateLoss()
 
         rootView?.findViewById<LinearLayout>(R.id.mMallLeftLayout)?.setOnClickListener(OnSearchViewClickListener())

@@ -1,0 +1,147 @@
+package com.calsatro.mall.view.fragment;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import com.calsatro.mall.model.entity.HomeDataEntity;
+import com.calsatro.mall.model.entity.MallCategoryEntity;
+import com.calsatro.mall.view.adapter.HomeRecyclerAdapter;
+import com.jimiws.gtq.MallHomeHost;
+import com.jimiws.gtq.R;
+import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.TaobaoerApplication;
+import com.melmebex.taobaoer.ui.activity.SearchsActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 3, the mall home: blocks and goods, the next page, a channel tab, the category drawer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = TaobaoerApplication.class, qualifiers = "w360dp-h640dp-xhdpi")
+public class MallHomeTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("gtq.server", StubServer.start());
+    }
+
+    private static void await(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 500 && !condition.call(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // frames lay the lists out
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    private static HomeRecyclerAdapter adapterOf(Fragment page) {
+        return (HomeRecyclerAdapter) ((RecyclerView) page.getView().findViewById(R.id.mRecyclerView)).getAdapter();
+    }
+
+    private static List<Integer> kinds(HomeRecyclerAdapter adapter) {
+        List<Integer> kinds = new ArrayList<>();
+        for (HomeDataEntity entity : adapter.getData()) kinds.add(entity.getViewModel());
+        return kinds;
+    }
+
+    private static int goods(HomeRecyclerAdapter adapter) {
+        int count = 0;
+        for (HomeDataEntity entity : adapter.getData()) if (entity.getViewModel() == 9) count++;
+        return count;
+    }
+
+    private static <T extends Fragment> T page(MallIndexFragment index, Class<T> type) {
+        for (Fragment fragment : index.getChildFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) return type.cast(fragment);
+        }
+        return null;
+    }
+
+    @Test
+    public void homeShowsBlocksAndGoodsLoadsTheNextPageAndAChannelTabShowsItsBlocks() throws Exception {
+        MallHomeHost host = Robolectric.buildActivity(MallHomeHost.class).setup().get();
+        MallIndexFragment index = (MallIndexFragment) host.getSupportFragmentManager().getFragments().get(0);
+        await(() -> page(index, MallHomeFragment.class) != null && goods(adapterOf(page(index, MallHomeFragment.class))) > 0);
+        HomeRecyclerAdapter home = adapterOf(page(index, MallHomeFragment.class));
+        // ads, the buttons, the goods title, then the first goods
+        assertEquals(Integer.valueOf(1), kinds(home).get(0));
+        assertEquals(Integer.valueOf(15), kinds(home).get(1));
+        assertEquals("为你推荐", home.getData().get(2).getSpecialTitle().getString("title"));
+        int firstPage = goods(home);
+
+        RecyclerView list = page(index, MallHomeFragment.class).getView().findViewById(R.id.mRecyclerView);
+        list.scrollBy(0, 100000); // a fling to the end
+        await(() -> goods(adapterOf(page(index, MallHomeFragment.class))) > firstPage);
+
+        // the channel tabs follow the server's channels; the first channel's tab shows its blocks
+        ViewGroup tabs = host.findViewById(R.id.mLayoutTabs);
+        await(() -> tabs.getChildCount() == 3);
+        tabs.getChildAt(1).performClick();
+        await(() -> page(index, ChannelFragment.class) != null && goods(adapterOf(page(index, ChannelFragment.class))) > 0);
+        HomeRecyclerAdapter channel = adapterOf(page(index, ChannelFragment.class));
+        assertEquals(Integer.valueOf(1), kinds(channel).get(0));
+        assertEquals("美食", channel.getData().get(1).getSpecialTitle().getString("title"));
+        // the channel's own goods (美食: 101 to 104) come first
+        List<String> ids = new ArrayList<>();
+        for (HomeDataEntity entity : channel.getData()) {
+            if (entity.getViewModel() == 9) ids.add(entity.getGoodsBean().getGoods_commonid());
+        }
+        assertEquals(java.util.Arrays.asList("101", "102", "103", "104"), ids.subList(0, 4));
+
+        host.findViewById(R.id.mLayoutSearch).performClick();
+        Intent search = shadowOf(host).getNextStartedActivity();
+        assertEquals(SearchsActivity.class.getName(), search.getComponent().getClassName());
+        assertTrue(search.getBooleanExtra("isMall", false));
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<MallCategoryEntity> rows(MallIndexLeftFragment drawer) throws Exception {
+        Field field = MallIndexLeftFragment.class.getDeclaredField("list");
+        field.setAccessible(true);
+        return (List<MallCategoryEntity>) field.get(drawer);
+    }
+
+    @Test
+    public void drawerListsThreeLevelsAndAKeywordSearchKeepsTheMatchingCategories() throws Exception {
+        MallHomeHost host = Robolectric.buildActivity(MallHomeHost.class, new Intent().putExtra("left", "1")).setup().get();
+        MallIndexLeftFragment drawer = (MallIndexLeftFragment) host.getSupportFragmentManager().getFragments().get(0);
+        await(drawer::hasData);
+        List<MallCategoryEntity> rows = rows(drawer);
+        assertEquals(0, rows.get(0).getViewModel());
+        assertEquals("食品", rows.get(0).getName());
+        assertEquals(1, rows.get(1).getViewModel());
+        assertEquals("休闲零食", rows.get(1).getName());
+        assertEquals(2, rows.get(2).getViewModel());
+        assertEquals("饼干糕点", rows.get(2).getArray().get(0).getName());
+        assertEquals(4, ((ViewGroup) host.findViewById(R.id.mTabView)).getChildCount()); // 全部 + three classes
+
+        EditText keyword = host.findViewById(R.id.mEditKeyword);
+        keyword.setText("茶");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        rows = rows(drawer);
+        assertEquals(1, rows.size());
+        assertEquals("茶叶", rows.get(0).getArray().get(0).getName());
+        assertEquals(1, rows.get(0).getArray().size());
+        RecyclerView list = host.findViewById(R.id.mRecyclerView);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+}
