@@ -1,7 +1,6 @@
 package com.melmebex.taobaoer.utils
 
 import android.app.Activity
-import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
@@ -22,9 +21,9 @@ object Common {
         activity?.startActivityForResult(Intent(activity, LoginActivity::class.java), requestCode)
     }
 
+    /** Puts the text on the clipboard. */
     fun copyText(context: Context?, text: String) {
-        val clipboard = context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager? ?: return
-        clipboard.primaryClip = ClipData.newPlainText(null, text)
+        (context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?)?.primaryClip = android.content.ClipData.newPlainText("text", text)
     }
 
     /** Offers to search for text copied since the last offer (once per text). */

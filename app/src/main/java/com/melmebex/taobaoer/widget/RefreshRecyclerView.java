@@ -28,7 +28,7 @@ public class RefreshRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean noMore;
     private int footerVisibility = View.GONE;
-    private int emptyVisibility = View.GONE;
+    private int emptyViewVisibility = View.GONE;
 
     public RefreshRecyclerView(Context context) {
         this(context, null);
@@ -142,13 +142,9 @@ public class RefreshRecyclerView extends RecyclerView {
         return footerVisibility;
     }
 
-    /** The "nothing here" view's visibility (View.VISIBLE / GONE). */
+    /** The empty-list hint's visibility (View.VISIBLE / GONE). */
     public void showEmptyView(int visibility) {
-        emptyVisibility = visibility;
-    }
-
-    public int getEmptyVisibility() {
-        return emptyVisibility;
+        emptyViewVisibility = visibility;
     }
 
     /** A failed page may be asked for again. */
