@@ -115,6 +115,21 @@ public class StartAndMainTest {
     }
 
     @Test
+    public void aHomeTileOpensTheGoodsOfItsType() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main).performClick();
+        ShadowLooper.idleMainLooper();
+        RefreshRecyclerView feed = main.getCurFragment().getView().findViewById(R.id.homeListView);
+        waitFor(() -> feed.findViewHolderForAdapterPosition(0) != null);
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item1).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals("Clothes", list.getStringExtra("title"));
+        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, list).setup().get();
+        RefreshRecyclerView grid = goods.findViewById(R.id.goodsListView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3); // the stand-in's goods of type 1
+    }
+
+    @Test
     public void afterLoggingInTheCartTabOpensWithItsBadge() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.cart).performClick();
