@@ -44,6 +44,7 @@ public class MallHandler implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/mobile/images/") && path.contains(".png!")) path = path.substring(0, path.indexOf('!')); // size suffix, as "!j750w"
         if (path.startsWith("/mobile/images/") && path.endsWith(".png")) {
             String name = path.substring("/mobile/images/".length(), path.length() - 4);
             StubServer.send(exchange, 200, "image/png", pictures.computeIfAbsent(name, MallHandler::png));
