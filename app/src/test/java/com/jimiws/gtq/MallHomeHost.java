@@ -8,8 +8,8 @@ import com.calsatro.mall.view.fragment.MallIndexFragment;
 import com.calsatro.mall.view.fragment.MallIndexLeftFragment;
 
 /**
- * Test-side host for the mall home while MainActivity is not in the build: shows MallIndexFragment,
- * or with the extra left=1 the category drawer MallIndexLeftFragment, as MainActivity places them.
+ * Test-side host for the start: shows MallIndexFragment, or with the extra left=1 the category drawer
+ * MallIndexLeftFragment on its own (MainActivity keeps it in a closed drawer, out of the screenshot).
  * Start it with ./start.sh com.jimiws.gtq.MallHomeHost [left=1].
  */
 public class MallHomeHost extends AppCompatActivity {

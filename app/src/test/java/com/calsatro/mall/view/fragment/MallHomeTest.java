@@ -12,10 +12,10 @@ import android.widget.EditText;
 import com.calsatro.mall.model.entity.HomeDataEntity;
 import com.calsatro.mall.model.entity.MallCategoryEntity;
 import com.calsatro.mall.view.adapter.HomeRecyclerAdapter;
-import com.jimiws.gtq.MallHomeHost;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
 import com.melmebex.taobaoer.TaobaoerApplication;
+import com.melmebex.taobaoer.ui.activity.MainActivity;
 import com.melmebex.taobaoer.ui.activity.SearchsActivity;
 
 import org.junit.BeforeClass;
@@ -78,8 +78,8 @@ public class MallHomeTest {
 
     @Test
     public void homeShowsBlocksAndGoodsLoadsTheNextPageAndAChannelTabShowsItsBlocks() throws Exception {
-        MallHomeHost host = Robolectric.buildActivity(MallHomeHost.class).setup().get();
-        MallIndexFragment index = (MallIndexFragment) host.getSupportFragmentManager().getFragments().get(0);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MallIndexFragment index = (MallIndexFragment) host.getSupportFragmentManager().findFragmentByTag("mall");
         await(() -> page(index, MallHomeFragment.class) != null && goods(adapterOf(page(index, MallHomeFragment.class))) > 0);
         HomeRecyclerAdapter home = adapterOf(page(index, MallHomeFragment.class));
         // ads, the buttons, the goods title, then the first goods
@@ -107,6 +107,7 @@ public class MallHomeTest {
         }
         assertEquals(java.util.Arrays.asList("101", "102", "103", "104"), ids.subList(0, 4));
 
+        while (shadowOf(host).getNextStartedActivity() != null) { } // what the main screen opened itself
         host.findViewById(R.id.mLayoutSearch).performClick();
         Intent search = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchsActivity.class.getName(), search.getComponent().getClassName());
@@ -122,8 +123,8 @@ public class MallHomeTest {
 
     @Test
     public void drawerListsThreeLevelsAndAKeywordSearchKeepsTheMatchingCategories() throws Exception {
-        MallHomeHost host = Robolectric.buildActivity(MallHomeHost.class, new Intent().putExtra("left", "1")).setup().get();
-        MallIndexLeftFragment drawer = (MallIndexLeftFragment) host.getSupportFragmentManager().getFragments().get(0);
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MallIndexLeftFragment drawer = (MallIndexLeftFragment) host.getSupportFragmentManager().findFragmentById(R.id.mLeftLayout);
         await(drawer::hasData);
         List<MallCategoryEntity> rows = rows(drawer);
         assertEquals(0, rows.get(0).getViewModel());
@@ -132,16 +133,16 @@ public class MallHomeTest {
         assertEquals("休闲零食", rows.get(1).getName());
         assertEquals(2, rows.get(2).getViewModel());
         assertEquals("饼干糕点", rows.get(2).getArray().get(0).getName());
-        assertEquals(4, ((ViewGroup) host.findViewById(R.id.mTabView)).getChildCount()); // 全部 + three classes
+        assertEquals(4, ((ViewGroup) drawer.getView().findViewById(R.id.mTabView)).getChildCount()); // 全部 + three classes
 
-        EditText keyword = host.findViewById(R.id.mEditKeyword);
+        EditText keyword = drawer.getView().findViewById(R.id.mEditKeyword);
         keyword.setText("茶");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         rows = rows(drawer);
         assertEquals(1, rows.size());
         assertEquals("茶叶", rows.get(0).getArray().get(0).getName());
         assertEquals(1, rows.get(0).getArray().size());
-        RecyclerView list = host.findViewById(R.id.mRecyclerView);
+        RecyclerView list = drawer.getView().findViewById(R.id.mRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }
