@@ -142,7 +142,8 @@ public class StartAndMainTest {
         assertTrue(SharePrenerceUtil.INSTANCE.getBolData(app, "isLogin"));
 
         TextView badge = main.findViewById(R.id.mTvCartNum);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE); // load.userinfo: the user, then the cart
+        // load.userinfo: the user and the cart, both asked for at once
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && SharePrenerceUtil.INSTANCE.getUserData(app, "userData") != null);
         assertEquals("3", badge.getText().toString());
         assertEquals("Gold", SharePrenerceUtil.INSTANCE.getUserData(app, "userData").getD().getLevel().getLevelName());
         main.findViewById(R.id.cart).performClick();
