@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -112,6 +113,23 @@ public class MallHomeTest {
         Intent search = shadowOf(host).getNextStartedActivity();
         assertEquals(SearchsActivity.class.getName(), search.getComponent().getClassName());
         assertTrue(search.getBooleanExtra("isMall", false));
+    }
+
+    @Test
+    public void homeStopsAskingForPagesOnceTheServerHasNoMore() throws Exception {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MallIndexFragment index = (MallIndexFragment) host.getSupportFragmentManager().findFragmentByTag("mall");
+        await(() -> page(index, MallHomeFragment.class) != null && goods(adapterOf(page(index, MallHomeFragment.class))) > 0);
+        RecyclerView list = page(index, MallHomeFragment.class).getView().findViewById(R.id.mRecyclerView);
+        String noMore = "没有更多数据了!";
+        for (int i = 0; i < 6 && !noMore.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            final int before = goods(adapterOf(page(index, MallHomeFragment.class)));
+            list.scrollBy(0, 100000);
+            await(() -> goods(adapterOf(page(index, MallHomeFragment.class))) > before || noMore.equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertEquals(noMore, ShadowToast.getTextOfLatestToast());
+        // six goods inline, then pages 2 and 3 of four; page 4 answers 400
+        assertEquals(14, goods(adapterOf(page(index, MallHomeFragment.class))));
     }
 
     @SuppressWarnings("unchecked")
