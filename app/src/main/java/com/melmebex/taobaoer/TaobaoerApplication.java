@@ -9,6 +9,7 @@ import com.melmebex.taobaoer.component.ApplicationComponent;
 import com.melmebex.taobaoer.component.DaggerApplicationComponent;
 import com.melmebex.taobaoer.module.NetworkModule;
 import com.melmebex.taobaoer.utils.TrackEventUtil;
+import com.melmebex.taobaoer.utils.kefu.KefuChatHelper;
 import com.talmetec.Analytics;
 import com.talmetec.config.Config;
 
@@ -56,6 +57,7 @@ public class TaobaoerApplication extends Application {
             // once per process; a host that makes the Application again (Robolectric) keeps the first
         }
         TrackEventUtil.init(this);
+        KefuChatHelper.getInstance().init(this);
     }
 
     /** The app-wide graph, which the screens build their own on. */

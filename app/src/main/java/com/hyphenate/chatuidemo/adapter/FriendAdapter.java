@@ -10,8 +10,8 @@ import android.widget.Filter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d_2;
-import com.b.a.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.chatuidemo.R;
 import com.hyphenate.chatuidemo.domain.Users;
 import com.hyphenate.chatuidemo.utils.DisplayUtils;
@@ -79,9 +79,9 @@ public class FriendAdapter extends BaseExpandableListAdapter{
             Users children = (Users) child;
             nickNameTv.setText(children.getNikename());
             if (!TextUtils.isEmpty(children.getAvatar())){
-                d_2.c(context).b(children.getAvatar()+ "!j150")
-                        .a(g.a(R.drawable.icon_default_head))
-                        .a(avatarIv);
+                Glide.with(context).load(children.getAvatar()+ "!j150")
+                        .apply(RequestOptions.placeholderOf(R.drawable.icon_default_head))
+                        .into(avatarIv);
             }
         }
         return convertView;

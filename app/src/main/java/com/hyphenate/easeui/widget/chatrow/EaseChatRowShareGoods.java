@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.util.TypeUtils;
-import com.b.a.d_2;
+import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.domain.EaseGoodsBean;
@@ -92,7 +92,7 @@ public class EaseChatRowShareGoods extends EaseChatRowText {
 
         String pic = goodsBean.getPicUrl();
         if (!TextUtils.isEmpty(pic)) {
-            d_2.a(activity).b(pic).a(ivGoodsImg);
+            Glide.with(activity).load(pic).into(ivGoodsImg);
         }
 
         if (goodsBean.getRecommendReason() != null) {

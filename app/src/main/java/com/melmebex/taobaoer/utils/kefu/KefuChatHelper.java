@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d.b.i;
-import com.b.a.d_2;
-import com.b.a.h.g;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.ChatManager;
 import com.hyphenate.chat.Conversation;
@@ -142,11 +142,11 @@ public class KefuChatHelper {
                                 if (!avatar.startsWith("http")) {
                                     avatar = "http:" + avatar;
                                 }
-                                d_2.c(context)
-                                        .b(avatar)
-                                        .a(g.a(R.mipmap.icon_default_contract)
-                                                .b(i.a).s())
-                                        .a(userAvatarView);
+                                Glide.with(context)
+                                        .load(avatar)
+                                        .apply(RequestOptions.placeholderOf(R.mipmap.icon_default_contract)
+                                                .diskCacheStrategy(DiskCacheStrategy.ALL).circleCrop())
+                                        .into(userAvatarView);
                             } else {
                                 userAvatarView.setImageResource(R.mipmap.icon_default_contract);
                             }
@@ -158,11 +158,11 @@ public class KefuChatHelper {
                 } 
                 else {
                     if (userAvatarView != null) {
-                        d_2.c(context)
-                                .b(PreferenceManager.getInstance().getCurrentUserAvatar())
-                                .a(g.a(R.drawable.hd_default_avatar)
-                                        .b(i.a))
-                                .a(userAvatarView);
+                        Glide.with(context)
+                                .load(PreferenceManager.getInstance().getCurrentUserAvatar())
+                                .apply(RequestOptions.placeholderOf(R.drawable.hd_default_avatar)
+                                        .diskCacheStrategy(DiskCacheStrategy.ALL))
+                                .into(userAvatarView);
                     }
                 }
             }
