@@ -1,7 +1,6 @@
 package com.hyphenate.chatuidemo;
 
 import com.hyphenate.easeui.model.EaseNotifier;
-import com.melmebex.taobaoer.TaobaoerApplication;
 
 /** The chat part's helper: holds the notifier that pushes and chat messages are shown through. */
 public class DemoHelper {
@@ -17,7 +16,7 @@ public class DemoHelper {
 
     public synchronized EaseNotifier getNotifier() {
         if (notifier == null) {
-            notifier = new EaseNotifier(TaobaoerApplication.getContext());
+            notifier = new EaseNotifier();
         }
         return notifier;
     }

@@ -8,20 +8,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
+import com.melmebex.taobaoer.TaobaoerApplication;
+
 /**
  * The easeui notifier: posts a status-bar notification with the app's name as title and the given
- * text, opening the app when tapped.
+ * text, opening the app when tapped. It works in the running Application's context.
  */
 public class EaseNotifier {
     static final int NOTIFY_ID = 0x0341;
     private static final String CHANNEL = "chat_messages";
-    private final Context appContext;
-
-    public EaseNotifier(Context context) {
-        this.appContext = context.getApplicationContext();
-    }
 
     public void notify(String content) {
+        Context appContext = TaobaoerApplication.getContext();
         String title = appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()).toString();
         int icon = appContext.getApplicationInfo().icon != 0 ? appContext.getApplicationInfo().icon
                 : android.R.drawable.stat_notify_chat;

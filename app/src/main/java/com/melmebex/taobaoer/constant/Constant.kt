@@ -17,7 +17,8 @@ object Constant {
         return server.trimEnd('/') + if (end < 0) "" else given.substring(end)
     }
 
-    val BASE_URL: String = host("https://api.example/ppx/")
+    /** Read when the network graph is built, so a gtq.server set after this object loaded still counts. */
+    val BASE_URL: String get() = host("https://api.example/ppx/")
 
     val mediaTypeJson: MediaType = MediaType.parse("application/json; charset=utf-8")!!
 

@@ -61,6 +61,7 @@ public class PpxHandler implements HttpHandler {
             case "cancelFavorite": answer = user == null ? notLoggedIn() : removeFavourites(user, d); break;
             case "getFansList": answer = user == null ? notLoggedIn() : fans(user, d); break;
             case "inviteBlank": answer = user == null ? notLoggedIn() : invite(user, d); break;
+            case "getFriendList": answer = user == null ? notLoggedIn() : ok(FriendList.of(user)); break;
             default:
                 send(exchange, 404, reply(404, "no such call: " + call, null));
                 return;
