@@ -18,10 +18,6 @@ public class ChatClient {
     public static class Options {
         private String appkey;
         private String tenantId;
-        private boolean agentInputState;
-        private boolean visitorWaitCount;
-        private boolean messagePredict;
-        private boolean useFCM;
         private boolean consoleLog;
 
         public void setAppkey(String appkey) {
@@ -32,23 +28,21 @@ public class ChatClient {
             this.tenantId = tenantId;
         }
 
+        /** The chat UI's options (agent typing, queue length, message preview): nothing here shows them. */
         public Options showAgentInputState() {
-            agentInputState = true;
             return this;
         }
 
         public Options showVisitorWaitCount() {
-            visitorWaitCount = true;
             return this;
         }
 
         public Options showMessagePredict() {
-            messagePredict = true;
             return this;
         }
 
+        /** Pushes come through the app's FirebaseMessagingService, so the flag changes nothing here. */
         public void setUseFCM(boolean useFCM) {
-            this.useFCM = useFCM;
         }
 
         /** MiPush is not part of this stand-in; the values are accepted and left unused. */

@@ -10,7 +10,6 @@ public class EMConversation {
 
     private final String id;
     private final List<EMMessage> messages = new ArrayList<>();
-    private int unread;
 
     EMConversation(String id) {
         this.id = id;
@@ -24,16 +23,7 @@ public class EMConversation {
         return new ArrayList<>(messages);
     }
 
-    public synchronized int getUnreadMsgCount() {
-        return unread;
-    }
-
-    public synchronized void markAllMessagesAsRead() {
-        unread = 0;
-    }
-
     synchronized void append(EMMessage message) {
         messages.add(message);
-        if (message.direct() == EMMessage.Direct.RECEIVE) unread++;
     }
 }

@@ -2,7 +2,6 @@ package com.hyphenate.chat;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 /**
  * Stands in for the Hyphenate IM SDK's EMMessage: a one-to-one chat message with its direction, sender,
@@ -16,7 +15,6 @@ public class EMMessage {
 
     private final Direct direct;
     private final Type type;
-    private final String msgId = UUID.randomUUID().toString();
     private final Map<String, Object> ext = new HashMap<>();
     private final long msgTime = System.currentTimeMillis();
     private String from;
@@ -47,24 +45,12 @@ public class EMMessage {
         return type;
     }
 
-    public String getMsgId() {
-        return msgId;
-    }
-
     public long getMsgTime() {
         return msgTime;
     }
 
-    public String getFrom() {
-        return from;
-    }
-
     public void setFrom(String from) {
         this.from = from;
-    }
-
-    public String getTo() {
-        return to;
     }
 
     public EMMessageBody getBody() {

@@ -80,11 +80,4 @@ public class Notifier {
         }
         manager.notify(NOTIFY_ID, builder.build());
     }
-
-    /** The service's messages were read: the count starts again. */
-    public synchronized void reset() {
-        fromUsers.clear();
-        messageNum = 0;
-        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFY_ID);
-    }
 }

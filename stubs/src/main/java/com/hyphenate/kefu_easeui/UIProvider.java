@@ -69,10 +69,6 @@ public class UIProvider {
         this.userProfileProvider = provider;
     }
 
-    public synchronized UserProfileProvider getUserProfileProvider() {
-        return userProfileProvider;
-    }
-
     public synchronized void pushActivity(Activity activity) {
         if (!activities.contains(activity)) activities.add(0, activity);
     }

@@ -122,7 +122,6 @@ public class ChatActivity extends Activity {
     private void refresh() {
         messages.clear();
         messages.addAll(conversation.getAllMessages());
-        conversation.markAllMessagesAsRead();
         adapter.notifyDataSetChanged();
     }
 
