@@ -1,15 +1,21 @@
 package com.melmebex.taobaoer.widget;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.ImageButton;
+
+import com.melmebex.taobaoer.widget.listener.ListScrollTopListener;
 
 /**
- * A RecyclerView that asks its listener for the next page once the last row comes into view.
- * One request at a time: after onLoadMore it waits until a finish/complete/stop/hide call.
+ * A RecyclerView that asks its OnLoadMoreListener for the next page when it is scrolled to its last item
+ * (while load more is enabled, no load is running and there is more), and ends a pull to refresh on the
+ * SwipeRefreshLayout around it. The screens name the same steps differently; each name is kept.
  */
 public class RefreshRecyclerView extends RecyclerView {
 
@@ -19,90 +25,201 @@ public class RefreshRecyclerView extends RecyclerView {
 
     private OnLoadMoreListener onLoadMoreListener;
     private boolean loadMoreEnable = true;
-    private boolean loadingMore = false;
-    private int footerVisibility = GONE;
+    private boolean loadingMore;
+    private boolean noMore;
+    private int footerVisibility = View.GONE;
+    private int emptyVisibility = View.GONE;
 
     public RefreshRecyclerView(Context context) {
-        super(context);
+        this(context, null);
     }
 
-    public RefreshRecyclerView(Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+    public RefreshRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public RefreshRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
+    public RefreshRecyclerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        addOnScrollListener(new OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                if (dy > 0 && isAtLastItem()) beginLoadMore();
+            }
+        });
     }
 
-    public void setOnLoadMoreListener(OnLoadMoreListener onLoadMoreListener) {
-        this.onLoadMoreListener = onLoadMoreListener;
+    private boolean isAtLastItem() {
+        LayoutManager manager = getLayoutManager();
+        if (manager == null || getAdapter() == null || getAdapter().getItemCount() == 0) return false;
+        int last;
+        if (manager instanceof StaggeredGridLayoutManager) {
+            int[] positions = ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null);
+            last = 0;
+            for (int p : positions) last = Math.max(last, p);
+        } else if (manager instanceof LinearLayoutManager) {
+            last = ((LinearLayoutManager) manager).findLastVisibleItemPosition();
+        } else {
+            return false;
+        }
+        return last >= getAdapter().getItemCount() - 1;
     }
 
-    public void setLoadMoreEnable(boolean loadMoreEnable) {
-        this.loadMoreEnable = loadMoreEnable;
-        if (loadMoreEnable) loadingMore = false;
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        this.onLoadMoreListener = listener;
     }
 
-    /** The "loading more" footer's visibility (View.VISIBLE / GONE). */
-    public void setFooterVisibility(int visibility) {
-        footerVisibility = visibility;
+    public void setLoadMoreEnable(boolean enable) {
+        this.loadMoreEnable = enable;
     }
 
-    public void finishRefresh() {
-        loadingMore = false;
+    public void enablePushRefresh() {
+        setLoadMoreEnable(true);
     }
 
-    public void refreshComplete() {
-        loadingMore = false;
+    public void disablePushRefresh() {
+        setLoadMoreEnable(false);
     }
 
-    public void stopRefresh() {
-        loadingMore = false;
+    /** The to-top button: shown while scrolling up, a tap scrolls to the first item. */
+    public void setToTopButton(View button) {
+        if (button instanceof ImageButton) {
+            addOnScrollListener(new ListScrollTopListener((ImageButton) button, this));
+        } else if (button != null) {
+            button.setOnClickListener(v -> scrollToPosition(0));
+        }
     }
 
-    public void hideRefresh() {
-        loadingMore = false;
+    /** Asks the listener for the next page, unless disabled, already loading or at the end. */
+    public void beginLoadMore() {
+        if (!loadMoreEnable || loadingMore || noMore || onLoadMoreListener == null) return;
+        loadingMore = true;
+        footerVisibility = View.VISIBLE;
+        onLoadMoreListener.onLoadMore();
     }
 
-    public void finishLoadMore() {
-        loadingMore = false;
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    public boolean isLoading() {
+        return loadingMore;
     }
 
     public void loadMoreComplete() {
         loadingMore = false;
+        footerVisibility = View.GONE;
     }
 
     public void stopLoadMore() {
-        loadingMore = false;
+        loadMoreComplete();
+    }
+
+    public void endLoadMore() {
+        loadMoreComplete();
+    }
+
+    public void finishLoadMore() {
+        loadMoreComplete();
     }
 
     public void hideLoadMore() {
+        loadMoreComplete();
+    }
+
+    public void hideLoadMoreFooter() {
+        loadMoreComplete();
+    }
+
+    public void hideFooter() {
+        footerVisibility = View.GONE;
+    }
+
+    public void setFooterVisibility(int visibility) {
+        footerVisibility = visibility;
+    }
+
+    public int getFooterVisibility() {
+        return footerVisibility;
+    }
+
+    /** The "nothing here" view's visibility (View.VISIBLE / GONE). */
+    public void showEmptyView(int visibility) {
+        emptyVisibility = visibility;
+    }
+
+    public int getEmptyVisibility() {
+        return emptyVisibility;
+    }
+
+    /** A failed page may be asked for again. */
+    public void loadMoreFailed() {
+        loadMoreComplete();
+    }
+
+    /** No more pages: load more stops asking. */
+    public void setNoMore() {
         loadingMore = false;
+        noMore = true;
     }
 
-    @Override
-    public void onScrolled(int dx, int dy) {
-        super.onScrolled(dx, dy);
-        if (!loadMoreEnable || loadingMore || onLoadMoreListener == null || getAdapter() == null) return;
-        int count = getAdapter().getItemCount();
-        if (count > 0 && lastVisiblePosition() >= count - 1) {
-            loadingMore = true;
-            onLoadMoreListener.onLoadMore();
-        }
+    public void setNoMoreData() {
+        setNoMore();
     }
 
-    private int lastVisiblePosition() {
-        LayoutManager manager = getLayoutManager();
-        if (manager instanceof LinearLayoutManager) {
-            return ((LinearLayoutManager) manager).findLastVisibleItemPosition();
-        }
-        if (manager instanceof StaggeredGridLayoutManager) {
-            int last = NO_POSITION;
-            for (int position : ((StaggeredGridLayoutManager) manager).findLastVisibleItemPositions(null)) {
-                last = Math.max(last, position);
-            }
-            return last;
-        }
-        return NO_POSITION;
+    public void showNoMore() {
+        setNoMore();
+    }
+
+    public void resetNoMore() {
+        noMore = false;
+    }
+
+    public boolean isNoMore() {
+        return noMore;
+    }
+
+    /** Back to the start state: not loading, more pages expected. */
+    public void resetLoadState() {
+        loadingMore = false;
+        noMore = false;
+    }
+
+    public void resetView() {
+        resetLoadState();
+        footerVisibility = View.GONE;
+    }
+
+    private SwipeRefreshLayout swipeParent() {
+        ViewParent parent = getParent();
+        while (parent != null && !(parent instanceof SwipeRefreshLayout)) parent = parent.getParent();
+        return (SwipeRefreshLayout) parent;
+    }
+
+    /** Ends the request: the pull to refresh of the SwipeRefreshLayout around this list, and any load more. */
+    public void refreshComplete() {
+        loadingMore = false;
+        SwipeRefreshLayout swipe = swipeParent();
+        if (swipe != null) swipe.setRefreshing(false);
+    }
+
+    public void stopRefresh() {
+        refreshComplete();
+    }
+
+    public void finishRefresh() {
+        refreshComplete();
+    }
+
+    public void hideRefresh() {
+        refreshComplete();
+    }
+
+    public void startRefresh() {
+        SwipeRefreshLayout swipe = swipeParent();
+        if (swipe != null) swipe.setRefreshing(true);
+    }
+
+    public void notifyDataSetChanged() {
+        if (getAdapter() != null) getAdapter().notifyDataSetChanged();
     }
 }
