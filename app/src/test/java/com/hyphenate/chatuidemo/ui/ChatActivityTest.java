@@ -11,32 +11,30 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.jimiws.gtq.R;
 
-import org.json.JSONObject;
+import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.ui.activity.MainActivity;
+import com.melmebex.taobaoer.ui.activity.WebActivity;
+
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
-
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatActivityTest {
 
-    public static class Posted {
-        public final List<JSONObject> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(JSONObject event) {
-            events.add(event);
-        }
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("gtq.server", StubServer.start());
     }
 
     @Test
@@ -67,11 +65,12 @@ public class ChatActivityTest {
         View acceptRow = row(list, 4);
         assertEquals("ABC123", ((TextView) acceptRow.findViewById(R.id.tvCode)).getText().toString());
 
-        Posted posted = new Posted();
-        EventBus.getDefault().register(posted);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         acceptRow.findViewById(R.id.tvAccept).performClick();
-        EventBus.getDefault().unregister(posted);
-        assertEquals("ABC123", posted.events.get(0).getString("code"));
+        Intent fuli = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop().destroy();
+        assertEquals(WebActivity.class.getName(), fuli.getComponent().getClassName());
+        assertTrue(fuli.getStringExtra("url").endsWith("&code=ABC123"));
     }
 
     private static EMMessage received(String text, Object... ext) {

@@ -1,7 +1,6 @@
 package com.hyphenate.chatuidemo.ui;
 
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
@@ -11,6 +10,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.ui.activity.IMActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -53,9 +53,8 @@ public class ContactListFragmentTest {
         String token = StubServer.GSON.fromJson(reply, JsonObject.class).getAsJsonObject("d").get("token").getAsString();
         RuntimeEnvironment.getApplication().getSharedPreferences("taobaoer", 0).edit().putString("token", token).commit();
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, new ContactListFragment()).commitNow();
+        IMActivity activity = Robolectric.buildActivity(IMActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         list = activity.findViewById(R.id.lvContacts);
         awaitGroups(3);
     }

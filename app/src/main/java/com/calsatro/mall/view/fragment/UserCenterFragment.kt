@@ -6,7 +6,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import com.hyphenate.chat.ChatClient
 import com.jimiws.gtq.R
+import com.melmebex.taobaoer.constant.Constant
 import com.melmebex.taobaoer.bean.UserBean
 import com.melmebex.taobaoer.utils.Common
 import com.melmebex.taobaoer.utils.SharePrenerceUtil
@@ -57,6 +59,7 @@ class UserCenterFragment : Fragment() {
 
     /** The unread badge: the count of unread messages, hidden at none. */
     fun updateUnReadCount() {
+        unReadCount = ChatClient.getInstance().chatManager().getConversation(Constant.CUSTOMER_APPKEY).getUnreadMsgCount()
         tvUnRead?.text = unReadCount.toString()
         tvUnRead?.visibility = if (unReadCount > 0) View.VISIBLE else View.GONE
     }

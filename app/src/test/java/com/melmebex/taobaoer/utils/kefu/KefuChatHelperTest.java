@@ -3,60 +3,65 @@ package com.melmebex.taobaoer.utils.kefu;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.widget.TextView;
 
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.chat.Message;
+import com.jimiws.gtq.R;
+import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.constant.Constant;
+import com.melmebex.taobaoer.ui.activity.MainActivity;
 
 import org.json.JSONObject;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
-import de.greenrobot.event.Subscribe;
-
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The Application has started KefuChatHelper; the service's messages arrive through the kefu SDK. */
 @RunWith(RobolectricTestRunner.class)
 public class KefuChatHelperTest {
 
-    public static class Posted {
-        public final List<String> events = new ArrayList<>();
-
-        @Subscribe
-        public void onEvent(String event) {
-            events.add(event);
-        }
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("gtq.server", StubServer.start());
     }
 
     private static Message fromService(String text) {
         Message message = Message.createReceiveMessage(Message.Type.TXT);
-        message.setFrom("kefu_im_1");
+        message.setFrom(Constant.INSTANCE.getCUSTOMER_APPKEY());
         message.addBody(new EMTextMessageBody(text));
         return message;
     }
 
     @Test
     public void aServiceMessageRaisesTheUnreadCountAndIsNotifiedWithItsDigest() {
-        Posted posted = new Posted();
-        EventBus.getDefault().register(posted);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.user).performClick();
+        ShadowLooper.idleMainLooper();
+        int unread = ChatClient.getInstance().chatManager().getConversation(Constant.INSTANCE.getCUSTOMER_APPKEY()).getUnreadMsgCount();
         ChatClient.getInstance().chatManager().deliver(Collections.singletonList(fromService("您好[微笑]")));
-        EventBus.getDefault().unregister(posted);
+        ShadowLooper.idleMainLooper();
+        TextView badge = main.get().findViewById(R.id.mTvUserUnRead);
+        main.pause().stop().destroy();
 
-        assertTrue(posted.events.contains("updateUnReadCount"));
+        assertEquals(String.valueOf(unread + 1), badge.getText().toString());
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
-        assertEquals("kefu_im_1: 您好[表情]", shadowOf(shown).getContentText().toString());
+        assertEquals(Constant.INSTANCE.getCUSTOMER_APPKEY() + ": 您好[表情]", shadowOf(shown).getContentText().toString());
     }
 
     @Test
