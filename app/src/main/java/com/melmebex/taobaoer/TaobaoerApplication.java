@@ -5,6 +5,9 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.melmebex.taobaoer.utils.TbHelper;
+import org.litepal.LitePal;
+
 import com.melmebex.taobaoer.component.ApplicationComponent;
 import com.melmebex.taobaoer.component.DaggerApplicationComponent;
 import com.melmebex.taobaoer.module.NetworkModule;
@@ -44,6 +47,8 @@ public class TaobaoerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        LitePal.initialize(this);
+        TbHelper.INSTANCE.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         mApplicationComponent = DaggerApplicationComponent.builder()
                 .networkModule(new NetworkModule(this))

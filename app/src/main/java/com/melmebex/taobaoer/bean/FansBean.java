@@ -18,12 +18,21 @@ public class FansBean extends BaseBean {
 
     public static class Data {
         private ArrayList<Items> items;
-        private Object surplusNum;
+        private String surplusNum;
 
         public ArrayList<Items> getItems() { return items; }
         public Object getSurplusNum() { return surplusNum; }
     }
 
     public static class Items {
+        private String userid;
+        private String imUsername;
+        private String nikename;
+        private String avatar;
+
+        public String getUserid() { return userid; }
+        public String getImUsername() { return imUsername; }
+        public String getNikename() { return nikename; }
+        public String getAvatar() { return avatar; }
     }
 }

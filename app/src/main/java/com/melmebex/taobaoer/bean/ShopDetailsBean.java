@@ -17,4 +17,10 @@ public class ShopDetailsBean extends DataSupport {
     public String getTitle() { return title; }
     public String getPic() { return pic; }
     public double getPrice() { return price; }
+
+    public void setNumIid(String numIid) { this.numIid = numIid; }
+    public void setCoupon(String coupon) { this.coupon = coupon; }
+    public void setTitle(String title) { this.title = title; }
+    public void setPic(String pic) { this.pic = pic; }
+    public void setPrice(double price) { this.price = price; }
 }

@@ -12,6 +12,9 @@ interface FragmentComponent {
     fun inject(activity: com.melmebex.taobaoer.ui.activity.LoginActivity)
     fun inject(activity: com.melmebex.taobaoer.ui.activity.GoodsListActivity)
     fun inject(fragment: com.melmebex.taobaoer.ui.fragment.HomeFragment)
+    fun inject(activity: com.melmebex.taobaoer.ui.activity.FavoriteActivity)
+    fun inject(activity: com.melmebex.taobaoer.ui.activity.FansListActivity)
+    fun inject(fragment: com.melmebex.taobaoer.ui.fragment.ExplosiveFragment)
 
     @Scope
     @Retention(AnnotationRetention.RUNTIME)

@@ -49,7 +49,7 @@ fun toast(context: Context, message: String, length: Int = Toast.LENGTH_SHORT) {
  */
 fun <T> Observable<T>.applySchedulers(): Observable<T>? = subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
-fun getRequestJson(context: Context?, params: Map<String, Any>): RequestBody {
+fun getRequestJson(context: Context?, params: Map<String, Any?>): RequestBody {
     val requestObj = JSONObject()
     try {
         val objH = JSONObject()

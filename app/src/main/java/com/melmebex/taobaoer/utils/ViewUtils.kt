@@ -8,6 +8,7 @@ import android.net.Uri
 import android.telephony.TelephonyManager
 import android.util.DisplayMetrics
 import android.widget.Toast
+import com.afollestad.materialdialogs.MaterialDialog
 import com.melmebex.taobaoer.bean.VersionResult
 
 class ViewUtils {
@@ -60,5 +61,14 @@ class ViewUtils {
                     .setNegativeButton("以后再说", null)
                     .create()
         }
+
+        /** A confirm dialog: "确定" runs the callback, "取消" only closes it. */
+        fun showAlertDailog(context: Context, content: String, callback: MaterialDialog.SingleButtonCallback): MaterialDialog =
+                MaterialDialog.Builder(context)
+                        .content(content)
+                        .positiveText("确定")
+                        .negativeText("取消")
+                        .onPositive(callback)
+                        .show()
     }
 }

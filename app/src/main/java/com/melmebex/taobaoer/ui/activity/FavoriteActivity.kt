@@ -98,7 +98,7 @@ class FavoriteActivity : BaseActivity<PPXPresenter>(), View.OnClickListener {
             // Load-more is only enabled when signed in, because the local list is loaded whole.
             goodsListView?.setLoadMoreEnable(true)
         val staggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        staggeredGridLayoutManager.f(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
+        staggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         goodsListView?.setLayoutManager(staggeredGridLayoutManager)
 
         favoriteListAdpter = ShenquAttentionRecyclerAdapter()
@@ -148,7 +148,7 @@ class FavoriteActivity : BaseActivity<PPXPresenter>(), View.OnClickListener {
             map.put("a", 1)
             map.put("page", curPage)
             map.put("pagesize", mPageSize)
-            presenter?.getArticleDetail(this.getRequestJson(map))
+            presenter?.getArticleDetail(getRequestJson(this, map))
         }else{
             // Signed out there is no server page, so onLoadComplete undoes the page increment made
             // by load-more.
@@ -267,9 +267,9 @@ class FavoriteActivity : BaseActivity<PPXPresenter>(), View.OnClickListener {
                 if(SharePrenerceUtil.getBolData(this@FavoriteActivity,"isLogin")){
                     val map = HashMap<String, Any?>()
                     map.put("a", 1)
-                    val numIidList = selectList.getNumIidList(false)
+                    val numIidList = getNumIidList(selectList, false)
                     map.put("numIids", numIidList)
-                    presenter?.saveGoods(this@FavoriteActivity.getRequestJson(map))
+                    presenter?.saveGoods(getRequestJson(this@FavoriteActivity, map))
                 }else{
                     for (i in selectList.indices){
                         DataSupport.deleteAll(ShopDetailsBean::class.java, "numIid = ?", selectList.get(i).getNumIid())
@@ -322,7 +322,7 @@ class FavoriteActivity : BaseActivity<PPXPresenter>(), View.OnClickListener {
                 // the server.
                 val selectedList = favoriteListAdpter!!.getSelectedList()
                 for (i in 0..selectedList!!.size - 1) {
-                    favoriteListAdpter?.removeItem(favoriteListAdpter!!.getSelectedList()!![i].getNumIid())
+                    favoriteListAdpter?.removeItem(selectedList[i].getNumIid())
                 }
 
                 resetList()

@@ -4,10 +4,12 @@ import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.jimiws.gtq.R
+import com.melmebex.taobaoer.bean.ShopDetailsBean
 import com.melmebex.taobaoer.bean.maindata.BaseMainBean
 import com.melmebex.taobaoer.bean.maindata.GoodsItemBean
 import com.melmebex.taobaoer.bean.maindata.PizzleBean
@@ -18,12 +20,15 @@ import com.squareup.picasso.Picasso
 
 /**
  * The feed: image tiles (PizzleBean), the section menu (SectionMenuBean) and goods items
- * (GoodsItemBean), each in its own view holder.
+ * (GoodsItemBean), each in its own view holder. In edit mode (the favourites) a goods item shows a check
+ * box and a tap selects or unselects it.
  */
 class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = ArrayList<Any>()
     private var gridStyle = true
+    private var editMode = false
+    private val selected = LinkedHashSet<String>()
 
     fun setData(list: List<Any>) {
         items.clear()
@@ -38,6 +43,34 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     fun getData(): List<*>? = items
+
+    fun setEditMode(edit: Boolean) {
+        editMode = edit
+        if (!edit) selected.clear()
+        notifyDataSetChanged()
+    }
+
+    fun selectAll(all: Boolean) {
+        selected.clear()
+        if (all) items.forEach { goodsOf(it)?.numIid?.let { id -> selected.add(id) } }
+        notifyDataSetChanged()
+    }
+
+    /** The selected goods, in list order. */
+    fun getSelectedList(): List<ShopDetailsBean>? =
+            items.mapNotNull { goodsOf(it) }.filter { selected.contains(it.numIid) }
+
+    /** Takes the goods with this numIid out of the list (and out of the selection). */
+    fun removeItem(numIid: String?) {
+        val index = items.indexOfFirst { goodsOf(it)?.numIid == numIid }
+        selected.remove(numIid)
+        if (index >= 0) {
+            items.removeAt(index)
+            notifyItemRemoved(index)
+        }
+    }
+
+    private fun goodsOf(item: Any): ShopDetailsBean? = (item as? GoodsItemBean)?.d
 
     /** Goods as grid cards (true) or as list rows (false). */
     fun setLayoutStyle(grid: Boolean) {
@@ -67,7 +100,18 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         when (holder) {
             is PizzleViewHolder -> holder.setData(item as BaseMainBean)
             is SectionMenuViewHolder -> holder.setData(item as BaseMainBean)
-            is GoodsViewHolder -> holder.setData(item as? GoodsItemBean, gridStyle)
+            is GoodsViewHolder -> {
+                holder.setData(item as? GoodsItemBean, gridStyle)
+                val numIid = goodsOf(item)?.numIid
+                holder.check.visibility = if (editMode) View.VISIBLE else View.GONE
+                holder.check.isChecked = numIid != null && selected.contains(numIid)
+                holder.itemView.setOnClickListener {
+                    if (editMode && numIid != null) {
+                        if (!selected.remove(numIid)) selected.add(numIid)
+                        notifyItemChanged(holder.adapterPosition)
+                    }
+                }
+            }
         }
     }
 
@@ -75,6 +119,7 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         private val image = itemView.findViewById<ImageView>(R.id.ivGoods)
         private val title = itemView.findViewById<TextView>(R.id.tvGoodsTitle)
         private val price = itemView.findViewById<TextView>(R.id.tvGoodsPrice)
+        val check: CheckBox = itemView.findViewById(R.id.cbGoodsSelect)
 
         fun setData(item: GoodsItemBean?, grid: Boolean) {
             val goods = item?.d ?: return

@@ -78,7 +78,7 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
         explosiveListView?.setLoadMoreEnable(true)
 
         val mStaggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mStaggeredGridLayoutManager.f(0)
+        mStaggeredGridLayoutManager.setGapStrategy(0)
 
         explosiveListView?.layoutManager = mStaggeredGridLayoutManager
 
@@ -159,7 +159,7 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
         map.put("type", mType)
         map.put("page", curPage)
         map.put("pagesize", 20)
-        presenter?.getExplosive(activity.getRequestJson(map))
+        presenter?.getExplosive(getRequestJson(activity, map))
 
         handler.postDelayed(timeoutRunnable, 10000)
     }

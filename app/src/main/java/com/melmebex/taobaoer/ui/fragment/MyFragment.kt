@@ -7,7 +7,7 @@ import com.melmebex.taobaoer.utils.RefreshListHelp
 
 /**
  * A fragment that loads lazily: lazyLoad runs once its view is made and again whenever it becomes
- * visible (isVisibled); triggerLoadPage sets the refresh type (pull to refresh or load more) and loads.
+ * visible (isVisibled); triggerLoadPage sets the refresh type (pull to refresh or load more) of the load the caller then runs.
  */
 abstract class MyFragment<T : BaseContract.BasePresenter> : BaseFragment<T>() {
 
@@ -30,7 +30,6 @@ abstract class MyFragment<T : BaseContract.BasePresenter> : BaseFragment<T>() {
 
     fun triggerLoadPage(type: Int) {
         refreshType = type
-        lazyLoad()
     }
 
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {

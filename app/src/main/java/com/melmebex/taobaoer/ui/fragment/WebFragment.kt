@@ -8,10 +8,14 @@ import android.view.ViewGroup
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
+import com.jimiws.gtq.R
+import com.melmebex.taobaoer.ui.activity.NavBarActivity
+import com.melmebex.taobaoer.widget.ProgressWebView
 
 /**
  * A web page: loads the "url" argument ("useCache" false loads without the cache); the bar's refresh
- * reloads; back goes back in the page's history, then closes the screen.
+ * reloads; back goes back in the page's history, then closes the screen. The page shows in a
+ * ProgressWebView, whose bar follows the loading and whose page title goes to the screen's title bar.
  */
 class WebFragment : Fragment() {
 
@@ -19,8 +23,11 @@ class WebFragment : Fragment() {
         private set
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = WebView(inflater.context)
+        val view = inflater.inflate(R.layout.fragment_web, container, false) as ProgressWebView
         view.webViewClient = WebViewClient()
+        val titleBar = (activity as? NavBarActivity)?.getTitleBar()
+        view.setTitleBar(titleBar)
+        view.webChromeClient = ProgressWebView.MWebChromeClient(view, titleBar)
         view.settings.javaScriptEnabled = true
         if (arguments?.getBoolean("useCache", true) == false) {
             view.settings.cacheMode = WebSettings.LOAD_NO_CACHE
