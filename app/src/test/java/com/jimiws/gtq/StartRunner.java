@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric plays the host. It boots the app from the manifest's LAUNCHER activity, or from
- * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value), lets the main looper
+ * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value; key=map:k=v;k=v gives a HashMap), lets the main looper
  * run (against the server stand-in, whose address goes to -Dgtq.server), follows the activities the app starts, then saves the screen to target/screens/NAME.png and prints
  * the texts it shows. Run it with ./start.sh (see README).
  */
@@ -49,7 +49,14 @@ public class StartRunner {
                 : new Intent().setClassName(app, screen);
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0 && pair.startsWith("map:", eq + 1)) {
+                // key=map:k1=v1;k2=v2 gives a HashMap extra (e.g. GoodsListActivity's requestParams)
+                java.util.HashMap<String, String> map = new java.util.HashMap<>();
+                for (String kv : pair.substring(eq + 5).split(";")) {
+                    if (kv.indexOf('=') > 0) map.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                intent.putExtra(pair.substring(0, eq), map);
+            } else if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
         Activity activity = launch(intent);
         for (int i = 0; i < 10; i++) {

@@ -1,0 +1,85 @@
+package com.melmebex.taobaoer.screens;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.widget.TextView;
+
+import com.jimiws.gtq.R;
+import com.melmebex.taobaoer.ui.activity.GoodsShareActivity;
+import com.melmebex.taobaoer.utils.UriUtil;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: the share picture composed from the goods reaches the chosen target, and the completion is reported. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GoodsShareActivityTest {
+
+    private static String server;
+
+    @BeforeClass
+    public static void server() throws Exception {
+        server = Ppx.server();
+    }
+
+    private GoodsShareActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsShareActivity.class)
+                .putExtra("numIid", "560001").putExtra("title", "Cotton T-shirt").putExtra("price", 59.0)
+                .putExtra("coupon", "10").putExtra("qcodeUrl", server + "/q/560001")
+                .putStringArrayListExtra("images", new ArrayList<>(Arrays.asList(server + "/mobile/images/g1.png")));
+        return Robolectric.buildActivity(GoodsShareActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theComposedPictureReachesWeChatAndTheShareIsReported() throws Exception {
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
+        GoodsShareActivity activity = open();
+        TextView state = activity.findViewById(R.id.tvShareState);
+
+        activity.findViewById(R.id.tvShareWx).performClick();
+        Ppx.await("reported", () -> "已分享".contentEquals(state.getText()));
+
+        Intent sent = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
+        assertEquals("Cotton T-shirt", sent.getStringExtra("Kdescription"));
+        File picture = UriUtil.INSTANCE.getFileFromUri(activity, (Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM), "fileProvider");
+        assertTrue(picture.getName().startsWith("share_0"));
+        Bitmap composed = BitmapFactory.decodeFile(picture.getAbsolutePath());
+        assertEquals(720, composed.getWidth());
+        assertEquals(920, composed.getHeight());
+        assertEquals("分享完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withoutTheTargetAppTheUmengShareReportsSuccess() throws Exception {
+        GoodsShareActivity activity = open();
+        TextView state = activity.findViewById(R.id.tvShareState);
+
+        activity.findViewById(R.id.tvShareQQ).performClick();
+
+        Ppx.await("reported", () -> "已分享".contentEquals(state.getText()));
+        assertEquals("分享成功啦！", ShadowToast.getTextOfLatestToast());
+    }
+}
