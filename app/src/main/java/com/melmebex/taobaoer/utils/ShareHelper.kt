@@ -42,7 +42,7 @@ object ShareHelper {
     private const val WIDTH = 720
 
     fun getDiskCacheRootDir(context: Context): File? {
-        val dir = File(context.externalCacheDir ?: context.cacheDir, "share")
+        val dir = File(context.cacheDir, "share")
         return if (dir.isDirectory || dir.mkdirs()) dir else null
     }
 

@@ -1,16 +1,19 @@
 package com.melmebex.taobaoer.screens;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.widget.TextView;
 
 import com.jimiws.gtq.R;
 import com.melmebex.taobaoer.ui.activity.GoodsShareActivity;
 import com.melmebex.taobaoer.utils.UriUtil;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,8 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,6 +47,14 @@ public class GoodsShareActivityTest {
         server = Ppx.server();
     }
 
+    /** FileProvider keeps each authority's roots in a static cache; every test has its own app directories. */
+    @Before
+    public void forgetFileProviderRoots() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     private GoodsShareActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsShareActivity.class)
                 .putExtra("numIid", "560001").putExtra("title", "Cotton T-shirt").putExtra("price", 59.0)
@@ -54,6 +67,8 @@ public class GoodsShareActivityTest {
     public void theComposedPictureReachesWeChatAndTheShareIsReported() throws Exception {
         PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = "com.tencent.mm";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
         GoodsShareActivity activity = open();
         TextView state = activity.findViewById(R.id.tvShareState);
@@ -62,6 +77,7 @@ public class GoodsShareActivityTest {
         Ppx.await("reported", () -> "已分享".contentEquals(state.getText()));
 
         Intent sent = shadowOf(activity).getNextStartedActivity();
+        if (!sent.hasExtra(Intent.EXTRA_STREAM)) sent = shadowOf(activity).getNextStartedActivity(); // after the permission request
         assertEquals("com.tencent.mm", sent.getComponent().getPackageName());
         assertEquals("Cotton T-shirt", sent.getStringExtra("Kdescription"));
         File picture = UriUtil.INSTANCE.getFileFromUri(activity, (Uri) sent.getParcelableExtra(Intent.EXTRA_STREAM), "fileProvider");
