@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jimiws.gtq.stub.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartRunner {
+
+    /** Before the Application is made: what it starts (chat, analytics) reads the hosts once. */
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("gtq.server", StubServer.start());
+    }
 
     @Test
     public void start() throws Exception {
