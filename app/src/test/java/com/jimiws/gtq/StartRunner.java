@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.jimiws.gtq.stub.StubServer;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric plays the host. It boots the app from the manifest's LAUNCHER activity, or from
- * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value), lets the main looper
+ * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value; key=map:k=v;k=v gives a HashMap), lets the main looper
  * run (against the server stand-in, whose address goes to -Dgtq.server), follows the activities the app starts, then saves the screen to target/screens/NAME.png and prints
  * the texts it shows. Run it with ./start.sh (see README).
  */
@@ -37,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartRunner {
+
+    /** Before the Application is made: what it starts (chat, analytics) reads the hosts once. */
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("gtq.server", StubServer.start());
+    }
 
     @Test
     public void start() throws Exception {
@@ -49,7 +56,14 @@ public class StartRunner {
                 : new Intent().setClassName(app, screen);
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (eq > 0 && pair.startsWith("map:", eq + 1)) {
+                // key=map:k1=v1;k2=v2 gives a HashMap extra (e.g. GoodsListActivity's requestParams)
+                java.util.HashMap<String, String> map = new java.util.HashMap<>();
+                for (String kv : pair.substring(eq + 5).split(";")) {
+                    if (kv.indexOf('=') > 0) map.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                intent.putExtra(pair.substring(0, eq), map);
+            } else if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
         }
         Activity activity = launch(intent);
         for (int i = 0; i < 10; i++) {
