@@ -29,7 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric plays the host. It boots the app from the manifest's LAUNCHER activity, or from
- * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value), lets the main looper
+ * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value; login=user:password
+ * logs in at the mall first), lets the main looper
  * run (against the server stand-in, whose address goes to -Dgtq.server), follows the activities the app starts, then saves the screen to target/screens/NAME.png and prints
  * the texts it shows. Run it with ./start.sh (see README).
  */
@@ -49,7 +50,11 @@ public class StartRunner {
                 : new Intent().setClassName(app, screen);
         for (String pair : System.getProperty("extras", "").split(",")) {
             int eq = pair.indexOf('=');
-            if (eq > 0) intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            if (pair.startsWith("login=")) {
+                mallLogin(app, pair.substring(eq + 1)); // login=user:password, the mall user the screen runs as
+            } else if (eq > 0) {
+                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            }
         }
         Activity activity = launch(intent);
         for (int i = 0; i < 10; i++) {
@@ -72,6 +77,24 @@ public class StartRunner {
         }
         System.out.println("== screen " + name + " saved to " + out.getAbsolutePath());
         printTexts(root);
+    }
+
+    /** Logs in at the mall as the app does and keeps the token where the app reads it. */
+    private static void mallLogin(Application app, String user) throws InterruptedException {
+        java.util.HashMap<String, String> params = new java.util.HashMap<>();
+        params.put("username", user.substring(0, user.indexOf(':')));
+        params.put("password", user.substring(user.indexOf(':') + 1));
+        String[] token = new String[1];
+        new com.calsatro.mall.model.UserModel(app).login(params, new com.calsatro.mall.net.BaseMallCallback() {
+            @Override
+            public void onResult(int code, Object datas, org.json.JSONObject json, Object tag) {
+                token[0] = code == 1 ? json.optString("key") : "";
+            }
+        });
+        for (int i = 0; i < 100 && token[0] == null; i++) settle();
+        com.melmebex.taobaoer.utils.SharePrenerceUtil.INSTANCE.saveStrData(app, "token", token[0]);
+        com.melmebex.taobaoer.utils.SharePrenerceUtil.INSTANCE.saveBolData(app, "isLogin", token[0] != null && !token[0].isEmpty());
+        System.out.println("== mall login " + user.substring(0, user.indexOf(':')) + (token[0] == null || token[0].isEmpty() ? " failed" : ""));
     }
 
     private static Activity launch(Intent intent) throws ClassNotFoundException {

@@ -38,11 +38,11 @@ class ViewUtils {
                 (sp * (context?.resources?.displayMetrics?.scaledDensity ?: 1f) + 0.5f).toInt()
 
         /** The member level: shown on the user centre tab. */
-        fun levelNew(context: Context) {
+        fun levelNew(context: Context?) {
             val intent = Intent("com.calsatro.mall.main")
             intent.putExtra("cmd", "switch.tab")
             intent.putExtra("tab", "user")
-            context.sendBroadcast(intent)
+            context?.sendBroadcast(intent)
         }
 
         /** The update dialog for a newer version (not yet shown): update opens the download page. */

@@ -212,4 +212,15 @@ public class RefreshRecyclerView extends RecyclerView {
     public void notifyDataSetChanged() {
         if (getAdapter() != null) getAdapter().notifyDataSetChanged();
     }
+
+    private View emptyView;
+
+    /** The view shown in place of an empty list (none unless a screen sets one). */
+    public void setEmptyView(View emptyView) {
+        this.emptyView = emptyView;
+    }
+
+    public void showEmptyView(int visibility) {
+        if (emptyView != null) emptyView.setVisibility(visibility);
+    }
 }

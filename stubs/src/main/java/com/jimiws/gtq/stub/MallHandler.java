@@ -25,7 +25,7 @@ import javax.imageio.ImageIO;
 /**
  * Stand-in for the mall's server: the ShopNC-style API under /mobile/index.php?act=..&op=.. (home, channels,
  * recommended goods, categories, float messages, login, member info, coupons, the coupon popup, cart, share,
- * click counts and the search by picture) and the pictures it names (/mobile/images/NAME.png, one solid colour per name).
+ * click counts, the search by picture, the flash sale, goods detail and lists, favourites and orders) and the pictures it names (/mobile/images/NAME.png, one solid colour per name).
  * Answers are {"code": 1 | 400 (no more) | 0 (failure), "datas": payload or message}, computed from the
  * request and mall-data.json (goods, stores, categories, channels, coupons, users); logins, carts and click
  * counts are kept in memory.
@@ -40,6 +40,7 @@ public class MallHandler implements HttpHandler {
     private final Map<String, Integer> clicks = new ConcurrentHashMap<>();
     private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     private final java.util.Set<String> popupShown = ConcurrentHashMap.newKeySet();
+    private final Map<String, List<String>> favorites = new ConcurrentHashMap<>();
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
@@ -250,6 +251,71 @@ public class MallHandler implements HttpHandler {
                 datas.add("list", list);
                 return ok(datas);
             }
+            case "xianshi/day_info": {
+                // Sales run in two-hour slots: type 0 the slot running now (its goods on promotion), 1 the next.
+                long now = System.currentTimeMillis() / 1000;
+                boolean next = "1".equals(p.get("type"));
+                long start = now - now % 7200 + (next ? 7200 : 0);
+                JsonObject sale = new JsonObject();
+                sale.addProperty("xianshi_id", "" + start);
+                sale.addProperty("xianshi_name", next ? "下一场秒杀" : "限时秒杀");
+                sale.addProperty("start_time", "" + start);
+                sale.addProperty("end_time", "" + (start + 7200));
+                datas.add("xianshi", sale);
+                datas.add("goods_list", goodsItems(goods(null, next ? "0" : "1"), images));
+                return ok(datas);
+            }
+            case "goods/goods_detail": {
+                JsonObject g = goodsById(p.get("goods_id"));
+                if (g == null) return fail(0, "商品不存在");
+                JsonObject info = new JsonObject();
+                info.addProperty("goods_id", str(g, "goods_commonid"));
+                info.addProperty("goods_commonid", str(g, "goods_commonid"));
+                info.addProperty("goods_name", str(g, "goods_name"));
+                info.addProperty("goods_price", str(g, "promotion_price"));
+                info.addProperty("promotion_price", str(g, "promotion_price"));
+                info.addProperty("goods_marketprice", str(g, "goods_marketprice"));
+                info.addProperty("promotion_type", str(g, "promotion_type"));
+                datas.add("goods_info", info);
+                datas.addProperty("goods_image", images + "goods-" + str(g, "goods_commonid") + ".png,"
+                        + images + "goods-" + str(g, "goods_commonid") + "-2.png");
+                return ok(datas);
+            }
+            case "goods/goods_list": {
+                List<JsonObject> list = new ArrayList<>();
+                for (JsonObject g : goods(null, null)) {
+                    if (p.get("gc_id") == null || str(g, "gc_id").startsWith(p.get("gc_id"))) list.add(g);
+                }
+                datas.add("goods_list", goodsItems(list, images));
+                return ok(datas);
+            }
+            case "member_favorites/favorites_list": {
+                if (user == null) return fail(0, "请登录");
+                JsonArray list = new JsonArray();
+                for (String id : favorites.computeIfAbsent(str(user, "member_id"), this::seededFavorites)) {
+                    JsonObject g = goodsById(id);
+                    JsonObject fav = goodsItems(java.util.Collections.singletonList(g), images).get(0).getAsJsonObject();
+                    fav.addProperty("fav_id", id);
+                    fav.addProperty("goods_id", id);
+                    list.add(fav);
+                }
+                datas.add("favorites_list", list);
+                return ok(datas);
+            }
+            case "member_order/order_list": {
+                if (user == null) return fail(0, "请登录");
+                JsonArray list = new JsonArray();
+                for (JsonElement o : data.getAsJsonArray("orders")) {
+                    if (!str(o, "member_id").equals(str(user, "member_id"))) continue;
+                    if (p.get("order_state") != null && !p.get("order_state").isEmpty()
+                            && !str(o, "order_state").equals(p.get("order_state"))) continue;
+                    JsonObject order = o.getAsJsonObject().deepCopy();
+                    order.remove("member_id");
+                    list.add(order);
+                }
+                datas.add("order_group_list", list);
+                return ok(datas);
+            }
             default:
                 return fail(0, "未知接口 " + call);
         }
@@ -266,6 +332,13 @@ public class MallHandler implements HttpHandler {
             }
         }
         return list;
+    }
+
+    private List<String> seededFavorites(String member) {
+        List<String> ids = new ArrayList<>();
+        JsonElement seeded = data.getAsJsonObject("favorites").get(member);
+        if (seeded != null) for (JsonElement id : seeded.getAsJsonArray()) ids.add(id.getAsString());
+        return ids;
     }
 
     private JsonObject goodsById(String id) {

@@ -56,7 +56,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLoadMoreEnable(true)
         var layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
-        layoutManager.f(0)
+        layoutManager.setGapStrategy(0)
 
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)!!.setLayoutManager(layoutManager)
         adapter = CouponRecyclerAdapter(OnRecycleViewItemClickListener())
@@ -209,7 +209,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
                 val mRecyclerview = mRecyclerView
                 val recyclerAdatper = mRecyclerview?.adapter
 
-                recyclerAdatper?.d(position)
+                recyclerAdatper?.notifyItemChanged(position)
 
             }
         }

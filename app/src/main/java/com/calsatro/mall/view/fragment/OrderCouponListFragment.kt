@@ -60,7 +60,7 @@ class OrderCouponListFragment : Fragment() {
         mRecyclerView?.isNestedScrollingEnabled=false
         mRecyclerView?.setLoadMoreEnable(false)
         val  mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mLayoutManager.f(0)
+        mLayoutManager.setGapStrategy(0)
         mRecyclerView!!.layoutManager=mLayoutManager
         // The adapter receives the listener only here, so setOnRecycleViewItemClickListener must
         // be called before onActivityCreated; a listener set later never reaches the adapter.

@@ -45,7 +45,7 @@ class SpeckillTopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
                     // action.
                     when (status) {
                         2 -> {
-                            val intent: Intent = Intent(SpeckillFragment::RECEIVER_ACTION as String)
+                            val intent: Intent = Intent(SpeckillFragment.RECEIVER_ACTION)
                             intent.putExtra("cmd", "refresh")
                             itemView.context.sendBroadcast(intent)
 
