@@ -28,7 +28,7 @@ import com.calsatro.mall.view.viewholder.MallSpecialTitleViewHolder
  */
 class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var data: ArrayList<HomeDataEntity> = ArrayList()
+    val data: ArrayList<HomeDataEntity> = ArrayList()
 
     private var onSpecialButtonClickListener: MallSpecialButtonViewHolder.OnSpecialButtonClickListener? = null
     private var onHome4ClickListener: MallHome4ViewHolder.OnHome4ClickListener? = null
@@ -36,7 +36,8 @@ class HomeRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var onTimeExtListener: TimeView2.OnTimeExtListener? = null
 
     fun setData(list: ArrayList<HomeDataEntity>) {
-        data = ArrayList(list)
+        data.clear()
+        data.addAll(list)
         notifyDataSetChanged()
     }
 
