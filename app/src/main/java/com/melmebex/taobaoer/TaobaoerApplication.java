@@ -5,10 +5,14 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.melmebex.taobaoer.utils.TbHelper;
+import org.litepal.LitePal;
+
 import com.melmebex.taobaoer.component.ApplicationComponent;
 import com.melmebex.taobaoer.component.DaggerApplicationComponent;
 import com.melmebex.taobaoer.module.NetworkModule;
 import com.melmebex.taobaoer.utils.TrackEventUtil;
+import com.melmebex.taobaoer.utils.kefu.KefuChatHelper;
 import com.talmetec.Analytics;
 import com.talmetec.config.Config;
 
@@ -44,6 +48,8 @@ public class TaobaoerApplication extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        LitePal.initialize(this);
+        TbHelper.INSTANCE.init(this);
         registerActivityLifecycleCallbacks(new ActivityTracker());
         mApplicationComponent = DaggerApplicationComponent.builder()
                 .networkModule(new NetworkModule(this))
@@ -56,6 +62,7 @@ public class TaobaoerApplication extends Application {
             // once per process; a host that makes the Application again (Robolectric) keeps the first
         }
         TrackEventUtil.init(this);
+        KefuChatHelper.getInstance().init(this);
     }
 
     /** The app-wide graph, which the screens build their own on. */

@@ -2,7 +2,7 @@ package com.hyphenate.chatuidemo.domain;
 
 import java.util.List;
 
-/** The contact list as saved: group i's type at group[i], its users at friend[i]. */
+/** The stored contact list: group i's type code at group[i], its friends at friend[i]. */
 public class ContactListAction {
     private List<String> group;
     private List<List<Users>> friend;
