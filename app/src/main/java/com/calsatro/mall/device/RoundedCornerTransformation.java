@@ -8,10 +8,13 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
-import com.b.a.d.b.u;
-import com.b.a.d.n;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import java.security.MessageDigest;
 
@@ -19,9 +22,9 @@ import java.security.MessageDigest;
  * Center-crops the source to the target aspect ratio, then draws it with rounded corners. Any
  * corner flagged in setSquareCorners is drawn square instead.
  */
-public class RoundedCornerTransformation implements n<Bitmap> {
+public class RoundedCornerTransformation implements Transformation<Bitmap> {
 
-    private com.b.a.d.b.a.e bitmapPool;
+    private BitmapPool bitmapPool;
     private float radius;
     private boolean squareTopLeft;
     private boolean squareTopRight;
@@ -36,16 +39,16 @@ public class RoundedCornerTransformation implements n<Bitmap> {
     }
 
     public RoundedCornerTransformation(Context context, float radius) {
-        this.bitmapPool = com.b.a.d.b(context).b();
+        this.bitmapPool = Glide.get(context).getBitmapPool();
         this.radius = radius;
     }
 
     @Override
-    public u<Bitmap> a(@af Context context, @af u<Bitmap> resource, int outWidth, int outHeight) {
+    public Resource<Bitmap> transform(@NonNull Context context, @NonNull Resource<Bitmap> resource, int outWidth, int outHeight) {
         int width;
         int height;
 
-        Bitmap source = resource.d();
+        Bitmap source = resource.get();
         // Keeps the full source side along which the crop fits. Example: a 1000 by 800 source with
         // a 300 by 200 target gives 1000 by 666.
         if (outWidth > outHeight) {//横图片
@@ -71,9 +74,9 @@ public class RoundedCornerTransformation implements n<Bitmap> {
 
         // Scales the radius from target pixels to source pixels; in the example above, 10 becomes
         // about 33.
-        radius = radius * ((float) height / (float) outHeight);
+        float radius = this.radius * ((float) height / (float) outHeight);
 
-        Bitmap bitmap = bitmapPool.a(width, height, Bitmap.Config.ARGB_8888);
+        Bitmap bitmap = bitmapPool.get(width, height, Bitmap.Config.ARGB_8888);
         // A new bitmap is allocated when the pool hands back nothing.
         if (bitmap == null) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
@@ -125,11 +128,11 @@ public class RoundedCornerTransformation implements n<Bitmap> {
             canvas.drawRect(canvas.getWidth() - radius, canvas.getHeight() - radius, canvas.getWidth(), canvas.getHeight(), paint);
         }
 
-        return com.b.a.d.d.a.f.a(bitmap, bitmapPool);
+        return BitmapResource.obtain(bitmap, bitmapPool);
     }
 
     @Override
-    public void a(@af MessageDigest messageDigest) {
+    public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
 
     }
 }

@@ -278,8 +278,8 @@ public class MallHandler implements HttpHandler {
                 info.addProperty("goods_marketprice", str(g, "goods_marketprice"));
                 info.addProperty("promotion_type", str(g, "promotion_type"));
                 datas.add("goods_info", info);
-                datas.addProperty("goods_image", images + "goods-" + str(g, "goods_commonid") + ".png,"
-                        + images + "goods-" + str(g, "goods_commonid") + "-2.png");
+                String picture = images + "goods-" + str(g, "goods_commonid");
+                datas.addProperty("goods_image", picture + ".png," + picture + "-2.png," + picture + "-3.png," + picture + "-4.png");
                 return ok(datas);
             }
             case "goods/goods_list": {

@@ -1,0 +1,72 @@
+package com.calsatro.mall;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.calsatro.mall.controller.activity.GoodsDetailActivity;
+import com.calsatro.mall.dialog.RewardDialog;
+import com.calsatro.mall.dialog.ShareDialog;
+import com.calsatro.mall.model.GoodsModel;
+import com.calsatro.mall.net.BaseMallCallback;
+import com.jimiws.gtq.R;
+import com.jimiws.gtq.stub.StubServer;
+
+import org.json.JSONObject;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ShareGoodsTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("gtq.server", StubServer.start());
+    }
+
+    /** The server's share count of the goods after one more count. */
+    private static int countAfterOneMore(String goods) {
+        int[] num = new int[1];
+        HashMap<String, String> params = new HashMap<>();
+        params.put("type", "2");
+        params.put("goods_commonid", goods);
+        new GoodsModel(RuntimeEnvironment.getApplication()).setStatisticsNum(params, new BaseMallCallback() {
+            @Override
+            public void onResult(int code, Object datas, JSONObject json, Object tag) {
+                num[0] = json.optInt("num");
+            }
+        });
+        MallSession.await(() -> num[0] != 0);
+        return num[0];
+    }
+
+    @Test
+    public void theShareSheetSharesTheComposedGoodsPictureAndTheServerCountsIt() {
+        MallSession.login(RuntimeEnvironment.getApplication(), "demo", "demo123");
+        int before = countAfterOneMore("103");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", "103");
+        GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
+        MallSession.await(() -> activity.<android.widget.TextView>findViewById(R.id.mTvContent).getText().toString().startsWith("牛肉干"));
+
+        activity.findViewById(R.id.mTvShare).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals(ShareDialog.class, sheet.getClass());
+        sheet.findViewById(R.id.mWxView).performClick();
+
+        MallSession.await(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        long until = System.currentTimeMillis() + 1000;
+        MallSession.await(() -> System.currentTimeMillis() > until);
+        assertEquals(before + 2, countAfterOneMore("103"));
+    }
+}
