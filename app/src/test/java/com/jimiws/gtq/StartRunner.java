@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The start: Robolectric plays the host. It boots the app from the manifest's LAUNCHER activity, or from
  * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value; login=user:password
- * logs in at the mall first), lets the main looper
+ * logs in at the mall first, a value @picture is the path of the device's first picture), lets the main looper
  * run (against the server stand-in, whose address goes to -Dgtq.server), follows the activities the app starts, then saves the screen to target/screens/NAME.png and prints
  * the texts it shows. Run it with ./start.sh (see README).
  */
@@ -43,7 +43,7 @@ public class StartRunner {
     public void start() throws Exception {
         System.setProperty("gtq.server", StubServer.start());
         Application app = RuntimeEnvironment.getApplication();
-        DevicePictures.put(app, 4, "Camera", "Screenshots"); // the device's pictures, for the album screens
+        java.util.List<String> pictures = DevicePictures.put(app, 4, "Camera", "Screenshots"); // the device's pictures, for the album screens
         String screen = System.getProperty("screen", "");
         Intent intent = screen.isEmpty()
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
@@ -52,8 +52,8 @@ public class StartRunner {
             int eq = pair.indexOf('=');
             if (pair.startsWith("login=")) {
                 mallLogin(app, pair.substring(eq + 1)); // login=user:password, the mall user the screen runs as
-            } else if (eq > 0) {
-                intent.putExtra(pair.substring(0, eq), pair.substring(eq + 1));
+            } else if (eq > 0) { // the value @picture: the path of the device's first picture
+                intent.putExtra(pair.substring(0, eq), pair.endsWith("=@picture") ? pictures.get(0) : pair.substring(eq + 1));
             }
         }
         Activity activity = launch(intent);

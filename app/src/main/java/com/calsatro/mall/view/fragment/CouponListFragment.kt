@@ -184,7 +184,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
     }
 
     private fun onLoadComplete(operation: String) {
-        curpage--
+        if (operation == Operation.LOAD.name) curpage--
 
         view?.findViewById<VpSwipeRefreshLayout>(R.id.mSwipeLayout)?.setRefreshing(false)
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.stopLoadMore()
