@@ -28,6 +28,7 @@ public class RefreshRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean noMore;
     private int footerVisibility = View.GONE;
+    private int emptyViewVisibility = View.GONE;
 
     public RefreshRecyclerView(Context context) {
         this(context, null);
@@ -141,6 +142,11 @@ public class RefreshRecyclerView extends RecyclerView {
         return footerVisibility;
     }
 
+    /** The empty-list hint's visibility (View.VISIBLE / GONE). */
+    public void showEmptyView(int visibility) {
+        emptyViewVisibility = visibility;
+    }
+
     /** A failed page may be asked for again. */
     public void loadMoreFailed() {
         loadMoreComplete();
@@ -211,16 +217,5 @@ public class RefreshRecyclerView extends RecyclerView {
 
     public void notifyDataSetChanged() {
         if (getAdapter() != null) getAdapter().notifyDataSetChanged();
-    }
-
-    private View emptyView;
-
-    /** The view shown in place of an empty list (none unless a screen sets one). */
-    public void setEmptyView(View emptyView) {
-        this.emptyView = emptyView;
-    }
-
-    public void showEmptyView(int visibility) {
-        if (emptyView != null) emptyView.setVisibility(visibility);
     }
 }
