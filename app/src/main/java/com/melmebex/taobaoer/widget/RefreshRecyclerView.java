@@ -28,7 +28,7 @@ public class RefreshRecyclerView extends RecyclerView {
     private boolean loadingMore;
     private boolean noMore;
     private int footerVisibility = View.GONE;
-    private int emptyViewVisibility = View.GONE;
+    private int emptyVisibility = View.GONE;
 
     public RefreshRecyclerView(Context context) {
         this(context, null);
@@ -142,9 +142,13 @@ public class RefreshRecyclerView extends RecyclerView {
         return footerVisibility;
     }
 
-    /** The empty-list hint's visibility (View.VISIBLE / GONE). */
+    /** The "nothing here" view's visibility (View.VISIBLE / GONE). */
     public void showEmptyView(int visibility) {
-        emptyViewVisibility = visibility;
+        emptyVisibility = visibility;
+    }
+
+    public int getEmptyVisibility() {
+        return emptyVisibility;
     }
 
     /** A failed page may be asked for again. */
