@@ -29,8 +29,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric plays the host. It boots the app from the manifest's LAUNCHER activity, or from
- * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value; login=user:password
- * logs in at the mall first, a value @picture is the path of the device's first picture), lets the main looper
+ * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value; key=map:k=v;k=v gives a HashMap;
+ * login=user:password logs in at the mall first; a value @picture is the path of the device's first picture), lets the main looper
  * run (against the server stand-in, whose address goes to -Dgtq.server), follows the activities the app starts, then saves the screen to target/screens/NAME.png and prints
  * the texts it shows. Run it with ./start.sh (see README).
  */
@@ -52,6 +52,13 @@ public class StartRunner {
             int eq = pair.indexOf('=');
             if (pair.startsWith("login=")) {
                 mallLogin(app, pair.substring(eq + 1)); // login=user:password, the mall user the screen runs as
+            } else if (eq > 0 && pair.startsWith("map:", eq + 1)) {
+                // key=map:k1=v1;k2=v2 gives a HashMap extra (e.g. GoodsListActivity's requestParams)
+                java.util.HashMap<String, String> map = new java.util.HashMap<>();
+                for (String kv : pair.substring(eq + 5).split(";")) {
+                    if (kv.indexOf('=') > 0) map.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                intent.putExtra(pair.substring(0, eq), map);
             } else if (eq > 0) { // the value @picture: the path of the device's first picture
                 intent.putExtra(pair.substring(0, eq), pair.endsWith("=@picture") ? pictures.get(0) : pair.substring(eq + 1));
             }
