@@ -118,8 +118,8 @@ class SpeckillFragment : Fragment(), BaseMallCallback {
             priceView.text = "¥" + item.optString("promotion_price")
             marketPriceView.text = "¥" + item.optString("goods_marketprice")
             marketPriceView.paintFlags = marketPriceView.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG
-            if (item.optString("goods_image").isNotEmpty()) {
-                Picasso.with(itemView.context).load(item.optString("goods_image")).placeholder(R.drawable.mall_placeholder_picture).into(imageView)
+            if (item.optString("goods_image_url").isNotEmpty()) {
+                Picasso.with(itemView.context).load(item.optString("goods_image_url")).placeholder(R.drawable.mall_placeholder_picture).into(imageView)
             }
             itemView.setOnClickListener { v -> JumpUtils.jump(v.context, "goods", item.optString("goods_commonid"), null, null) }
         }
