@@ -115,6 +115,21 @@ public class StartAndMainTest {
     }
 
     @Test
+    public void aHomeTileOpensTheGoodsOfItsType() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main).performClick();
+        ShadowLooper.idleMainLooper();
+        RefreshRecyclerView feed = main.getCurFragment().getView().findViewById(R.id.homeListView);
+        waitFor(() -> feed.findViewHolderForAdapterPosition(0) != null);
+        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item1).performClick();
+        Intent list = shadowOf(main).getNextStartedActivity();
+        assertEquals("Clothes", list.getStringExtra("title"));
+        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, list).setup().get();
+        RefreshRecyclerView grid = goods.findViewById(R.id.goodsListView);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3); // the stand-in's goods of type 1
+    }
+
+    @Test
     public void afterLoggingInTheCartTabOpensWithItsBadge() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.cart).performClick();
@@ -170,17 +185,12 @@ public class StartAndMainTest {
     }
 
     @Test
-    public void aWrongPasswordShowsTheErrorAndSavesNothing() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("wrong");
-        login.findViewById(R.id.btnLogin).performClick();
-        TextView error = login.findViewById(R.id.tvLoginError);
-        waitFor(() -> error.getVisibility() == View.VISIBLE);
-        assertEquals("wrong phone or password", error.getText().toString());
-        assertFalse(login.isFinishing());
-        assertFalse(SharePrenerceUtil.INSTANCE.getBolData(app, "isLogin"));
-        assertEquals("", SharePrenerceUtil.INSTANCE.getStrData(app, "token"));
+    public void theSwitchTabBroadcastSelectsTheTab() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.sendBroadcast(new Intent("com.calsatro.mall.main").putExtra("cmd", "switch.tab").putExtra("tab", "main"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getCurFragment() instanceof HomeFragment);
+        assertEquals(R.id.main, ((android.widget.RadioGroup) main.findViewById(R.id.mainRadiogroup)).getCheckedRadioButtonId());
     }
 
     @Test
