@@ -56,7 +56,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLoadMoreEnable(true)
         var layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
-        layoutManager.f(0)
+        layoutManager.setGapStrategy(0)
 
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)!!.setLayoutManager(layoutManager)
         adapter = CouponRecyclerAdapter(OnRecycleViewItemClickListener())
@@ -184,7 +184,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
     }
 
     private fun onLoadComplete(operation: String) {
-        curpage--
+        if (operation == Operation.LOAD.name) curpage--
 
         view?.findViewById<VpSwipeRefreshLayout>(R.id.mSwipeLayout)?.setRefreshing(false)
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.stopLoadMore()
@@ -209,7 +209,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
                 val mRecyclerview = mRecyclerView
                 val recyclerAdatper = mRecyclerview?.adapter
 
-                recyclerAdatper?.d(position)
+                recyclerAdatper?.notifyItemChanged(position)
 
             }
         }
