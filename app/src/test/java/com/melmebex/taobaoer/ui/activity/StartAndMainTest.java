@@ -100,7 +100,7 @@ public class StartAndMainTest {
         Fragment home = main.getCurFragment();
         assertTrue(home instanceof HomeFragment);
         RefreshRecyclerView feed = home.getView().findViewById(R.id.homeListView);
-        waitFor(() -> feed.getAdapter().getItemCount() == 2 + 12); // tiles, section menu, 12 goods
+        waitFor(() -> feed.getAdapter().getItemCount() == 2 + 20); // tiles, section menu, a page of 20 goods
         main.findViewById(R.id.rbMessage).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.getCurFragment() instanceof MainMessageFragment);
@@ -126,7 +126,7 @@ public class StartAndMainTest {
         assertEquals("Clothes", list.getStringExtra("title"));
         GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, list).setup().get();
         RefreshRecyclerView grid = goods.findViewById(R.id.goodsListView);
-        waitFor(() -> grid.getAdapter().getItemCount() == 3); // the stand-in's goods of type 1
+        waitFor(() -> grid.getAdapter().getItemCount() == 20); // a page of the stand-in's 23 goods of type 1
     }
 
     @Test
