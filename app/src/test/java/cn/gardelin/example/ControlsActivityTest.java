@@ -1,0 +1,249 @@
+package cn.gardelin.example;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jimiws.gtq.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.gardelin.tools.album.AlbumActivity;
+import cn.gardelin.tools.album.ImageItem;
+import cn.gardelin.tools.album.view.AlbumSelectedView;
+import cn.gardelin.view.listview.PullToRefreshListView;
+import cn.gardelin.view.listview.SlideMenuLayout;
+import cn.gardelin.view.pullzoomview.MPullHeaderZoomScrollView;
+import cn.gardelin.view.webview.MLoadWebView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ControlsActivityTest {
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void destroyScreens() {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+    }
+
+    private ControlsActivity open(Intent intent) {
+        ActivityController<ControlsActivity> controller = Robolectric.buildActivity(ControlsActivity.class, intent).setup();
+        opened.add(controller);
+        ShadowLooper.idleMainLooper();
+        return controller.get();
+    }
+
+    private ControlsActivity openPage(String page) {
+        return open(new Intent(RuntimeEnvironment.getApplication(), ControlsActivity.class).putExtra("page", page));
+    }
+
+    /** A finger put down at (x, y), moved by (dx, dy) in ten steps, and lifted. */
+    private static void drag(View view, float x, float y, float dx, float dy) {
+        long down = press(view, x, y, dx, dy);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    /** The same without lifting the finger; returns the gesture's down time. */
+    private static long press(View view, float x, float y, float dx, float dy) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, down + 16 * i, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        return down;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T content(Activity activity) {
+        return (T) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void theMenuOpensEveryPage() {
+        ControlsActivity menu = open(new Intent(RuntimeEnvironment.getApplication(), ControlsActivity.class));
+        ListView items = content(menu);
+        for (int i = 0; i < ControlsActivity.PAGES.length; i++) {
+            items.performItemClick(items.getChildAt(i), i, i);
+            Intent next = shadowOf(menu).getNextStartedActivity();
+            assertEquals(ControlsActivity.PAGES[i], next.getStringExtra("page"));
+            assertEquals(1, ((ViewGroup) open(next).findViewById(android.R.id.content)).getChildCount());
+        }
+    }
+
+    @Test
+    public void pullingTheListPastItsHeaderRefreshesItAndItsEndLoadsMore() {
+        ControlsActivity activity = openPage("refresh");
+        PullToRefreshListView pull = activity.findViewById(R.id.mPullView);
+        ListView list = (ListView) pull.getPullListView();
+        drag(pull, 300, 200, 0, 60);
+        assertEquals("第1行", list.getAdapter().getItem(list.getHeaderViewsCount()));
+        drag(pull, 300, 200, 0, 600);
+        assertEquals("刷新第1次", list.getAdapter().getItem(list.getHeaderViewsCount()));
+
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // the content views take their edge state while drawn, as the screen draws them
+        list.getRootView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+        assertEquals("第30行", list.getAdapter().getItem(list.getCount() - 1 - list.getFooterViewsCount()));
+    }
+
+    @Test
+    public void pullingTheZoomViewDownStretchesItsHeaderUntilReleased() {
+        ControlsActivity activity = openPage("zoom");
+        MPullHeaderZoomScrollView zoom = activity.findViewById(R.id.mZoomView);
+        int height = zoom.getHeaderContainer().getHeight();
+        long down = press(zoom, 300, 300, 0, 300);
+        ShadowLooper.idleMainLooper();
+        assertTrue(zoom.getHeaderContainer().getHeight() > height);
+        zoom.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 300, 600, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(height, zoom.getHeaderContainer().getHeight());
+    }
+
+    @Test
+    public void theWebViewsLoadTheirHtmlAndTheLoadViewHidesWhenThePageFinishes() {
+        ControlsActivity activity = openPage("web");
+        String html = shadowOf((WebView) activity.findViewById(R.id.mHtmlWebView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("<body><h3>新人专享</h3><p>首单返现10元</p></body>"));
+        String text = shadowOf((WebView) activity.findViewById(R.id.mTextWebView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(text, text.contains("color: #333333}") && text.contains("<body>满199减30，<b>领券</b>下单立减</body>"));
+
+        MLoadWebView load = activity.findViewById(R.id.mLoadWebView);
+        assertEquals(View.VISIBLE, load.getLoadView().getVisibility());
+        shadowOf(load.getWebView()).getWebViewClient().onPageFinished(load.getWebView(), "about:blank");
+        assertEquals(View.GONE, load.getLoadView().getVisibility());
+    }
+
+    @Test
+    public void slidingARowLeftShowsItsMenuWhichDeletesTheRow() {
+        ControlsActivity activity = openPage("slide");
+        ListView list = content(activity);
+        SlideMenuLayout row = (SlideMenuLayout) list.getChildAt(1);
+        int menuWidth = row.findViewById(R.id.mTvDelete).getWidth();
+        drag(list, 600, row.getTop() + 20, -400, 0);
+        assertEquals(menuWidth, row.getScrollX());
+        row.findViewById(R.id.mTvDelete).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(11, list.getAdapter().getCount());
+        assertEquals("优惠券 3", ((TextView) list.getChildAt(1).findViewById(R.id.mTvContent)).getText().toString());
+    }
+
+    @Test
+    public void theLetterBarJumpsToItsSection() {
+        ControlsActivity activity = openPage("pinned");
+        View bar = activity.findViewById(R.id.mLetterBar);
+        ListView list = activity.findViewById(R.id.mListView);
+        // the bar holds the 23 initials; "M" is the 13th
+        float y = bar.getHeight() * 12.5f / 23;
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, y, 0));
+        assertEquals("M", text(activity, R.id.mTvLetter));
+        ShadowLooper.idleMainLooper();
+        assertEquals("Mike", list.getAdapter().getItem(list.getFirstVisiblePosition()));
+    }
+
+    @Test
+    public void theCountdownRunsToTheEnd() {
+        ControlsActivity activity = openPage("pagers");
+        assertEquals("距结束", text(activity, R.id.mTvStatus));
+        assertEquals("01", text(activity, R.id.mTvDays1));
+    }
+
+    @Test
+    public void theDialogsShowAndAnswer() {
+        ControlsActivity activity = openPage("dialogs");
+        activity.findViewById(R.id.mBtnMessage).performClick();
+        Dialog message = ShadowDialog.getLatestDialog();
+        assertEquals("确定要领取这张优惠券吗？", text(message, R.id.mTvContent));
+        TextView ok = withText(message.getWindow().getDecorView(), "确定");
+        ok.performClick();
+        assertEquals("MessageDialog：确定", text(activity, R.id.mTvStatus));
+        assertFalse(message.isShowing());
+
+        activity.findViewById(R.id.mBtnList).performClick();
+        Dialog list = ShadowDialog.getLatestDialog();
+        assertEquals(3, ((ListView) list.findViewById(R.id.mListView)).getAdapter().getCount());
+        ((Button) list.findViewById(R.id.mButton)).performClick();
+        assertFalse(list.isShowing());
+
+        activity.findViewById(R.id.mBtnLoading).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertFalse(loading.isShowing());
+
+        activity.findViewById(R.id.mBtnOption).performClick();
+        assertEquals("需要相机和存储权限", text(activity, R.id.mTvStatus));
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        activity.onRequestPermissionsResult(100, asked, new int[asked.length]);
+        Dialog option = ShadowDialog.getLatestDialog();
+        option.findViewById(R.id.mTvAlbum).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(6, album.getIntExtra(AlbumActivity.EXTRA_MAX_NUMBER_PHOTO, 0));
+        ArrayList<ImageItem> images = new ArrayList<>();
+        for (String path : new String[]{"/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg"}) {
+            ImageItem image = new ImageItem();
+            image.setPath(path);
+            images.add(image);
+        }
+        shadowOf(activity).receiveResult(album, Activity.RESULT_OK, new Intent().putExtra(AlbumActivity.EXTRA_IMAGES, images));
+        AlbumSelectedView selected = activity.findViewById(R.id.mAlbumView);
+        assertEquals(2, selected.getImageList().size());
+        assertEquals("已选2张", text(activity, R.id.mTvStatus));
+    }
+
+    private static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    private static TextView withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = withText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
