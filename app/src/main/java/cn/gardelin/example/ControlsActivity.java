@@ -419,7 +419,9 @@ public class ControlsActivity extends Activity implements RefreshLoadListener {
             View row = LayoutInflater.from(parent.getContext()).inflate(R.layout.controls_slide_row, parent, false);
             TextView content = row.findViewById(R.id.mTvContent);
             content.setText(items.get(position));
+            // 行内容与菜单并排，比行宽出菜单的宽度，滑开时露出菜单
             content.getLayoutParams().width = DensityUtils.getDisplayMetrics(parent.getContext()).widthPixels;
+            ((ViewGroup) row).getChildAt(0).getLayoutParams().width = content.getLayoutParams().width + menuWidth;
             TextView delete = row.findViewById(R.id.mTvDelete);
             delete.getLayoutParams().width = menuWidth;
             delete.setOnClickListener(new View.OnClickListener() {

@@ -159,8 +159,11 @@ public class ControlsActivityTest {
         int menuWidth = row.findViewById(R.id.mTvDelete).getWidth();
         drag(list, 600, row.getTop() + 20, -400, 0);
         assertEquals(menuWidth, row.getScrollX());
-        row.findViewById(R.id.mTvDelete).performClick();
-        ShadowLooper.idleMainLooper();
+        long now = SystemClock.uptimeMillis();
+        float x = list.getWidth() - menuWidth / 2f, y = row.getTop() + 20;
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(11, list.getAdapter().getCount());
         assertEquals("优惠券 3", ((TextView) list.getChildAt(1).findViewById(R.id.mTvContent)).getText().toString());
     }
