@@ -52,6 +52,8 @@ import cn.gardelin.view.webview.MWebView;
  */
 public class ControlsActivity extends Activity implements RefreshLoadListener {
     public static final String EXTRA_PAGE = "page";
+    /** 已选图片控件自己的拍照请求，与 AlbumOptionDialog 的拍照请求分开 */
+    private static final int REQUEST_SELECTED_CAMERA = 1002;
     public static final String[] PAGES = {"refresh", "scroll", "zoom", "slide", "pinned", "pagers", "web", "dialogs"};
     private static final String[] TITLES = {"下拉刷新列表", "下拉刷新ScrollView与侧滑菜单", "下拉缩放", "侧滑菜单列表",
             "吸顶列表与字母栏", "轮播、指示器、进度条与倒计时", "网页控件", "对话框与已选图片"};
@@ -277,7 +279,7 @@ public class ControlsActivity extends Activity implements RefreshLoadListener {
     private void showDialogButtons() {
         statusView = findViewById(R.id.mTvStatus);
         albumView = findViewById(R.id.mAlbumView);
-        albumView.setRequestCameraCode(AlbumSelectedView.DEFAULT_CAMERA_REQUEST_CODE + 2);
+        albumView.setRequestCameraCode(REQUEST_SELECTED_CAMERA);
         albumView.setRequestAlbumCode(AlbumSelectedView.DEFAULT_ALBUM_REQUEST_CODE);
         findViewById(R.id.mBtnMessage).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -375,7 +377,7 @@ public class ControlsActivity extends Activity implements RefreshLoadListener {
             ImageItem item = new ImageItem();
             item.setPath(file.getAbsolutePath());
             albumView.appendImages(new ArrayList<>(Arrays.asList(item)));
-        } else if (requestCode == AlbumSelectedView.DEFAULT_CAMERA_REQUEST_CODE + 2) {
+        } else if (requestCode == REQUEST_SELECTED_CAMERA) {
             albumView.onCameraPhotoTaken();
         }
         statusView.setText("已选" + albumView.getImageList().size() + "张");

@@ -195,8 +195,8 @@ public class ControlsActivityTest {
         activity.findViewById(R.id.mBtnMessage).performClick();
         Dialog message = ShadowDialog.getLatestDialog();
         assertEquals("确定要领取这张优惠券吗？", text(message, R.id.mTvContent));
-        TextView ok = withText(message.getWindow().getDecorView(), "确定");
-        ok.performClick();
+        ViewGroup buttons = (ViewGroup) message.findViewById(R.id.mBtnContainer);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick(); // the positive button comes last
         assertEquals("MessageDialog：确定", text(activity, R.id.mTvStatus));
         assertFalse(message.isShowing());
 
@@ -236,17 +236,5 @@ public class ControlsActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static TextView withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return (TextView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = withText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 }
