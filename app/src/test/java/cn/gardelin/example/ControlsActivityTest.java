@@ -183,7 +183,7 @@ public class ControlsActivityTest {
     }
 
     @Test
-    public void theCountdownRunsToTheEnd() {
+    public void theCountdownShowsTheTimeLeft() {
         ControlsActivity activity = openPage("pagers");
         assertEquals("距结束", text(activity, R.id.mTvStatus));
         assertEquals("01", text(activity, R.id.mTvDays1));

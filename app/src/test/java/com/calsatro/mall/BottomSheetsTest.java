@@ -1,5 +1,6 @@
 package com.calsatro.mall;
 
+import com.jimiws.gtq.MainLooper;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -61,7 +62,7 @@ public class BottomSheetsTest {
             if ("use".equals(key)) picked[0] = (VoucherEntity) value;
         });
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sheet).commitNow();
-        MallSession.await(() -> true);
+        MainLooper.runFor(20);
 
         RecyclerView list = sheet.getView().findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -83,7 +84,7 @@ public class BottomSheetsTest {
         KeyValueEntity[] picked = new KeyValueEntity[1];
         sheet.setCallBack(item -> picked[0] = item);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sheet).commitNow();
-        MallSession.await(() -> true);
+        MainLooper.runFor(20);
 
         View finish = sheet.getView().findViewById(R.id.mBtnFinish);
         finish.performClick();

@@ -1,5 +1,6 @@
 package com.calsatro.mall;
 
+import com.jimiws.gtq.MainLooper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -48,17 +49,17 @@ public class CouponListTest {
         MallSession.login(RuntimeEnvironment.getApplication(), "demo", "demo123");
         CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         RefreshRecyclerView unused = list(activity, "0");
-        MallSession.await(() -> unused.getAdapter().getItemCount() == 10);
+        MainLooper.until("a page of unused coupons", () -> unused.getAdapter().getItemCount() == 10);
         assertEquals("全场通用券", text(unused, 0, R.id.mTvTitle));
         unused.beginLoadMore();
-        MallSession.await(() -> unused.getAdapter().getItemCount() == 12);
+        MainLooper.until("the next page", () -> unused.getAdapter().getItemCount() == 12);
         assertEquals("茶叶券", text(unused, 11, R.id.mTvTitle));
 
         RefreshRecyclerView used = list(activity, "1");
-        MallSession.await(() -> "新人券".equals(text(used, 0, R.id.mTvTitle)));
+        MainLooper.until("the used coupons", () -> "新人券".equals(text(used, 0, R.id.mTvTitle)));
         assertEquals("已使用", text(used, 0, R.id.mTvState));
         RefreshRecyclerView expired = list(activity, "2");
-        MallSession.await(() -> "国庆券".equals(text(expired, 0, R.id.mTvTitle)));
+        MainLooper.until("the expired coupons", () -> "国庆券".equals(text(expired, 0, R.id.mTvTitle)));
     }
 
     @Test
@@ -67,8 +68,8 @@ public class CouponListTest {
         CouponListActivity activity = Robolectric.buildActivity(CouponListActivity.class).setup().get();
         RefreshRecyclerView unused = list(activity, "0");
         RefreshRecyclerView expired = list(activity, "2");
-        MallSession.await(() -> "服饰券".equals(text(unused, 0, R.id.mTvTitle)));
-        MallSession.await(() -> true);
+        MainLooper.until("the coupons of the category", () -> "服饰券".equals(text(unused, 0, R.id.mTvTitle)));
+        MainLooper.runFor(20);
         assertEquals(1, expired.getAdapter().getItemCount());
         assertEquals("暂无优惠券", text(expired, 0, R.id.mTvEmpty));
     }

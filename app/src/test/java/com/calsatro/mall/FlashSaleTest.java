@@ -1,5 +1,6 @@
 package com.calsatro.mall;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +46,7 @@ public class FlashSaleTest {
         SpeckillListActivity activity = Robolectric.buildActivity(SpeckillListActivity.class).setup().get();
         RecyclerView now = page(activity, "0");
         RecyclerView next = page(activity, "1");
-        MallSession.await(() -> now.getAdapter().getItemCount() == 5 && next.getAdapter().getItemCount() == 9);
+        MainLooper.until("both slots", () -> now.getAdapter().getItemCount() == 5 && next.getAdapter().getItemCount() == 9);
 
         TimeView2 running = now.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.mTimeView);
         assertEquals(TimeView2.STATUS_RUNNING, running.getStatus());

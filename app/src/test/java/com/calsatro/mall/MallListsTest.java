@@ -1,5 +1,6 @@
 package com.calsatro.mall;
 
+import com.jimiws.gtq.MainLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
@@ -44,7 +45,7 @@ public class MallListsTest {
 
     private static String content(Activity activity) {
         TextView content = activity.findViewById(R.id.mTvContent);
-        MallSession.await(() -> content.getText().length() > 0);
+        MainLooper.until("the list", () -> content.getText().length() > 0);
         return content.getText().toString();
     }
 
@@ -73,7 +74,7 @@ public class MallListsTest {
 
         Activity cart = open(new Intent(host, CartActivity.class));
         LinearLayout lines = cart.findViewById(R.id.mCartList);
-        MallSession.await(() -> lines.getChildCount() == 2);
+        MainLooper.until("the two lines", () -> lines.getChildCount() == 2);
         assertEquals("坚果礼盒  ×2", ((TextView) lines.getChildAt(0)).getText().toString());
     }
 }

@@ -1,7 +1,7 @@
 package com.calsatro.mall;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Context;
-import android.os.Looper;
 
 import com.calsatro.mall.model.UserModel;
 import com.calsatro.mall.net.BaseMallCallback;
@@ -10,12 +10,8 @@ import com.melmebex.taobaoer.utils.SharePrenerceUtil;
 import org.json.JSONObject;
 
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** The mall tests' user: logs in at the mall server as the app does and keeps its token; waits for the screens. */
+/** The mall tests' user: logs in at the mall server as the app does and keeps its token. */
 public final class MallSession {
 
     private MallSession() {
@@ -32,22 +28,8 @@ public final class MallSession {
                 token[0] = code == 1 ? json.optString("key") : "";
             }
         });
-        await(() -> token[0] != null);
+        MainLooper.until("the login", () -> token[0] != null);
         SharePrenerceUtil.INSTANCE.saveStrData(context, "token", token[0]);
         SharePrenerceUtil.INSTANCE.saveBolData(context, "isLogin", !token[0].isEmpty());
-    }
-
-    /** Lets the main looper run (the server answers on other threads) until the condition holds. */
-    public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.calsatro.mall;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Context;
 import android.content.Intent;
 
@@ -50,7 +51,7 @@ public class PictureSearchTest {
         Intent intent = new Intent(context, GoodsSearchPictrueListActivity.class).putExtra("path", picture.getPath());
         GoodsSearchPictrueListActivity activity = Robolectric.buildActivity(GoodsSearchPictrueListActivity.class, intent).setup().get();
 
-        MallSession.await(() -> adapter(activity).getItemCount() == 6);
+        MainLooper.until("the goods found", () -> adapter(activity).getItemCount() == 6);
         assertEquals("107", adapter(activity).getData().get(0).getGoodsBean().getGoods_commonid());
         assertEquals("25.00", adapter(activity).getData().get(0).getGoodsBean().getPromotion_price());
     }
@@ -61,7 +62,7 @@ public class PictureSearchTest {
                 .putExtra("type", 1).putExtra("url", "http://pictures.example/unknown.jpg");
         GoodsSearchPictrueListActivity activity = Robolectric.buildActivity(GoodsSearchPictrueListActivity.class, intent).setup().get();
 
-        MallSession.await(() -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
+        MainLooper.until("the end of the list", () -> "没有更多数据了!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(0, adapter(activity).getItemCount());
     }
 }

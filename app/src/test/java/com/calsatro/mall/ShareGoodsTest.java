@@ -1,8 +1,8 @@
 package com.calsatro.mall;
 
+import com.jimiws.gtq.MainLooper;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.calsatro.mall.controller.activity.GoodsDetailActivity;
 import com.calsatro.mall.dialog.RewardDialog;
@@ -47,7 +47,7 @@ public class ShareGoodsTest {
                 num[0] = json.optInt("num");
             }
         });
-        MallSession.await(() -> num[0] != 0);
+        MainLooper.until("the click count", () -> num[0] != 0);
         return num[0];
     }
 
@@ -57,16 +57,15 @@ public class ShareGoodsTest {
         int before = countAfterOneMore("103");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", "103");
         GoodsDetailActivity activity = Robolectric.buildActivity(GoodsDetailActivity.class, intent).setup().get();
-        MallSession.await(() -> activity.<android.widget.TextView>findViewById(R.id.mTvContent).getText().toString().startsWith("牛肉干"));
+        MainLooper.until("the goods detail", () -> activity.<android.widget.TextView>findViewById(R.id.mTvContent).getText().toString().startsWith("牛肉干"));
 
         activity.findViewById(R.id.mTvShare).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         assertEquals(ShareDialog.class, sheet.getClass());
         sheet.findViewById(R.id.mWxView).performClick();
 
-        MallSession.await(() -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
-        long until = System.currentTimeMillis() + 1000;
-        MallSession.await(() -> System.currentTimeMillis() > until);
+        MainLooper.until("the reward dialog", () -> ShadowDialog.getLatestDialog() instanceof RewardDialog);
+        MainLooper.runFor(1000);
         assertEquals(before + 2, countAfterOneMore("103"));
     }
 }

@@ -13,14 +13,13 @@ public final class MainLooper {
     private MainLooper() {
     }
 
-    /** Runs the main looper until the condition holds (at most 30 s: the machine is shared), then asserts it. */
+    /** Runs the main looper until the condition holds (at most 30 s: the machine is shared), or fails. */
     public static void until(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out: " + what, System.currentTimeMillis() < end);
             runFor(20);
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("timed out: " + what, condition.getAsBoolean());
     }
 
     /** Runs the main looper for about that many milliseconds, of the clock and of real time. */

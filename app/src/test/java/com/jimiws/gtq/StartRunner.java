@@ -20,11 +20,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -118,12 +116,8 @@ public class StartRunner {
         return controller.get();
     }
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the clock moves on, as on a device
-            Thread.sleep(100);
-        }
-        ShadowLooper.idleMainLooper();
+    private static void settle() {
+        for (int i = 0; i < 20; i++) MainLooper.runFor(100);
     }
 
     private static void printTexts(View view) {

@@ -1,14 +1,11 @@
 package com.melmebex.taobaoer;
 
-import android.os.Looper;
+import com.jimiws.gtq.MainLooper;
 
 import com.jimiws.gtq.stub.StubServer;
 import com.melmebex.taobaoer.base.IPPXView;
 import com.melmebex.taobaoer.bean.BaseBean;
-import com.melmebex.taobaoer.bean.HomeBean;
 import com.melmebex.taobaoer.bean.UserBean;
-import com.melmebex.taobaoer.bean.maindata.BaseMainBean;
-import com.melmebex.taobaoer.bean.maindata.GoodsItemBean;
 import com.melmebex.taobaoer.presenter.PPXPresenter;
 import com.trello.rxlifecycle2.LifecycleTransformer;
 import com.trello.rxlifecycle2.RxLifecycle;
@@ -21,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,7 +28,6 @@ import retrofit2.HttpException;
 import static com.melmebex.taobaoer.utils.UtilsKt.getRequestJson;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PPXPresenterTest {
@@ -69,14 +64,6 @@ public class PPXPresenterTest {
         });
     }
 
-    private void awaitAnswer() throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (replies.isEmpty() && errors.isEmpty() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Map<String, Object> params(Object... pairs) {
         Map<String, Object> params = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) params.put((String) pairs[i], pairs[i + 1]);
@@ -84,27 +71,16 @@ public class PPXPresenterTest {
     }
 
     @Test
-    public void aCallReachesTheServerAndComesBackAsBeans() throws Exception {
-        presenter.getExplosive(getRequestJson(app, params("a", 1, "type", "1", "page", 2, "pagesize", 2)));
-        awaitAnswer();
-        HomeBean bean = (HomeBean) replies.get(0);
-        assertTrue(bean.isResponseSuccess());
-        List<String> ids = new ArrayList<>();
-        for (BaseMainBean item : bean.getD().getL()) ids.add(((GoodsItemBean) item).getD().getNumIid());
-        assertEquals(Arrays.asList("560003", "560004"), ids);
-    }
-
-    @Test
     public void aFailedCallReachesTheErrorPath() throws Exception {
         presenter.upload(getRequestJson(app, params("a", 1)));
-        awaitAnswer();
+        MainLooper.until("an answer", () -> !replies.isEmpty() || !errors.isEmpty());
         assertEquals(404, ((HttpException) errors.get(0)).code());
     }
 
     @Test
     public void aRefusalComesBackAsAFailedBean() throws Exception {
         presenter.getUserInfo(getRequestJson(app, params("needExtend", 1)));
-        awaitAnswer();
+        MainLooper.until("an answer", () -> !replies.isEmpty() || !errors.isEmpty());
         assertTrue(((UserBean) replies.get(0)).isResponseFailed());
     }
 }

@@ -196,7 +196,6 @@ public class MessageDialog extends Dialog {
 
             // 按类型顺序来排序按钮列表，根据新的顺序按顺序向父视图添加按钮
             Collections.sort(buttons, new ButtonComparator());
-            buttonContainer.removeAllViews();
             for (ButtonEntry be : buttons) {
                 int buttonType = be.getType();
                 Button button = be.getButton();

@@ -225,7 +225,7 @@ public class GoodsModel extends BasicModel {
                 SharePrenerceUtil.INSTANCE.getStrData(context, "token"));// 用户登录令牌
         params.put("client", "android"); // 客户端类型
 
-        bundle.putString("method", "getAssembleList");
+        bundle.putString("method", "getGoodsDetail");
 
         retrofit.get(UrlConstants.ASSEMBLE_LIST_URL, params,
                 bundle, mParser);

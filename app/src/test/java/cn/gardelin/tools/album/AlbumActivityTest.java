@@ -1,5 +1,6 @@
 package cn.gardelin.tools.album;
 
+import com.jimiws.gtq.MainLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
@@ -18,14 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -51,28 +49,19 @@ public class AlbumActivityTest {
         return controller.get();
     }
 
-    static void settle(Callable<Boolean> done) throws Exception {
-        // the clock moves on too: Picasso's dispatcher batches its results after 200 ms
-        for (int i = 0; i < 100 && !done.call(); i++) {
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
-            Thread.sleep(20);
-        }
-        ShadowLooper.idleMainLooper();
-    }
-
     static AlbumActivity openAlbum(int max) throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumActivity.class)
                 .putExtra(AlbumActivity.EXTRA_MAX_NUMBER_PHOTO, max);
         AlbumActivity album = open(AlbumActivity.class, intent);
         GridView grid = album.findViewById(R.id.mGridView);
-        settle(() -> grid.getChildCount() > 0);
+        MainLooper.until("the pictures", () -> grid.getChildCount() > 0);
         return album;
     }
 
     static void check(AlbumActivity album, int position) throws Exception {
         GridView grid = album.findViewById(R.id.mGridView);
         grid.getChildAt(position).findViewById(R.id.mCheckLayout).performClick();
-        settle(() -> true);
+        MainLooper.runFor(20);
     }
 
     static <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -90,10 +79,10 @@ public class AlbumActivityTest {
         album.findViewById(R.id.mBtnBack).performClick();
         AlbumDirListActivity dirs = follow(album, AlbumDirListActivity.class);
         ListView list = dirs.findViewById(R.id.mListView);
-        settle(() -> list.getChildCount() > 1);
+        MainLooper.until("the folders", () -> list.getChildCount() > 1);
         list.getChildAt(1).findViewById(R.id.mClickLayout).performClick(); // 相机胶卷
         GridView grid = album.findViewById(R.id.mGridView);
-        settle(() -> grid.getAdapter().getCount() == 3);
+        MainLooper.until("the folder's pictures", () -> grid.getAdapter().getCount() == 3);
         assertEquals("相机胶卷", ((TextView) album.findViewById(R.id.mTvTitle)).getText().toString());
 
         check(album, 0);
@@ -140,7 +129,7 @@ public class AlbumActivityTest {
         preview.findViewById(R.id.mBtnBack).performClick();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(preview).getResultCode());
         shadowOf(album).receiveResult(shadowOf(album).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
-        settle(() -> true);
+        MainLooper.runFor(20);
 
         assertEquals(1, AlbumActivity.selectedPhotos.size());
         assertEquals("1", ((TextView) grid.getChildAt(1).findViewById(R.id.mTvNumber)).getText().toString());

@@ -1,5 +1,6 @@
 package cn.gardelin.tools.album;
 
+import com.jimiws.gtq.MainLooper;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -58,7 +59,7 @@ public class AlbumCropActivityTest {
                 .putExtra("aspectX", 3).putExtra("aspectY", 2).putExtra("outputX", 90).putExtra("outputY", 60);
         AlbumCropActivity activity = AlbumActivityTest.open(AlbumCropActivity.class, intent);
         GridView grid = activity.findViewById(R.id.mGridView);
-        AlbumActivityTest.settle(() -> grid.getChildCount() > 0);
+        MainLooper.until("the pictures", () -> grid.getChildCount() > 0);
 
         grid.getChildAt(0).findViewById(R.id.mDraweeView).performClick();
         Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -1,5 +1,6 @@
 package cn.gardelin.tools.album;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
@@ -53,7 +54,7 @@ public class PhotoActivityTest {
 
         pager.setCurrentItem(2);
         PicturePagerAdapter adapter = (PicturePagerAdapter) pager.getAdapter();
-        AlbumActivityTest.settle(() -> photo(adapter, 2).getDrawable() != null);
+        MainLooper.until("the picture", () -> photo(adapter, 2).getDrawable() != null);
         assertEquals(2, pager.getCurrentItem());
         Bitmap shown = ((BitmapDrawable) photo(adapter, 2).getDrawable()).getBitmap();
         assertEquals(0xFF43A047, shown.getPixel(10, 10));

@@ -22,7 +22,7 @@ public class EMFCMMSGServiceTest {
     @Test
     public void aPushShowsItsAlertAsANotification() {
         EMFCMMSGService service = Robolectric.setupService(EMFCMMSGService.class);
-        service.onMessageReceived(new RemoteMessage("fcm-sender", Collections.singletonMap("alert", "Your order has shipped")));
+        service.onMessageReceived(new RemoteMessage(Collections.singletonMap("alert", "Your order has shipped")));
 
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.NOTIFICATION_SERVICE);

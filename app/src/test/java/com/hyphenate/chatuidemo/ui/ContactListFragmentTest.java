@@ -1,5 +1,6 @@
 package com.hyphenate.chatuidemo.ui;
 
+import com.jimiws.gtq.MainLooper;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -77,13 +78,8 @@ public class ContactListFragmentTest {
         assertEquals(5, names().size());
     }
 
-    private void awaitGroups(int count) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (list.getExpandableListAdapter().getGroupCount() != count && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+    private void awaitGroups(int count) {
+        MainLooper.until(count + " groups", () -> list.getExpandableListAdapter().getGroupCount() == count);
     }
 
     private List<String> groups() {

@@ -1,5 +1,6 @@
 package com.melmebex.taobaoer.screens;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -29,8 +30,8 @@ public class ExplosiveFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExplosiveActivity.class).putExtra("type", "1");
         ExplosiveActivity activity = Robolectric.buildActivity(ExplosiveActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.explosiveListView);
-        Ppx.await("a full first page", () -> list.getAdapter().getItemCount() == 20);
+        MainLooper.until("a full first page", () -> list.getAdapter().getItemCount() == 20);
         Views.scrollToEnd(list);
-        Ppx.await("the next page", () -> list.getAdapter().getItemCount() == 25);
+        MainLooper.until("the next page", () -> list.getAdapter().getItemCount() == 25);
     }
 }

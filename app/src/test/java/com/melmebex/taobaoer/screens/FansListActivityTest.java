@@ -1,5 +1,6 @@
 package com.melmebex.taobaoer.screens;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -40,13 +41,13 @@ public class FansListActivityTest {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         TextView invites = activity.findViewById(R.id.mTvInviteNum);
 
-        Ppx.await("a full first page", () -> list.getAdapter().getItemCount() == 20);
+        MainLooper.until("a full first page", () -> list.getAdapter().getItemCount() == 20);
         assertEquals("剩余次数：" + left, invites.getText().toString());
         Views.scrollToEnd(list);
-        Ppx.await("the next page", () -> list.getAdapter().getItemCount() == 23);
+        MainLooper.until("the next page", () -> list.getAdapter().getItemCount() == 23);
 
         Views.item(list, 0).findViewById(R.id.tvFansInvite).performClick();
-        Ppx.await("the chat opens", () -> shadowOf(activity).peekNextStartedActivity() != null);
+        MainLooper.until("the chat opens", () -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("im_f100", chat.getStringExtra("userId"));

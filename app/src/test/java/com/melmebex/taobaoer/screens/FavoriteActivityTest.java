@@ -1,8 +1,7 @@
 package com.melmebex.taobaoer.screens;
 
-import android.app.Dialog;
+import com.jimiws.gtq.MainLooper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -68,14 +67,14 @@ public class FavoriteActivityTest {
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.goodsListView);
 
-        Ppx.await("the first page of 10", () -> list.getAdapter().getItemCount() == 10);
+        MainLooper.until("the first page of 10", () -> list.getAdapter().getItemCount() == 10);
         Views.scrollToEnd(list);
-        Ppx.await("the second page", () -> list.getAdapter().getItemCount() == 12);
+        MainLooper.until("the second page", () -> list.getAdapter().getItemCount() == 12);
 
         List<String> before = shown(list);
         deleteItems(activity, list, 0, 1);
 
-        Ppx.await("the two are gone from the list", () -> !shown(list).contains(before.get(0))
+        MainLooper.until("the two are gone from the list", () -> !shown(list).contains(before.get(0))
                 && !shown(list).contains(before.get(1)) && list.getAdapter().getItemCount() == 10);
         String onServer = Ppx.call("getArticleDetail", token, "{\"a\":1,\"page\":1,\"pagesize\":50}").toString();
         assertFalse(onServer.contains(before.get(0)));
@@ -100,12 +99,12 @@ public class FavoriteActivityTest {
         saveLocally("560003", "Running shoes");
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.goodsListView);
-        Ppx.await("the saved rows", () -> list.getAdapter().getItemCount() == 3);
+        MainLooper.until("the saved rows", () -> list.getAdapter().getItemCount() == 3);
         assertEquals("560003", shown(list).get(0));
 
         deleteItems(activity, list, 0, 2);
 
-        Ppx.await("one left", () -> list.getAdapter().getItemCount() == 1);
+        MainLooper.until("one left", () -> list.getAdapter().getItemCount() == 1);
         assertEquals("560002", shown(list).get(0));
         List<ShopDetailsBean> rows = DataSupport.where("id > ?", "0").find(ShopDetailsBean.class);
         assertEquals(1, rows.size());
@@ -117,7 +116,7 @@ public class FavoriteActivityTest {
         saveLocally("560004", "Canvas bag");
         FavoriteActivity activity = Robolectric.buildActivity(FavoriteActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.goodsListView);
-        Ppx.await("the saved row", () -> list.getAdapter().getItemCount() == 1);
+        MainLooper.until("the saved row", () -> list.getAdapter().getItemCount() == 1);
 
         Views.withText(activity.getWindow().getDecorView(), "管理").performClick();
         activity.findViewById(R.id.tvDelectGoods).performClick();

@@ -1,5 +1,6 @@
 package com.melmebex.taobaoer.screens;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -59,7 +60,7 @@ public class GoodsListActivityTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, HomeFragment.Companion.newInstance()).commitNow();
         RecyclerView feed = home.findViewById(R.id.homeListView);
-        Ppx.await("the home feed", () -> feed.getAdapter().getItemCount() > 1);
+        MainLooper.until("the home feed", () -> feed.getAdapter().getItemCount() > 1);
         SectionMenuViewHolder section = null;
         for (int i = 0; section == null && i < feed.getAdapter().getItemCount(); i++) {
             Views.item(feed, i);
@@ -75,23 +76,23 @@ public class GoodsListActivityTest {
         GoodsListActivity activity = Robolectric.buildActivity(GoodsListActivity.class, opened).setup().get();
         assertEquals("Clothes", activity.getCurrTitle());
         RecyclerView list = activity.findViewById(R.id.goodsListView);
-        Ppx.await("a full first page", () -> list.getAdapter().getItemCount() == 20);
+        MainLooper.until("a full first page", () -> list.getAdapter().getItemCount() == 20);
         String firstAsListed = goods(list).get(0).getNumIid();
 
         ToDoubleFunction<ShopDetailsBean> afterCoupon = g -> g.getPrice() - Double.parseDouble(g.getCoupon());
         activity.findViewById(R.id.rlAfterCouponLayout).performClick();
-        Ppx.await("price after coupon, high to low", () -> ordered(goods(list), afterCoupon, false));
+        MainLooper.until("price after coupon, high to low", () -> ordered(goods(list), afterCoupon, false));
         activity.findViewById(R.id.rlAfterCouponLayout).performClick();
-        Ppx.await("price after coupon, low to high", () -> ordered(goods(list), afterCoupon, true));
+        MainLooper.until("price after coupon, low to high", () -> ordered(goods(list), afterCoupon, true));
         activity.findViewById(R.id.rlComplexLayout).performClick();
-        Ppx.await("as listed again", () -> goods(list).get(0).getNumIid().equals(firstAsListed));
+        MainLooper.until("as listed again", () -> goods(list).get(0).getNumIid().equals(firstAsListed));
 
         activity.findViewById(R.id.ibSwitchImageStyle).performClick();
-        Ppx.await("list rows", () -> ((LinearLayout) Views.item(list, 0)).getOrientation() == LinearLayout.HORIZONTAL);
+        MainLooper.until("list rows", () -> ((LinearLayout) Views.item(list, 0)).getOrientation() == LinearLayout.HORIZONTAL);
         activity.findViewById(R.id.ibSwitchImageStyle).performClick();
-        Ppx.await("grid cards", () -> ((LinearLayout) Views.item(list, 0)).getOrientation() == LinearLayout.VERTICAL);
+        MainLooper.until("grid cards", () -> ((LinearLayout) Views.item(list, 0)).getOrientation() == LinearLayout.VERTICAL);
 
         Views.scrollToEnd(list);
-        Ppx.await("the next page", () -> list.getAdapter().getItemCount() == 23);
+        MainLooper.until("the next page", () -> list.getAdapter().getItemCount() == 23);
     }
 }

@@ -1,5 +1,6 @@
 package com.melmebex.taobaoer.screens;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -74,7 +75,7 @@ public class GoodsShareActivityTest {
         TextView state = activity.findViewById(R.id.tvShareState);
 
         activity.findViewById(R.id.tvShareWx).performClick();
-        Ppx.await("reported", () -> "已分享".contentEquals(state.getText()));
+        MainLooper.until("reported", () -> "已分享".contentEquals(state.getText()));
 
         Intent sent = shadowOf(activity).getNextStartedActivity();
         if (!sent.hasExtra(Intent.EXTRA_STREAM)) sent = shadowOf(activity).getNextStartedActivity(); // after the permission request
@@ -95,7 +96,7 @@ public class GoodsShareActivityTest {
 
         activity.findViewById(R.id.tvShareQQ).performClick();
 
-        Ppx.await("reported", () -> "已分享".contentEquals(state.getText()));
+        MainLooper.until("reported", () -> "已分享".contentEquals(state.getText()));
         assertEquals("分享成功啦！", ShadowToast.getTextOfLatestToast());
     }
 }

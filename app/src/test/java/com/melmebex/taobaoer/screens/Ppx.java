@@ -1,7 +1,5 @@
 package com.melmebex.taobaoer.screens;
 
-import android.os.Looper;
-
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jimiws.gtq.stub.StubServer;
@@ -12,12 +10,8 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-/** The screens' tests: calls on the PPX stand-in as another client would make them, and waiting for the screen. */
+/** The screens' tests: calls on the PPX stand-in as another client would make them,. */
 final class Ppx {
     private Ppx() {
     }
@@ -44,16 +38,5 @@ final class Ppx {
     static String login(String phone, String password) throws Exception {
         return call("login", null, "{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}")
                 .getAsJsonObject("d").get("token").getAsString();
-    }
-
-    /** Lets the main looper run until the condition holds (at most 30 s: the machine is shared). */
-    static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(what, condition.getAsBoolean());
     }
 }

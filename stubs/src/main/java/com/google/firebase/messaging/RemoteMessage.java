@@ -6,22 +6,17 @@ import java.util.Map;
 
 /**
  * Stands in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging needs Google Play
- * services, which no registry here serves): a push message with its sender and data payload.
+ * services, which no registry here serves): a push message with its data payload, under the
+ * obfuscated name c() that the app calls.
  */
 public class RemoteMessage {
-    private final String from;
     private final Map<String, String> data;
 
-    public RemoteMessage(String from, Map<String, String> data) {
-        this.from = from;
+    public RemoteMessage(Map<String, String> data) {
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
     }
 
-    public String getFrom() {
-        return from;
-    }
-
-    public Map<String, String> getData() {
+    public Map<String, String> c() {
         return data;
     }
 }

@@ -1,30 +1,8 @@
 package me.yokeyword.fragmentation.anim;
 
 /**
- * Stand-in for Fragmentation's FragmentAnimator: the four animation resources of a fragment transaction
- * (0 = none).
+ * Stand-in for Fragmentation's FragmentAnimator: the animations of the activity's fragment transactions
+ * (the default, none).
  */
 public class FragmentAnimator {
-    protected int enter;
-    protected int exit;
-    protected int popEnter;
-    protected int popExit;
-
-    public FragmentAnimator() {
-    }
-
-    public FragmentAnimator(int enter, int exit, int popEnter, int popExit) {
-        this.enter = enter;
-        this.exit = exit;
-        this.popEnter = popEnter;
-        this.popExit = popExit;
-    }
-
-    public int getEnter() { return enter; }
-
-    public int getExit() { return exit; }
-
-    public int getPopEnter() { return popEnter; }
-
-    public int getPopExit() { return popExit; }
 }

@@ -1,8 +1,6 @@
 package com.calsatro.mall.controller.activity
 
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
 import com.jimiws.gtq.R
 import com.calsatro.mall.model.GoodsModel
 import org.json.JSONObject
@@ -18,21 +16,13 @@ class GoodsCategoryListActivity : Base3Activity() {
     }
 
     override fun initUI() {
-        findViewById<TextView>(R.id.mTvTitle)!!.text = intent.getStringExtra("title")
-        findViewById<View>(R.id.mLayoutBack)!!.setOnClickListener { finish() }
+        setPlainTitle(intent.getStringExtra("title"))
         val params = HashMap<String, String>()
         params["gc_id"] = intent.getStringExtra("gc_id") ?: ""
         GoodsModel(mContext).getGoodsList(params, Bundle(), this)
     }
 
     override fun response(respResult: Int, datas: Any, result: JSONObject?, tag: Any) {
-        val goods = result?.optJSONArray("goods_list")
-        val text = StringBuilder()
-        if (respResult == 1 && goods != null) {
-            for (i in 0 until goods.length()) text.append(goods.getJSONObject(i).optString("goods_name")).append('\n')
-        } else {
-            text.append(datas.toString())
-        }
-        findViewById<TextView>(R.id.mTvContent)!!.text = text
+        showGoodsNames(respResult, datas, result, "goods_list")
     }
 }

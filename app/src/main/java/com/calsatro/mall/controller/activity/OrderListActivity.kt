@@ -1,7 +1,6 @@
 package com.calsatro.mall.controller.activity
 
 import android.os.Bundle
-import android.view.View
 import android.widget.TextView
 import com.calsatro.mall.model.OrderModel
 import com.jimiws.gtq.R
@@ -19,8 +18,7 @@ class OrderListActivity : Base3Activity() {
     }
 
     override fun initUI() {
-        findViewById<TextView>(R.id.mTvTitle)!!.text = "我的订单"
-        findViewById<View>(R.id.mLayoutBack)!!.setOnClickListener { finish() }
+        setPlainTitle("我的订单")
         val params = HashMap<String, String>()
         val state = intent.getIntExtra("order_state", 0)
         if (state != 0) params["order_state"] = "" + state

@@ -1,10 +1,9 @@
 package com.calsatro.mall.view.fragment;
 
+import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -27,10 +26,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -44,14 +41,6 @@ public class MallHomeTest {
     @BeforeClass
     public static void server() throws Exception {
         System.setProperty("gtq.server", StubServer.start());
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 500 && !condition.call(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // frames lay the lists out
-            Thread.sleep(10);
-        }
-        assertTrue("timed out", condition.call());
     }
 
     private static HomeRecyclerAdapter adapterOf(Fragment page) {
@@ -81,7 +70,7 @@ public class MallHomeTest {
     public void homeShowsBlocksAndGoodsLoadsTheNextPageAndAChannelTabShowsItsBlocks() throws Exception {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         MallIndexFragment index = (MallIndexFragment) host.getSupportFragmentManager().findFragmentByTag("mall");
-        await(() -> page(index, MallHomeFragment.class) != null && goods(adapterOf(page(index, MallHomeFragment.class))) > 0);
+        MainLooper.until("the home goods", () -> page(index, MallHomeFragment.class) != null && goods(adapterOf(page(index, MallHomeFragment.class))) > 0);
         HomeRecyclerAdapter home = adapterOf(page(index, MallHomeFragment.class));
         // ads, the buttons, the goods title, then the first goods
         assertEquals(Integer.valueOf(1), kinds(home).get(0));
@@ -91,13 +80,13 @@ public class MallHomeTest {
 
         RecyclerView list = page(index, MallHomeFragment.class).getView().findViewById(R.id.mRecyclerView);
         list.scrollBy(0, 100000); // a fling to the end
-        await(() -> goods(adapterOf(page(index, MallHomeFragment.class))) > firstPage);
+        MainLooper.until("the next page", () -> goods(adapterOf(page(index, MallHomeFragment.class))) > firstPage);
 
         // the channel tabs follow the server's channels; the first channel's tab shows its blocks
         ViewGroup tabs = host.findViewById(R.id.mLayoutTabs);
-        await(() -> tabs.getChildCount() == 3);
+        MainLooper.until("the channel tabs", () -> tabs.getChildCount() == 3);
         tabs.getChildAt(1).performClick();
-        await(() -> page(index, ChannelFragment.class) != null && goods(adapterOf(page(index, ChannelFragment.class))) > 0);
+        MainLooper.until("the channel goods", () -> page(index, ChannelFragment.class) != null && goods(adapterOf(page(index, ChannelFragment.class))) > 0);
         HomeRecyclerAdapter channel = adapterOf(page(index, ChannelFragment.class));
         assertEquals(Integer.valueOf(1), kinds(channel).get(0));
         assertEquals("美食", channel.getData().get(1).getSpecialTitle().getString("title"));
@@ -119,13 +108,13 @@ public class MallHomeTest {
     public void homeStopsAskingForPagesOnceTheServerHasNoMore() throws Exception {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         MallIndexFragment index = (MallIndexFragment) host.getSupportFragmentManager().findFragmentByTag("mall");
-        await(() -> page(index, MallHomeFragment.class) != null && goods(adapterOf(page(index, MallHomeFragment.class))) > 0);
+        MainLooper.until("the home goods", () -> page(index, MallHomeFragment.class) != null && goods(adapterOf(page(index, MallHomeFragment.class))) > 0);
         RecyclerView list = page(index, MallHomeFragment.class).getView().findViewById(R.id.mRecyclerView);
         String noMore = "没有更多数据了!";
         for (int i = 0; i < 6 && !noMore.equals(ShadowToast.getTextOfLatestToast()); i++) {
             final int before = goods(adapterOf(page(index, MallHomeFragment.class)));
             list.scrollBy(0, 100000);
-            await(() -> goods(adapterOf(page(index, MallHomeFragment.class))) > before || noMore.equals(ShadowToast.getTextOfLatestToast()));
+            MainLooper.until("the next page or its end", () -> goods(adapterOf(page(index, MallHomeFragment.class))) > before || noMore.equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
         // six goods inline, then pages 2 and 3 of four; page 4 answers 400
@@ -143,7 +132,7 @@ public class MallHomeTest {
     public void drawerListsThreeLevelsAndAKeywordSearchKeepsTheMatchingCategories() throws Exception {
         MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
         MallIndexLeftFragment drawer = (MallIndexLeftFragment) host.getSupportFragmentManager().findFragmentById(R.id.mLeftLayout);
-        await(drawer::hasData);
+        MainLooper.until("the categories", drawer::hasData);
         List<MallCategoryEntity> rows = rows(drawer);
         assertEquals(0, rows.get(0).getViewModel());
         assertEquals("食品", rows.get(0).getName());

@@ -1,5 +1,6 @@
 package com.melmebex.taobaoer.ui.activity;
 
+import com.jimiws.gtq.MainLooper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -14,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -35,10 +35,7 @@ public class LoginActivityTest {
         ((EditText) login.findViewById(R.id.etPassword)).setText("wrong");
         login.findViewById(R.id.btnLogin).performClick();
         TextView error = login.findViewById(R.id.tvLoginError);
-        for (int i = 0; i < 200 && error.getVisibility() != View.VISIBLE; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        MainLooper.until("the error", () -> error.getVisibility() == View.VISIBLE);
         assertEquals("wrong phone or password", error.getText().toString());
         assertFalse(login.isFinishing());
         assertFalse(SharePrenerceUtil.INSTANCE.getBolData(RuntimeEnvironment.getApplication(), "isLogin"));

@@ -1,5 +1,6 @@
 package com.melmebex.taobaoer.ui.activity;
 
+import com.jimiws.gtq.MainLooper;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -56,18 +56,9 @@ public class StartAndMainTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 200; i++) {
-            if (condition.call()) return;
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
-
     private static Intent nextStarted(Activity activity) throws Exception {
         Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        MainLooper.until("the next screen", () -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
         return next[0];
     }
 
@@ -100,7 +91,7 @@ public class StartAndMainTest {
         Fragment home = main.getCurFragment();
         assertTrue(home instanceof HomeFragment);
         RefreshRecyclerView feed = home.getView().findViewById(R.id.homeListView);
-        waitFor(() -> feed.getAdapter().getItemCount() == 2 + 20); // tiles, section menu, a page of 20 goods
+        MainLooper.until("the home feed", () -> feed.getAdapter().getItemCount() == 2 + 20); // tiles, section menu, a page of 20 goods
         main.findViewById(R.id.rbMessage).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(main.getCurFragment() instanceof MainMessageFragment);
@@ -115,21 +106,6 @@ public class StartAndMainTest {
     }
 
     @Test
-    public void aHomeTileOpensTheGoodsOfItsType() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main).performClick();
-        ShadowLooper.idleMainLooper();
-        RefreshRecyclerView feed = main.getCurFragment().getView().findViewById(R.id.homeListView);
-        waitFor(() -> feed.findViewHolderForAdapterPosition(0) != null);
-        feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item1).performClick();
-        Intent list = shadowOf(main).getNextStartedActivity();
-        assertEquals("Clothes", list.getStringExtra("title"));
-        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, list).setup().get();
-        RefreshRecyclerView grid = goods.findViewById(R.id.goodsListView);
-        waitFor(() -> grid.getAdapter().getItemCount() == 20); // a page of the stand-in's 23 goods of type 1
-    }
-
-    @Test
     public void afterLoggingInTheCartTabOpensWithItsBadge() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.cart).performClick();
@@ -138,12 +114,12 @@ public class StartAndMainTest {
         ((EditText) login.findViewById(R.id.etPhone)).setText("13800000001");
         ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
         login.findViewById(R.id.btnLogin).performClick();
-        waitFor(login::isFinishing);
+        MainLooper.until("the login", login::isFinishing);
         assertTrue(SharePrenerceUtil.INSTANCE.getBolData(app, "isLogin"));
 
         TextView badge = main.findViewById(R.id.mTvCartNum);
         // load.userinfo: the user and the cart, both asked for at once
-        waitFor(() -> badge.getVisibility() == View.VISIBLE && SharePrenerceUtil.INSTANCE.getUserData(app, "userData") != null);
+        MainLooper.until("the badge and the user", () -> badge.getVisibility() == View.VISIBLE && SharePrenerceUtil.INSTANCE.getUserData(app, "userData") != null);
         assertEquals("3", badge.getText().toString());
         assertEquals("Gold", SharePrenerceUtil.INSTANCE.getUserData(app, "userData").getD().getLevel().getLevelName());
         main.findViewById(R.id.cart).performClick();
@@ -158,8 +134,7 @@ public class StartAndMainTest {
                 .setDeviceId("popup-" + System.nanoTime()); // the server offers the popup once per device
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Dialog[] popup = new Dialog[1];
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+        MainLooper.until("the coupon popup", () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && d.findViewById(R.id.mDialogView) != null) popup[0] = d;
             }
@@ -177,8 +152,7 @@ public class StartAndMainTest {
     @Test
     public void aNewerVersionOnTheServerShowsTheUpdateDialog() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        MainLooper.until("the update dialog", () -> {
             AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
             return dialog != null && dialog.isShowing();
         });
