@@ -9,10 +9,8 @@ import android.text.TextUtils;
  */
 public class ChatClient {
 
+    /** The connection's listener: the app keeps a field of this type only, and nothing is connected here. */
     public interface ConnectionListener {
-        void onConnected();
-
-        void onDisconnected(int errorCode);
     }
 
     public static class Options {
