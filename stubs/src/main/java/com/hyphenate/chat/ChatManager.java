@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Stands in for the kefu SDK's ChatManager: conversations kept in memory by service number, received
+ * Stands in for the kefu SDK's ChatManager: conversations kept in memory by service number, sent and received
  * messages stored and handed to the registered listeners (command messages go to onCmdMessage only and
  * are not stored, as in the SDK). {@link #deliver} is the SDK connection's part: what the service sends.
  */
@@ -37,6 +37,11 @@ public class ChatManager {
             conversations.put(id, conversation);
         }
         return conversation;
+    }
+
+    /** A message the visitor sends: there is no service to reach, so it is stored in its conversation as sent. */
+    public void sendMessage(Message message) {
+        getConversation(message.to).append(message);
     }
 
     public void addMessageListener(MessageListener listener) {

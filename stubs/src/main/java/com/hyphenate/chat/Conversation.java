@@ -35,6 +35,10 @@ public class Conversation {
         return unread;
     }
 
+    public synchronized void markAllMessagesAsRead() {
+        unread = 0;
+    }
+
     synchronized void append(Message message) {
         messages.add(message);
         if (message.direct() == Message.Direct.RECEIVE) unread++;

@@ -16,7 +16,7 @@ public class EMMessage {
     private final Direct direct;
     private final Type type;
     private final Map<String, Object> ext = new HashMap<>();
-    private final long msgTime = System.currentTimeMillis();
+    private long msgTime = System.currentTimeMillis();
     private String from;
     private String to;
     private EMMessageBody body;
@@ -47,6 +47,10 @@ public class EMMessage {
 
     public long getMsgTime() {
         return msgTime;
+    }
+
+    public void setMsgTime(long msgTime) {
+        this.msgTime = msgTime;
     }
 
     public void setFrom(String from) {

@@ -7,8 +7,8 @@ import java.util.Map;
 import java.util.UUID;
 
 /**
- * Stands in for the Hyphenate kefu (customer-service) SDK's Message: direction, sender, type, body and
- * JSON attributes (the service puts its agent and notification data under "weichat").
+ * Stands in for the Hyphenate kefu (customer-service) SDK's Message: direction, sender (or, sent, the
+ * service number it goes to), type, time, body and JSON attributes (the service puts its agent and notification data under "weichat").
  */
 public class Message {
 
@@ -20,7 +20,9 @@ public class Message {
     private final Type type;
     private final String messageId = UUID.randomUUID().toString();
     private final Map<String, JSONObject> attributes = new HashMap<>();
+    private final long msgTime = System.currentTimeMillis();
     private String from;
+    String to;
     private EMMessageBody body;
 
     private Message(Direct direct, Type type) {
@@ -32,12 +34,24 @@ public class Message {
         return new Message(Direct.RECEIVE, type);
     }
 
+    /** A text the visitor sends to the service number. */
+    public static Message createTxtSendMessage(String content, String to) {
+        Message message = new Message(Direct.SEND, Type.TXT);
+        message.to = to;
+        message.body = new EMTextMessageBody(content);
+        return message;
+    }
+
     public Direct direct() {
         return direct;
     }
 
     public Type getType() {
         return type;
+    }
+
+    public long getMsgTime() {
+        return msgTime;
     }
 
     public String messageId() {

@@ -10,10 +10,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.hyphenate.chat.ChatClient;
+import com.hyphenate.chat.ChatManager;
+import com.hyphenate.chat.Conversation;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMMessageListener;
+import com.hyphenate.chat.Message;
 import com.hyphenate.chatuidemo.utils.DataHelper;
 import com.hyphenate.easeui.domain.EaseBaseBean;
 import com.hyphenate.easeui.domain.EaseUser;
@@ -26,13 +30,15 @@ import com.jimiws.gtq.R;
 import com.melmebex.taobaoer.bean.UserBean;
 import com.melmebex.taobaoer.utils.SharePrenerceUtil;
 import com.melmebex.taobaoer.utils.UtilsKt;
+import com.melmebex.taobaoer.utils.kefu.KefuChatHelper;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The chat with one user (extra "userId", the IM name) or with the customer service (the kefu
- * IntentBuilder's service number and title). Opened with an invite ("id", the invite the server made),
+ * IntentBuilder's service number and title: then the kefu SDK's conversation with that number, marked read
+ * as it shows, and no service notification while it shows). Opened with an invite ("id", the invite the server made),
  * it sends the invitation card first; "isInvitation" marks it as an agent application. Messages show in
  * the row their ext calls for: goods (im_custom_type 100), invitation (isBand), accept-apply (code), text.
  */
@@ -40,6 +46,7 @@ public class ChatActivity extends Activity {
 
     private String toChatUsername;
     private EMConversation conversation;
+    private Conversation serviceConversation;
     private final List<EMMessage> messages = new ArrayList<>();
     private MessageAdapter adapter;
 
@@ -60,6 +67,30 @@ public class ChatActivity extends Activity {
         }
     };
 
+    private final ChatManager.MessageListener serviceListener = new ChatManager.MessageListener() {
+        @Override
+        public void onMessage(List<Message> received) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            });
+        }
+
+        @Override
+        public void onCmdMessage(List<Message> received) {
+        }
+
+        @Override
+        public void onMessageSent() {
+        }
+
+        @Override
+        public void onMessageStatusUpdate() {
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -68,6 +99,9 @@ public class ChatActivity extends Activity {
         String title = getIntent().getStringExtra(IntentBuilder.EXTRA_TITLE_NAME);
         if (toChatUsername == null) {
             toChatUsername = getIntent().getStringExtra(IntentBuilder.EXTRA_SERVICE_IM_NUMBER);
+            if (toChatUsername != null) {
+                serviceConversation = ChatClient.getInstance().chatManager().getConversation(toChatUsername);
+            }
         }
         if (toChatUsername == null) {
             finish();
@@ -90,7 +124,12 @@ public class ChatActivity extends Activity {
             public void onClick(View v) {
                 String text = input.getText().toString().trim();
                 if (text.isEmpty()) return;
-                send(EMMessage.createTxtSendMessage(text, toChatUsername));
+                if (serviceConversation != null) {
+                    ChatClient.getInstance().chatManager().sendMessage(Message.createTxtSendMessage(text, toChatUsername));
+                    refresh();
+                } else {
+                    send(EMMessage.createTxtSendMessage(text, toChatUsername));
+                }
                 input.setText("");
             }
         });
@@ -121,20 +160,44 @@ public class ChatActivity extends Activity {
 
     private void refresh() {
         messages.clear();
-        messages.addAll(conversation.getAllMessages());
+        if (serviceConversation == null) {
+            messages.addAll(conversation.getAllMessages());
+        } else {
+            for (Message message : serviceConversation.getAllMessages()) messages.add(row(message));
+            serviceConversation.markAllMessagesAsRead();
+        }
         adapter.notifyDataSetChanged();
+    }
+
+    /** A service message in the form the rows show: its direction, time and body. */
+    private static EMMessage row(Message message) {
+        EMMessage row = message.direct() == Message.Direct.SEND
+                ? EMMessage.createTxtSendMessage("", null) : EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        row.addBody(message.body());
+        row.setMsgTime(message.getMsgTime());
+        return row;
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        if (serviceConversation != null) {
+            ChatClient.getInstance().chatManager().addMessageListener(serviceListener);
+            KefuChatHelper.getInstance().pushActivity(this);
+        } else {
+            EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        }
         refresh();
     }
 
     @Override
     protected void onPause() {
-        EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        if (serviceConversation != null) {
+            ChatClient.getInstance().chatManager().removeMessageListener(serviceListener);
+            KefuChatHelper.getInstance().popActivity(this);
+        } else {
+            EMClient.getInstance().chatManager().removeMessageListener(messageListener);
+        }
         super.onPause();
     }
 
