@@ -6,9 +6,17 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.content.Intent
+import com.calsatro.mall.controller.activity.CouponListActivity
+import com.calsatro.mall.controller.activity.OrderListActivity
 import com.hyphenate.chat.ChatClient
+import com.hyphenate.chatuidemo.ui.ChatActivity
+import com.hyphenate.kefu_easeui.util.IntentBuilder
 import com.jimiws.gtq.R
 import com.melmebex.taobaoer.constant.Constant
+import com.melmebex.taobaoer.ui.activity.FansListActivity
+import com.melmebex.taobaoer.ui.activity.FavoriteActivity
+import com.melmebex.taobaoer.utils.kefu.KefuChatHelper
 import com.melmebex.taobaoer.bean.UserBean
 import com.melmebex.taobaoer.utils.Common
 import com.melmebex.taobaoer.utils.SharePrenerceUtil
@@ -16,7 +24,9 @@ import com.melmebex.taobaoer.utils.StringUtil
 
 /**
  * The user centre: the user's name and level (from the cached user data), or a tap to log in; its menu
- * shows the coupons entry when the user has them (showCoupon); the unread badge counts unread messages.
+ * shows the coupons entry when the user has them (showCoupon). The rows open the user's coupons, orders,
+ * favourites and agents (login first when logged out) and the customer-service chat, whose row carries
+ * the badge of the service conversation's unread messages.
  */
 class UserCenterFragment : Fragment() {
 
@@ -35,13 +45,32 @@ class UserCenterFragment : Fragment() {
         tvName?.setOnClickListener {
             if (!SharePrenerceUtil.getBolData(activity, "isLogin")) Common.toLogin(activity)
         }
+        openForUser(menuCoupons, CouponListActivity::class.java)
+        openForUser(view.findViewById(R.id.mTvUserOrders), OrderListActivity::class.java)
+        openForUser(view.findViewById(R.id.mTvUserFavorites), FavoriteActivity::class.java)
+        openForUser(view.findViewById(R.id.mTvUserFans), FansListActivity::class.java)
+        view.findViewById<View>(R.id.mLayoutUserKefu).setOnClickListener {
+            val conversation = ChatClient.getInstance().chatManager().getConversation(Constant.CUSTOMER_APPKEY)
+            startActivity(IntentBuilder(activity)
+                    .setTargetClass(ChatActivity::class.java)
+                    .setServiceIMNumber(conversation.conversationId())
+                    .setVisitorInfo(KefuChatHelper.getInstance().createVisitorInfo())
+                    .setTitleName(conversation.officialAccount()?.name)
+                    .setShowUserNick(true)
+                    .build())
+        }
         return view
+    }
+
+    /** A row that opens the user's own screen, or the login for a logged-out user. */
+    private fun openForUser(row: View?, screen: Class<*>) {
+        row?.setOnClickListener {
+            if (SharePrenerceUtil.getBolData(activity, "isLogin")) startActivity(Intent(activity, screen)) else Common.toLogin(activity)
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val userData = SharePrenerceUtil.getUserData(activity, "userData")
-        if (SharePrenerceUtil.getBolData(activity, "isLogin") && userData != null) setUserData(userData) else showLoggedOut()
         refreshMenu()
         updateUnReadCount()
     }
@@ -64,8 +93,11 @@ class UserCenterFragment : Fragment() {
         tvUnRead?.visibility = if (unReadCount > 0) View.VISIBLE else View.GONE
     }
 
-    /** The menu for the current user: coupons only for a logged-in user who has them. */
+    /** The menu for the current user (MainActivity calls it when the user data arrives): the name and
+     *  level, and coupons only for a logged-in user who has them. */
     fun refreshMenu() {
+        val userData = SharePrenerceUtil.getUserData(activity, "userData")
+        if (SharePrenerceUtil.getBolData(activity, "isLogin") && userData != null) setUserData(userData) else showLoggedOut()
         val show = SharePrenerceUtil.getBolData(activity, "isLogin") && SharePrenerceUtil.getIntData(activity, "showCoupon") == 1
         menuCoupons?.visibility = if (show) View.VISIBLE else View.GONE
     }
