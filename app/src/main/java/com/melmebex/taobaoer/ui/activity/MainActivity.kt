@@ -200,6 +200,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
 
             } else if (bean is ContactListResult) {
                 ConvertDataUtil.listToArray(bean.d?.l)
+                msgFragment?.showContacts()
             } else {
                 mCallBack?.onSuccess()
             }
