@@ -322,7 +322,7 @@ class FavoriteActivity : BaseActivity<PPXPresenter>(), View.OnClickListener {
                 // the server.
                 val selectedList = favoriteListAdpter!!.getSelectedList()
                 for (i in 0..selectedList!!.size - 1) {
-                    favoriteListAdpter?.removeItem(selectedList[i].getNumIid())
+                    favoriteListAdpter?.removeItem(favoriteListAdpter!!.getSelectedList()!![i].getNumIid())
                 }
 
                 resetList()

@@ -28,7 +28,7 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     private val items = ArrayList<Any>()
     private var gridStyle = true
     private var editMode = false
-    private val selected = LinkedHashSet<String>()
+    private val selected = ArrayList<ShopDetailsBean>()
 
     fun setData(list: List<Any>) {
         items.clear()
@@ -52,18 +52,18 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
     fun selectAll(all: Boolean) {
         selected.clear()
-        if (all) items.forEach { goodsOf(it)?.numIid?.let { id -> selected.add(id) } }
+        if (all) items.forEach { goodsOf(it)?.let { goods -> selected.add(goods) } }
         notifyDataSetChanged()
     }
 
-    /** The selected goods, in list order. */
-    fun getSelectedList(): List<ShopDetailsBean>? =
-            items.mapNotNull { goodsOf(it) }.filter { selected.contains(it.numIid) }
+    /** The selected goods, kept (also once removed from the list) until edit mode ends or selectAll resets them. */
+    fun getSelectedList(): List<ShopDetailsBean>? = selected
 
-    /** Takes the goods with this numIid out of the list (and out of the selection). */
+    private fun isSelected(numIid: String?) = numIid != null && selected.any { it.numIid == numIid }
+
+    /** Takes the goods with this numIid out of the list; the selection stays as it is. */
     fun removeItem(numIid: String?) {
         val index = items.indexOfFirst { goodsOf(it)?.numIid == numIid }
-        selected.remove(numIid)
         if (index >= 0) {
             items.removeAt(index)
             notifyItemRemoved(index)
@@ -102,12 +102,13 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             is SectionMenuViewHolder -> holder.setData(item as BaseMainBean)
             is GoodsViewHolder -> {
                 holder.setData(item as? GoodsItemBean, gridStyle)
-                val numIid = goodsOf(item)?.numIid
+                val goods = goodsOf(item)
+                val numIid = goods?.numIid
                 holder.check.visibility = if (editMode) View.VISIBLE else View.GONE
-                holder.check.isChecked = numIid != null && selected.contains(numIid)
+                holder.check.isChecked = isSelected(numIid)
                 holder.itemView.setOnClickListener {
                     if (editMode && numIid != null) {
-                        if (!selected.remove(numIid)) selected.add(numIid)
+                        if (!selected.removeAll { it.numIid == numIid }) selected.add(goods)
                         notifyItemChanged(holder.adapterPosition)
                     }
                 }
