@@ -7,10 +7,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v4.content.FileProvider;
+import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
+import com.jimiws.gtq.MainLooper;
 import com.jimiws.gtq.R;
+import com.melmebex.taobaoer.bean.ShopDetailsBean;
+import com.melmebex.taobaoer.bean.maindata.GoodsItemBean;
+import com.melmebex.taobaoer.ui.activity.ExplosiveActivity;
 import com.melmebex.taobaoer.ui.activity.GoodsShareActivity;
+import com.melmebex.taobaoer.ui.activity.MainActivity;
+import com.melmebex.taobaoer.ui.adapter.ShenquAttentionRecyclerAdapter;
+import com.melmebex.taobaoer.utils.ShareHelper;
 import com.melmebex.taobaoer.utils.UriUtil;
 
 import org.junit.Before;
@@ -88,14 +96,32 @@ public class GoodsShareActivityTest {
         assertEquals("分享完成", ShadowToast.getTextOfLatestToast());
     }
 
+    /** Job: 首页 → the hot sellers → a goods' share: its picture composed and shared through Umeng (no QQ app here). */
     @Test
-    public void withoutTheTargetAppTheUmengShareReportsSuccess() throws Exception {
-        GoodsShareActivity activity = open();
+    public void aHotSellerSharedFromTheHomeIsComposedAndSharedThroughUmeng() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main).performClick();
+        MainLooper.runFor(0);
+        main.getCurFragment().getView().findViewById(R.id.tvHomeExplosive).performClick();
+        ExplosiveActivity hot = Robolectric.buildActivity(ExplosiveActivity.class, Views.started(main, ExplosiveActivity.class)).setup().get();
+        RecyclerView list = hot.findViewById(R.id.explosiveListView);
+        MainLooper.until("the hot sellers", () -> list.getAdapter().getItemCount() > 1);
+        ShopDetailsBean goods = ((GoodsItemBean) ((ShenquAttentionRecyclerAdapter) list.getAdapter()).getData().get(1)).getD();
+
+        Views.withText(Views.item(list, 1), "分享").performClick();
+        Intent toShare = Views.started(hot, GoodsShareActivity.class);
+        assertEquals(goods.getNumIid(), toShare.getStringExtra("numIid"));
+        String picture = goods.getPic().substring(goods.getPic().lastIndexOf('/') + 1);
+        assertEquals(Arrays.asList(server + "/mobile/images/" + picture), toShare.getStringArrayListExtra("images"));
+        GoodsShareActivity activity = Robolectric.buildActivity(GoodsShareActivity.class, toShare).setup().get();
         TextView state = activity.findViewById(R.id.tvShareState);
+        assertTrue(((TextView) activity.findViewById(R.id.tvShareText)).getText().toString().startsWith(goods.getTitle()));
 
         activity.findViewById(R.id.tvShareQQ).performClick();
-
-        Ppx.await("reported", () -> "已分享".contentEquals(state.getText()));
+        MainLooper.until("shared", () -> "已分享".contentEquals(state.getText()));
         assertEquals("分享成功啦！", ShadowToast.getTextOfLatestToast());
+        File[] composed = ShareHelper.INSTANCE.getDiskCacheRootDir(activity).listFiles();
+        assertEquals(1, composed.length);
+        assertEquals(920, BitmapFactory.decodeFile(composed[0].getAbsolutePath()).getHeight());
     }
 }

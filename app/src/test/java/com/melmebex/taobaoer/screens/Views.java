@@ -1,9 +1,15 @@
 package com.melmebex.taobaoer.screens;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.jimiws.gtq.MainLooper;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /** Finding what the user sees and taps. */
 final class Views {
@@ -40,5 +46,17 @@ final class Views {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         list.scrollBy(0, 100000);
+    }
+
+    /** The next screen of that class that [from] starts, awaited (screens of other classes it started before are passed over). */
+    static Intent started(Activity from, Class<?> type) {
+        Intent[] found = new Intent[1];
+        MainLooper.until(type.getSimpleName() + " started", () -> {
+            for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
+                if (next.getComponent() != null && type.getName().equals(next.getComponent().getClassName())) found[0] = next;
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 }

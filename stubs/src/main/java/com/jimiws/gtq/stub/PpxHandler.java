@@ -21,7 +21,8 @@ import java.util.UUID;
  * method's name), a POST of the envelope {"h":{..,"t":token},"d":{params}}, answered with
  * {"h":{"code":0|n,"msg":..},"d":{..}} computed from the request and ppx-data.json: login hands out a
  * token, the user calls go by the token in "h.t", goods and favourites come in pages, favourites are
- * added and removed per user. A path it does not serve answers 404, a body that is not the envelope 400.
+ * added and removed per user; a goods' coupon url and its share (pictures, link, text) come from its
+ * data. A path it does not serve answers 404, a body that is not the envelope 400.
  */
 public class PpxHandler implements HttpHandler {
 
@@ -46,6 +47,7 @@ public class PpxHandler implements HttpHandler {
             return;
         }
         JsonObject user = h.has("t") ? sessions.get(h.get("t").getAsString()) : null;
+        String host = "http://" + exchange.getRequestHeaders().getFirst("Host");
         JsonObject answer;
         switch (call) {
             case "getConfig": answer = ok(data.getAsJsonObject("config")); break;
@@ -61,6 +63,8 @@ public class PpxHandler implements HttpHandler {
             case "cancelFavorite": answer = user == null ? notLoggedIn() : removeFavourites(user, d); break;
             case "getFansList": answer = user == null ? notLoggedIn() : fans(user, d); break;
             case "inviteBlank": answer = user == null ? notLoggedIn() : invite(user, d); break;
+            case "getCouponUrl": answer = coupon(host, str(d, "numIid")); break;
+            case "shareGoods": answer = share(host, str(d, "numIid")); break;
             case "getFriendList": answer = user == null ? notLoggedIn() : ok(FriendList.of(user)); break;
             default:
                 send(exchange, 404, reply(404, "no such call: " + call, null));
@@ -170,6 +174,34 @@ public class PpxHandler implements HttpHandler {
 
     private int invitesLeft(JsonObject user) {
         return invitesLeft.computeIfAbsent(user.get("phone").getAsString(), k -> data.get("invites").getAsInt());
+    }
+
+    /** A goods' coupon page: one url a goods, on this server. */
+    private JsonObject coupon(String host, String numIid) {
+        if (goods(numIid) == null) return reply(2, "no such goods", null);
+        JsonObject coupon = new JsonObject();
+        coupon.addProperty("url", host + "/coupon/" + numIid);
+        return ok(coupon);
+    }
+
+    /**
+     * A goods to share: its picture (served by the mall's picture generator under the picture's file name),
+     * its coupon page as the code's link, its title and price after coupon, and its hot sellers' type.
+     */
+    private JsonObject share(String host, String numIid) {
+        JsonObject goods = goods(numIid);
+        if (goods == null) return reply(2, "no such goods", null);
+        String pic = goods.get("pic").getAsString();
+        String name = pic.substring(pic.lastIndexOf('/') + 1).replace(".png", "");
+        JsonArray images = new JsonArray();
+        images.add(host + "/mobile/images/" + name + ".png");
+        JsonObject share = new JsonObject();
+        share.add("images", images);
+        share.addProperty("qcodeUrl", host + "/coupon/" + numIid);
+        share.addProperty("text", goods.get("title").getAsString() + " 券后价 ¥"
+                + (goods.get("price").getAsDouble() - goods.get("coupon").getAsDouble()));
+        share.addProperty("type", goods.get("explosive").getAsString());
+        return ok(share);
     }
 
     private JsonObject goods(String numIid) {

@@ -7,8 +7,10 @@ import com.melmebex.taobaoer.TaobaoerApplication
 import com.melmebex.taobaoer.base.BaseContract
 import com.melmebex.taobaoer.base.IPPXView
 import com.melmebex.taobaoer.bean.BaseBean
+import com.melmebex.taobaoer.bean.CouponBean
 import com.melmebex.taobaoer.callback.BasePresenter
 import com.melmebex.taobaoer.component.ApplicationComponent
+import com.melmebex.taobaoer.utils.TbHelper
 import com.melmebex.taobaoer.utils.RefreshListHelp
 import javax.inject.Inject
 
@@ -55,8 +57,13 @@ abstract class BaseActivity<T : BaseContract.BasePresenter> : NavBarActivity(), 
         super.onDestroy()
     }
 
+    /** A goods' coupon (a goods tapped in ShenquAttentionRecyclerAdapter asked for it) opens its page. */
     override fun onSuccess(baseBean: BaseBean?) {
-        onSuc(baseBean)
+        if (baseBean !is CouponBean) {
+            onSuc(baseBean)
+        } else if (baseBean.isResponseSuccess) {
+            TbHelper.toTbUrlPage(this, baseBean.d?.url)
+        }
     }
 
     open fun onSuc(bean: BaseBean?) {

@@ -102,6 +102,7 @@ class FavoriteActivity : BaseActivity<PPXPresenter>(), View.OnClickListener {
         goodsListView?.setLayoutManager(staggeredGridLayoutManager)
 
         favoriteListAdpter = ShenquAttentionRecyclerAdapter()
+        favoriteListAdpter?.presenter = presenter
 
         goodsListView?.setAdapter(favoriteListAdpter)
         swipeLayout.setColorSchemeResources(

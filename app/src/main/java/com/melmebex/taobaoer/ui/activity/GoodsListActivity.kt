@@ -101,6 +101,7 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         findViewById<RefreshRecyclerView>(R.id.goodsListView)?.setLayoutManager(layoutManager)
         mAdapter = ShenquAttentionRecyclerAdapter()
+        mAdapter?.presenter = presenter
         findViewById<RefreshRecyclerView>(R.id.goodsListView)?.setAdapter(mAdapter)
 
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout)

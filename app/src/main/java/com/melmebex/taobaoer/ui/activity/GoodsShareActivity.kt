@@ -13,7 +13,8 @@ import com.squareup.picasso.Picasso
 /**
  * Sharing one goods: its picture, title and share text, and the targets (WeChat, Moments, QQ, Weibo,
  * or the system chooser). The share pictures are composed from "images" (default: the goods' "pic").
- * Extras: numIid, title, pic, price (Double), coupon, images (ArrayList<String>), qcodeUrl, text.
+ * Extras: numIid, title, pic, price (Double), coupon, images (ArrayList<String>), qcodeUrl, text, and
+ * type: the ShareHelper.mExplosiveType of the four targets.
  */
 class GoodsShareActivity : NavBarActivity() {
 
@@ -21,6 +22,7 @@ class GoodsShareActivity : NavBarActivity() {
     private var images = ArrayList<String>()
     private var qcodeUrl = ""
     private var text = ""
+    private var explosiveType: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,6 +36,7 @@ class GoodsShareActivity : NavBarActivity() {
         images = intent.getStringArrayListExtra("images") ?: arrayListOf(goods.pic ?: "")
         qcodeUrl = intent.getStringExtra("qcodeUrl") ?: ""
         text = intent.getStringExtra("text") ?: (goods.title ?: "")
+        explosiveType = intent.getStringExtra("type")
         findViewById<TextView>(R.id.tvShareTitle).text = goods.title
         findViewById<TextView>(R.id.tvShareText).text = text
         if (!goods.pic.isNullOrEmpty()) {
@@ -42,7 +45,7 @@ class GoodsShareActivity : NavBarActivity() {
         PermissionUtil(this).setAllPermission()
         val targets = intArrayOf(R.id.tvShareWx, R.id.tvShareQuan, R.id.tvShareQQ, R.id.tvShareSina)
         for (type in targets.indices) {
-            findViewById<TextView>(targets[type]).setOnClickListener { share(type, null) }
+            findViewById<TextView>(targets[type]).setOnClickListener { share(type, explosiveType) }
         }
         findViewById<TextView>(R.id.tvShareMore).setOnClickListener { share(0, "createSecondBitmap") }
     }

@@ -14,6 +14,8 @@ import com.melmebex.taobaoer.bean.maindata.BaseMainBean
 import com.melmebex.taobaoer.bean.maindata.GoodsItemBean
 import com.melmebex.taobaoer.bean.maindata.PizzleBean
 import com.melmebex.taobaoer.bean.maindata.SectionMenuBean
+import com.melmebex.taobaoer.presenter.PPXPresenter
+import com.melmebex.taobaoer.utils.getRequestJson
 import com.melmebex.taobaoer.widget.viewholder.PizzleViewHolder
 import com.melmebex.taobaoer.widget.viewholder.SectionMenuViewHolder
 import com.squareup.picasso.Picasso
@@ -21,7 +23,8 @@ import com.squareup.picasso.Picasso
 /**
  * The feed: image tiles (PizzleBean), the section menu (SectionMenuBean) and goods items
  * (GoodsItemBean), each in its own view holder. In edit mode (the favourites) a goods item shows a check
- * box and a tap selects or unselects it.
+ * box and a tap selects or unselects it; otherwise a tap asks [presenter] for the goods' coupon
+ * (getCouponUrl), whose page the host's view then opens.
  */
 class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -29,6 +32,12 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
     private var gridStyle = true
     private var editMode = false
     private val selected = ArrayList<ShopDetailsBean>()
+
+    /** The host's presenter, which asks for a tapped goods' coupon. */
+    var presenter: PPXPresenter? = null
+
+    /** Set by the hot sellers: each goods then shows a 分享 button that hands it here. */
+    var onShare: ((ShopDetailsBean) -> Unit)? = null
 
     fun setData(list: List<Any>) {
         items.clear()
@@ -110,8 +119,15 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     if (editMode && numIid != null) {
                         if (!selected.removeAll { it.numIid == numIid }) selected.add(goods)
                         notifyItemChanged(holder.adapterPosition)
+                    } else if (!editMode && numIid != null) {
+                        val map = HashMap<String, Any?>()
+                        map.put("a", 1)
+                        map.put("numIid", numIid)
+                        presenter?.getCouponUrl(getRequestJson(holder.itemView.context, map))
                     }
                 }
+                holder.share.visibility = if (onShare != null && !editMode) View.VISIBLE else View.GONE
+                holder.share.setOnClickListener { goods?.let { onShare?.invoke(it) } }
             }
         }
     }
@@ -121,6 +137,7 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         private val title = itemView.findViewById<TextView>(R.id.tvGoodsTitle)
         private val price = itemView.findViewById<TextView>(R.id.tvGoodsPrice)
         val check: CheckBox = itemView.findViewById(R.id.cbGoodsSelect)
+        val share: TextView = itemView.findViewById(R.id.tvGoodsShare)
 
         fun setData(item: GoodsItemBean?, grid: Boolean) {
             val goods = item?.d ?: return

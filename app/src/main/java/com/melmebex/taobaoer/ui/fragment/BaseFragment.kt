@@ -8,8 +8,10 @@ import com.melmebex.taobaoer.TaobaoerApplication
 import com.melmebex.taobaoer.base.BaseContract
 import com.melmebex.taobaoer.base.IPPXView
 import com.melmebex.taobaoer.bean.BaseBean
+import com.melmebex.taobaoer.bean.CouponBean
 import com.melmebex.taobaoer.callback.BasePresenter
 import com.melmebex.taobaoer.component.ApplicationComponent
+import com.melmebex.taobaoer.utils.TbHelper
 import com.trello.rxlifecycle2.components.support.RxFragment
 import javax.inject.Inject
 
@@ -52,8 +54,13 @@ abstract class BaseFragment<T : BaseContract.BasePresenter> : RxFragment(), IPPX
         super.onDestroyView()
     }
 
+    /** A goods' coupon (a goods tapped in ShenquAttentionRecyclerAdapter asked for it) opens its page. */
     override fun onSuccess(baseBean: BaseBean?) {
-        onSuc(baseBean)
+        if (baseBean !is CouponBean) {
+            onSuc(baseBean)
+        } else if (baseBean.isResponseSuccess) {
+            activity?.let { TbHelper.toTbUrlPage(it, baseBean.d?.url) }
+        }
     }
 
     open fun onSuc(bean: BaseBean?) {

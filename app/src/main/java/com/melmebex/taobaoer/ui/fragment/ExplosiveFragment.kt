@@ -1,5 +1,6 @@
 package com.melmebex.taobaoer.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.StaggeredGridLayoutManager
@@ -9,7 +10,10 @@ import com.jimiws.gtq.R
 import com.melmebex.taobaoer.component.ApplicationComponent
 import com.melmebex.taobaoer.component.ComponentBuilder
 import com.melmebex.taobaoer.bean.BaseBean
+import com.melmebex.taobaoer.bean.GoodsShareBean
 import com.melmebex.taobaoer.bean.HomeBean
+import com.melmebex.taobaoer.bean.ShopDetailsBean
+import com.melmebex.taobaoer.ui.activity.GoodsShareActivity
 import com.melmebex.taobaoer.presenter.PPXPresenter
 import com.melmebex.taobaoer.ui.adapter.ShenquAttentionRecyclerAdapter
 import com.melmebex.taobaoer.utils.RefreshListHelp
@@ -83,6 +87,8 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
         explosiveListView?.layoutManager = mStaggeredGridLayoutManager
 
         adapter = ShenquAttentionRecyclerAdapter()
+        adapter?.presenter = presenter
+        adapter?.onShare = { goods -> share(goods) }
         explosiveListView?.adapter = adapter
 
         swipeLayout.setColorSchemeResources(android.R.color.holo_red_light, android.R.color.holo_blue_light, android.R.color.holo_green_light)
@@ -119,7 +125,38 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
     }
 
 
+    /** The goods whose share was asked for (shareGoods). */
+    private var sharing: ShopDetailsBean? = null
+
+    private fun share(goods: ShopDetailsBean) {
+        sharing = goods
+        val map = HashMap<String, Any>()
+        map.put("a", 1)
+        map.put("numIid", goods.numIid ?: "")
+        presenter?.shareGoods(getRequestJson(activity, map))
+    }
+
+    /** The share screen for the goods asked for, with the pictures, code url, text and type that came back. */
+    private fun toShare(bean: GoodsShareBean) {
+        val goods = sharing ?: return
+        val intent = Intent(activity, GoodsShareActivity::class.java)
+        intent.putExtra("numIid", goods.numIid)
+        intent.putExtra("title", goods.title)
+        intent.putExtra("pic", goods.pic)
+        intent.putExtra("price", goods.price)
+        intent.putExtra("coupon", goods.coupon)
+        intent.putStringArrayListExtra("images", ArrayList(bean.d?.images ?: listOf(goods.pic ?: "")))
+        intent.putExtra("qcodeUrl", bean.d?.qcodeUrl)
+        intent.putExtra("text", bean.d?.text)
+        intent.putExtra("type", bean.d?.type)
+        startActivity(intent)
+    }
+
     override fun onSuc(bean: BaseBean?) {
+        if (bean is GoodsShareBean) {
+            if (bean.isResponseSuccess) toShare(bean)
+            return
+        }
         super.onSuc(bean)
         swipeLayout.isRefreshing = false
         // isResponseSuccess and isResponseFailed are forced with !!, so a null bean throws here.

@@ -1,0 +1,63 @@
+package com.melmebex.taobaoer.screens;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.jimiws.gtq.MainLooper;
+import com.jimiws.gtq.R;
+import com.melmebex.taobaoer.bean.maindata.GoodsItemBean;
+import com.melmebex.taobaoer.ui.activity.MainActivity;
+import com.melmebex.taobaoer.ui.adapter.ShenquAttentionRecyclerAdapter;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+
+/** Job: 首页 scrolled to the end lists every goods of the feed once. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeFragmentTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        Ppx.server();
+    }
+
+    private static List<String> goodsShown(RecyclerView feed) {
+        List<String> ids = new ArrayList<>();
+        for (Object item : ((ShenquAttentionRecyclerAdapter) feed.getAdapter()).getData()) {
+            if (item instanceof GoodsItemBean) ids.add(((GoodsItemBean) item).getD().getNumIid());
+        }
+        return ids;
+    }
+
+    @Test
+    public void scrolledToTheEndTheFeedListsEachGoodsOnce() throws Exception {
+        List<String> all = new ArrayList<>();
+        for (JsonElement item : Ppx.call("getHomeData", null, "{\"a\":1,\"page\":1,\"pagesize\":1000}")
+                .getAsJsonObject("d").getAsJsonArray("l")) {
+            if (item.getAsJsonObject().get("t").getAsString().equals("goods")) {
+                all.add(item.getAsJsonObject().getAsJsonObject("d").get("numIid").getAsString());
+            }
+        }
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main).performClick();
+        MainLooper.runFor(0);
+        RecyclerView feed = main.getCurFragment().getView().findViewById(R.id.homeListView);
+        MainLooper.until("the first page", () -> goodsShown(feed).size() == 20);
+
+        Views.scrollToEnd(feed);
+        MainLooper.until("every goods", () -> goodsShown(feed).size() >= all.size());
+        Views.scrollToEnd(feed);
+        MainLooper.runFor(500); // at the end: no page more
+        assertEquals(all, goodsShown(feed));
+    }
+}
