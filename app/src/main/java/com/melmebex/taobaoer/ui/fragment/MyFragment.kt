@@ -6,8 +6,8 @@ import com.melmebex.taobaoer.base.BaseContract
 import com.melmebex.taobaoer.utils.RefreshListHelp
 
 /**
- * A fragment that loads lazily: lazyLoad runs once its view is made and again whenever it becomes
- * visible (isVisibled); triggerLoadPage sets the refresh type (pull to refresh or load more) of the load the caller then runs.
+ * A fragment that loads lazily: lazyLoad runs whenever it becomes visible (isVisibled); once its view is
+ * made, the fragment's own bindView calls it. triggerLoadPage sets the refresh type (pull to refresh or load more) of the load the caller then runs.
  */
 abstract class MyFragment<T : BaseContract.BasePresenter> : BaseFragment<T>() {
 
@@ -47,6 +47,5 @@ abstract class MyFragment<T : BaseContract.BasePresenter> : BaseFragment<T>() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         isVisibled = userVisibleHint && !isHidden
         super.onViewCreated(view, savedInstanceState)
-        lazyLoad()
     }
 }
