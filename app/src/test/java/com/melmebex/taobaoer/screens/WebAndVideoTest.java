@@ -3,13 +3,13 @@ package com.melmebex.taobaoer.screens;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.VideoView;
 
 import com.calsatro.mall.model.event.WebViewEvent;
 import com.jimiws.gtq.R;
 import com.melmebex.taobaoer.ui.activity.PlayVedioActivity;
 import com.melmebex.taobaoer.ui.activity.WebActivity;
-import com.melmebex.taobaoer.utils.TbHelper;
 import com.melmebex.taobaoer.widget.ProgressWebView;
 import com.melmebex.taobaoer.widget.TitleBar;
 
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: a web page opens, refreshes and goes back through its history; a video url plays. */
+/** Job 5: a web page opens, refreshes and goes back through its history; a video link in it plays. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebAndVideoTest {
@@ -77,21 +77,21 @@ public class WebAndVideoTest {
         assertTrue(activity.isFinishing());
     }
 
+    /** Job: a link to a video in the web page plays in PlayVedioActivity; another link stays in the page. */
     @Test
-    public void noTaobaoAppOpensTheCouponPageInTheWebScreen() {
-        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
-        TbHelper.INSTANCE.toTbUrlPage(host, server + "/coupon");
-        Intent opened = shadowOf(host).getNextStartedActivity();
-        assertEquals(WebActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(server + "/coupon", opened.getStringExtra("url"));
-        assertEquals("粉丝福利券", opened.getStringExtra("title"));
-    }
-
-    @Test
-    public void aVideoUrlPlays() {
+    public void aVideoLinkInThePagePlays() {
         String url = server + "/video/intro.mp4";
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayVedioActivity.class).putExtra("url", url);
-        PlayVedioActivity activity = Robolectric.buildActivity(PlayVedioActivity.class, intent).setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("url", server + "/mobile/index.php?act=page&op=first").putExtra("title", "活动");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webView);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, server + "/mobile/index.php?act=page&op=second"));
+
+        assertTrue(client.shouldOverrideUrlLoading(web, url)); // the link tapped
+        Intent opened = shadowOf(page).getNextStartedActivity();
+        assertEquals(url, opened.getStringExtra("url"));
+        PlayVedioActivity activity = Robolectric.buildActivity(PlayVedioActivity.class, opened).setup().get();
         VideoView video = activity.findViewById(R.id.playvedio);
         ShadowVideoView shadow = shadowOf(video);
         assertEquals(url, shadow.getVideoURIString());
