@@ -3,7 +3,9 @@ package cn.gardelin.example;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 import android.view.Gravity;
@@ -15,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,7 +28,9 @@ import java.util.List;
 
 import cn.gardelin.R;
 import cn.gardelin.tools.album.AlbumActivity;
+import cn.gardelin.tools.album.AlbumCropActivity;
 import cn.gardelin.tools.album.ImageItem;
+import cn.gardelin.tools.album.PhotoActivity;
 import cn.gardelin.tools.album.view.AlbumOptionDialog;
 import cn.gardelin.tools.album.view.AlbumSelectedView;
 import cn.gardelin.util.DensityUtils;
@@ -54,6 +59,9 @@ public class ControlsActivity extends Activity implements RefreshLoadListener {
     public static final String EXTRA_PAGE = "page";
     /** 已选图片控件自己的拍照请求，与 AlbumOptionDialog 的拍照请求分开 */
     private static final int REQUEST_SELECTED_CAMERA = 1002;
+    /** 裁剪示例要的图片大小 */
+    private static final int CROP_WIDTH = 300;
+    private static final int CROP_HEIGHT = 200;
     public static final String[] PAGES = {"refresh", "scroll", "zoom", "slide", "pinned", "pagers", "web", "dialogs"};
     private static final String[] TITLES = {"下拉刷新列表", "下拉刷新ScrollView与侧滑菜单", "下拉缩放", "侧滑菜单列表",
             "吸顶列表与字母栏", "轮播、指示器、进度条与倒计时", "网页控件", "对话框与已选图片"};
@@ -281,6 +289,26 @@ public class ControlsActivity extends Activity implements RefreshLoadListener {
         albumView = findViewById(R.id.mAlbumView);
         albumView.setRequestCameraCode(REQUEST_SELECTED_CAMERA);
         albumView.setRequestAlbumCode(AlbumSelectedView.DEFAULT_ALBUM_REQUEST_CODE);
+        albumView.setOnAlbumViewClickListener(new AlbumSelectedView.OnItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                ArrayList<String> urls = new ArrayList<>();
+                for (ImageItem item : albumView.getImageList()) {
+                    urls.add(Uri.fromFile(new File(item.getPath())).toString());
+                }
+                startActivity(new Intent(ControlsActivity.this, PhotoActivity.class)
+                        .putExtra(PhotoActivity.EXTRA_IMAGE_URLS, urls).putExtra(PhotoActivity.EXTRA_INDEX, position));
+            }
+        });
+        findViewById(R.id.mBtnCrop).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ControlsActivity.this, AlbumCropActivity.class)
+                        .putExtra(AlbumCropActivity.EXTRA_ASPECT_X, 3).putExtra(AlbumCropActivity.EXTRA_ASPECT_Y, 2)
+                        .putExtra(AlbumCropActivity.EXTRA_OUTPUT_X, CROP_WIDTH)
+                        .putExtra(AlbumCropActivity.EXTRA_OUTPUT_Y, CROP_HEIGHT), AlbumCropActivity.REQUEST_CODE_CROP);
+            }
+        });
         findViewById(R.id.mBtnMessage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +398,12 @@ public class ControlsActivity extends Activity implements RefreshLoadListener {
         if (resultCode != RESULT_OK) {
             return;
         }
-        if (requestCode == AlbumOptionDialog.ALBUM_REQUEST_CODE) {
+        if (requestCode == AlbumCropActivity.REQUEST_CODE_CROP) {
+            Bitmap cropped = data.getParcelableExtra("data");
+            ((ImageView) findViewById(R.id.mIvCrop)).setImageBitmap(cropped);
+            statusView.setText(cropped == null ? "裁剪失败" : "裁剪：" + cropped.getWidth() + "×" + cropped.getHeight());
+            return;
+        } else if (requestCode == AlbumOptionDialog.ALBUM_REQUEST_CODE) {
             albumView.appendImages((List<ImageItem>) data.getSerializableExtra(AlbumActivity.EXTRA_IMAGES));
         } else if (requestCode == AlbumOptionDialog.CAMERA_REQUEST_CODE) {
             File file = optionDialog.getImageFile();

@@ -4,11 +4,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.jimiws.gtq.DevicePictures;
 import com.jimiws.gtq.R;
+
+import cn.gardelin.example.ControlsActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -51,12 +56,15 @@ public class AlbumCropActivityTest {
         }
     }
 
+    /** Job: the library's example's crop button returns a picture of the size the example asks for. */
     @Test
-    public void returnsTheCroppedPictureAtTheAskedSize() throws Exception {
+    public void theExampleGetsTheCroppedPictureAtTheAskedSize() throws Exception {
         DevicePictures.put(RuntimeEnvironment.getApplication(), 2, "Camera");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AlbumCropActivity.class)
-                .putExtra("aspectX", 3).putExtra("aspectY", 2).putExtra("outputX", 90).putExtra("outputY", 60);
-        AlbumCropActivity activity = AlbumActivityTest.open(AlbumCropActivity.class, intent);
+        ControlsActivity example = AlbumActivityTest.open(ControlsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ControlsActivity.class).putExtra("page", "dialogs"));
+        example.findViewById(R.id.mBtnCrop).performClick();
+        Intent toCrop = shadowOf(example).getNextStartedActivityForResult().intent;
+        AlbumCropActivity activity = AlbumActivityTest.open(AlbumCropActivity.class, toCrop);
         GridView grid = activity.findViewById(R.id.mGridView);
         AlbumActivityTest.settle(() -> grid.getChildCount() > 0);
 
@@ -65,10 +73,12 @@ public class AlbumCropActivityTest {
         assertEquals("com.android.camera.action.CROP", crop.getAction());
         cropApp(crop);
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, null);
-
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        Bitmap bitmap = shadowOf(activity).getResultIntent().getParcelableExtra("data");
-        assertEquals(90, bitmap.getWidth());
-        assertEquals(60, bitmap.getHeight());
+        shadowOf(example).receiveResult(toCrop, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+
+        Bitmap shown = ((BitmapDrawable) ((ImageView) example.findViewById(R.id.mIvCrop)).getDrawable()).getBitmap();
+        assertEquals(300, shown.getWidth());
+        assertEquals(200, shown.getHeight());
+        assertEquals("裁剪：300×200", ((TextView) example.findViewById(R.id.mTvStatus)).getText().toString());
     }
 }

@@ -1,13 +1,14 @@
 package cn.gardelin.tools.album;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import cn.gardelin.example.ControlsActivity;
+import cn.gardelin.tools.album.view.AlbumSelectedView;
 import cn.gardelin.tools.album.view.PhotoView;
 
 import com.jimiws.gtq.DevicePictures;
@@ -22,7 +23,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
@@ -39,15 +39,21 @@ public class PhotoActivityTest {
         new AlbumActivityTest().destroyScreens();
     }
 
+    /** Job: in the library's example, a selected picture tapped opens the viewer on it, and it pages through the others. */
     @Test
-    public void pagesThroughTheUrlsFromTheIndex() throws Exception {
-        ArrayList<String> urls = new ArrayList<>();
+    public void theExamplesTappedSelectedPictureOpensAndPagesOn() throws Exception {
+        ArrayList<ImageItem> images = new ArrayList<>();
         for (String path : DevicePictures.put(RuntimeEnvironment.getApplication(), 3, "Camera")) {
-            urls.add(Uri.fromFile(new File(path)).toString());
+            ImageItem image = new ImageItem();
+            image.setPath(path);
+            images.add(image);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoActivity.class)
-                .putExtra(PhotoActivity.EXTRA_IMAGE_URLS, urls).putExtra(PhotoActivity.EXTRA_INDEX, 1);
-        PhotoActivity activity = AlbumActivityTest.open(PhotoActivity.class, intent);
+        ControlsActivity example = AlbumActivityTest.open(ControlsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ControlsActivity.class).putExtra("page", "dialogs"));
+        AlbumSelectedView selected = example.findViewById(R.id.mAlbumView);
+        selected.appendImages(images); // as the album hands them back
+        selected.getChildAt(1).findViewById(R.id.mDraweeView).performClick();
+        PhotoActivity activity = AlbumActivityTest.follow(example, PhotoActivity.class);
         ViewPager pager = (ViewPager) ((ViewGroup) activity.findViewById(R.id.mViewPager)).getChildAt(0);
         assertEquals(1, pager.getCurrentItem());
 
