@@ -119,7 +119,7 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
                     if (editMode && numIid != null) {
                         if (!selected.removeAll { it.numIid == numIid }) selected.add(goods)
                         notifyItemChanged(holder.adapterPosition)
-                    } else if (!editMode && numIid != null) {
+                    } else if (numIid != null) {
                         val map = HashMap<String, Any?>()
                         map.put("a", 1)
                         map.put("numIid", numIid)
