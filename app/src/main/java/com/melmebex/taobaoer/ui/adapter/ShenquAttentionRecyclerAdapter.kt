@@ -14,6 +14,8 @@ import com.melmebex.taobaoer.bean.maindata.BaseMainBean
 import com.melmebex.taobaoer.bean.maindata.GoodsItemBean
 import com.melmebex.taobaoer.bean.maindata.PizzleBean
 import com.melmebex.taobaoer.bean.maindata.SectionMenuBean
+import com.melmebex.taobaoer.presenter.PPXPresenter
+import com.melmebex.taobaoer.utils.getRequestJson
 import com.melmebex.taobaoer.widget.viewholder.PizzleViewHolder
 import com.melmebex.taobaoer.widget.viewholder.SectionMenuViewHolder
 import com.squareup.picasso.Picasso
@@ -21,14 +23,21 @@ import com.squareup.picasso.Picasso
 /**
  * The feed: image tiles (PizzleBean), the section menu (SectionMenuBean) and goods items
  * (GoodsItemBean), each in its own view holder. In edit mode (the favourites) a goods item shows a check
- * box and a tap selects or unselects it.
+ * box and a tap selects or unselects it; otherwise a tap asks [presenter] for the goods' coupon
+ * (getCouponUrl), whose page the host's view then opens.
  */
 class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     private val items = ArrayList<Any>()
     private var gridStyle = true
     private var editMode = false
-    private val selected = LinkedHashSet<String>()
+    private val selected = ArrayList<ShopDetailsBean>()
+
+    /** The host's presenter, which asks for a tapped goods' coupon. */
+    var presenter: PPXPresenter? = null
+
+    /** Set by the hot sellers: each goods then shows a 分享 button that hands it here. */
+    var onShare: ((ShopDetailsBean) -> Unit)? = null
 
     fun setData(list: List<Any>) {
         items.clear()
@@ -52,18 +61,18 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
 
     fun selectAll(all: Boolean) {
         selected.clear()
-        if (all) items.forEach { goodsOf(it)?.numIid?.let { id -> selected.add(id) } }
+        if (all) items.forEach { goodsOf(it)?.let { goods -> selected.add(goods) } }
         notifyDataSetChanged()
     }
 
-    /** The selected goods, in list order. */
-    fun getSelectedList(): List<ShopDetailsBean>? =
-            items.mapNotNull { goodsOf(it) }.filter { selected.contains(it.numIid) }
+    /** The selected goods, kept (also once removed from the list) until edit mode ends or selectAll resets them. */
+    fun getSelectedList(): List<ShopDetailsBean>? = selected
 
-    /** Takes the goods with this numIid out of the list (and out of the selection). */
+    private fun isSelected(numIid: String?) = numIid != null && selected.any { it.numIid == numIid }
+
+    /** Takes the goods with this numIid out of the list; the selection stays as it is. */
     fun removeItem(numIid: String?) {
         val index = items.indexOfFirst { goodsOf(it)?.numIid == numIid }
-        selected.remove(numIid)
         if (index >= 0) {
             items.removeAt(index)
             notifyItemRemoved(index)
@@ -102,15 +111,23 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
             is SectionMenuViewHolder -> holder.setData(item as BaseMainBean)
             is GoodsViewHolder -> {
                 holder.setData(item as? GoodsItemBean, gridStyle)
-                val numIid = goodsOf(item)?.numIid
+                val goods = goodsOf(item)
+                val numIid = goods?.numIid
                 holder.check.visibility = if (editMode) View.VISIBLE else View.GONE
-                holder.check.isChecked = numIid != null && selected.contains(numIid)
+                holder.check.isChecked = isSelected(numIid)
                 holder.itemView.setOnClickListener {
                     if (editMode && numIid != null) {
-                        if (!selected.remove(numIid)) selected.add(numIid)
+                        if (!selected.removeAll { it.numIid == numIid }) selected.add(goods)
                         notifyItemChanged(holder.adapterPosition)
+                    } else if (numIid != null) {
+                        val map = HashMap<String, Any?>()
+                        map.put("a", 1)
+                        map.put("numIid", numIid)
+                        presenter?.getCouponUrl(getRequestJson(holder.itemView.context, map))
                     }
                 }
+                holder.share.visibility = if (onShare != null && !editMode) View.VISIBLE else View.GONE
+                holder.share.setOnClickListener { goods?.let { onShare?.invoke(it) } }
             }
         }
     }
@@ -120,6 +137,7 @@ class ShenquAttentionRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHol
         private val title = itemView.findViewById<TextView>(R.id.tvGoodsTitle)
         private val price = itemView.findViewById<TextView>(R.id.tvGoodsPrice)
         val check: CheckBox = itemView.findViewById(R.id.cbGoodsSelect)
+        val share: TextView = itemView.findViewById(R.id.tvGoodsShare)
 
         fun setData(item: GoodsItemBean?, grid: Boolean) {
             val goods = item?.d ?: return
