@@ -9,6 +9,7 @@ import com.calsatro.mall.dialog.RewardDialog;
 import com.calsatro.mall.dialog.ShareDialog;
 import com.calsatro.mall.model.GoodsModel;
 import com.calsatro.mall.net.BaseMallCallback;
+import com.jimiws.gtq.MainLooper;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
 
@@ -68,5 +69,10 @@ public class ShareGoodsTest {
         long until = System.currentTimeMillis() + 1000;
         MallSession.await(() -> System.currentTimeMillis() > until);
         assertEquals(before + 2, countAfterOneMore("103"));
+
+        // after the share, the next screen still opens: another goods
+        Intent next = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", "104");
+        GoodsDetailActivity other = Robolectric.buildActivity(GoodsDetailActivity.class, next).setup().get();
+        MainLooper.until("the next goods", () -> other.<android.widget.TextView>findViewById(R.id.mTvContent).getText().length() > 0);
     }
 }
