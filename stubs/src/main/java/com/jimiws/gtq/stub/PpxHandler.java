@@ -59,7 +59,7 @@ public class PpxHandler implements HttpHandler {
             case "getArticleDetail": answer = user == null ? notLoggedIn() : ok(list(page(favouriteItems(user), d))); break;
             case "saveGoods": answer = user == null ? notLoggedIn() : saveGoods(user, d); break;
             case "cancelFavorite": answer = user == null ? notLoggedIn() : removeFavourites(user, d); break;
-            case "getFansList": answer = user == null ? notLoggedIn() : fans(user, d); break;
+            case "getFansList": answer = user == null ? fansRefused("not logged in") : fans(user, d); break;
             case "inviteBlank": answer = user == null ? notLoggedIn() : invite(user, d); break;
             case "getFriendList": answer = user == null ? notLoggedIn() : ok(FriendList.of(user)); break;
             default:
@@ -155,6 +155,14 @@ public class PpxHandler implements HttpHandler {
         body.add("items", items);
         body.addProperty("surplusNum", invitesLeft(user));
         answer.add("data", body);
+        return answer;
+    }
+
+    /** A fans list failure, in the fans list's envelope: {success:false, msg}. */
+    private static JsonObject fansRefused(String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("msg", msg);
         return answer;
     }
 

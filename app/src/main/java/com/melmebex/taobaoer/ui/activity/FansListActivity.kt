@@ -173,7 +173,7 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
             it.put("page", curPage)
             it.put("pagesize", mPageSize)
             it.put("type", 3)
-            presenter?.getFansList(getRequestJson(this, params))
+            api?.getFansList(getRequestJson(this, params))
             // 请求超时处理
             timeoutHandler.postDelayed(mRunnable, 10000L)
         }
@@ -188,7 +188,7 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
         if (!StringUtil.isEmpty(username)) {
             dataMap["userid"] = username.toString()
         }
-        presenter?.inviteBlank(getRequestJson(this, dataMap))
+        api?.inviteBlank(getRequestJson(this, dataMap))
     }
 
     private fun onLoadComplete() {
