@@ -33,6 +33,10 @@ public class PpxHandler implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/ppx/img/") && path.endsWith(".png")) { // the data's pictures, one colour a name
+            StubServer.send(exchange, 200, "image/png", MallHandler.png(path.substring(9, path.length() - 4)));
+            return;
+        }
         String call = path.substring(path.lastIndexOf('/') + 1);
         JsonObject h;
         JsonObject d;
@@ -262,8 +266,10 @@ public class PpxHandler implements HttpHandler {
         return answer;
     }
 
+    /** The data's pictures (/img/NAME.png) go out as urls on this server, at the address the app asked. */
     private static void send(HttpExchange exchange, int code, JsonObject answer) throws IOException {
+        String pictures = "\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/ppx/img/";
         StubServer.send(exchange, code, "application/json; charset=utf-8",
-                StubServer.GSON.toJson(answer).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                StubServer.GSON.toJson(answer).replace("\"/img/", pictures).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }
