@@ -89,9 +89,9 @@ public class MallHandler implements HttpHandler {
                 blocks.add(block("adv_list", items(channel.getAsJsonArray("adv"), images)));
                 if (specialId == null) blocks.add(block("special_button", data.getAsJsonObject("home").get("buttons")));
                 JsonObject goods = new JsonObject();
-                goods.addProperty("title", specialId == null ? "为你推荐" : str(channel, "channel_name"));
+                goods.addProperty("title", str(channel, specialId == null ? "goods_title" : "channel_name"));
                 goods.addProperty("data_mode", 0);
-                goods.add("item", goodsItems(page(goods(specialId, null), 1, 6), images));
+                goods.add("item", goodsItems(page(goods(specialId, null), 1, RECOMMEND_PAGE_SIZE), images)); // the recommended goods' page 1
                 blocks.add(block("goods", goods));
                 datas.add("index_list", blocks);
                 return ok(datas);
@@ -212,8 +212,9 @@ public class MallHandler implements HttpHandler {
                 JsonArray list = new JsonArray();
                 if (p.get("guid") != null && popupShown.add(p.get("guid"))) {
                     JsonObject popup = new JsonObject();
-                    popup.addProperty("adv_image", images + "adv-popup.png");
-                    popup.addProperty("", images + "adv-popup.png");
+                    String picture = images + str(data.get("home"), "popup") + ".png";
+                    popup.addProperty("adv_image", picture);
+                    popup.addProperty("", picture);
                     list.add(popup);
                 }
                 datas.add("", list);
@@ -240,17 +241,7 @@ public class MallHandler implements HttpHandler {
                 List<JsonObject> all = goods(null, null);
                 final Color target = colour;
                 all.sort((a, b) -> Double.compare(distance(target, a), distance(target, b)));
-                JsonArray list = new JsonArray();
-                for (JsonObject g : page(all, 1, 6)) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("goods_commonid", str(g, "goods_commonid"));
-                    item.addProperty("promotion_type", str(g, "promotion_type"));
-                    item.addProperty("goods_image", images + "goods-" + str(g, "goods_commonid") + ".png");
-                    item.addProperty("promotion_price", str(g, "promotion_price"));
-                    item.addProperty("goods_marketprice", str(g, "goods_marketprice"));
-                    list.add(item);
-                }
-                datas.add("list", list);
+                datas.add("list", goodsItems(page(all, 1, 6), images));
                 return ok(datas);
             }
             case "xianshi/day_info": {
@@ -260,7 +251,7 @@ public class MallHandler implements HttpHandler {
                 long start = now - now % 7200 + (next ? 7200 : 0);
                 JsonObject sale = new JsonObject();
                 sale.addProperty("xianshi_id", "" + start);
-                sale.addProperty("xianshi_name", next ? "下一场秒杀" : "限时秒杀");
+                sale.addProperty("xianshi_name", str(data.get("sales"), next ? "next" : "now"));
                 sale.addProperty("start_time", "" + start);
                 sale.addProperty("end_time", "" + (start + 7200));
                 datas.add("xianshi", sale);
@@ -381,6 +372,7 @@ public class MallHandler implements HttpHandler {
             item.addProperty("goods_name", str(g, "goods_name"));
             item.addProperty("promotion_type", str(g, "promotion_type"));
             item.addProperty("goods_image_url", images + "goods-" + str(g, "goods_commonid") + ".png");
+            item.addProperty("goods_image", images + "goods-" + str(g, "goods_commonid") + ".png"); // the picture search's name
             item.addProperty("promotion_price", str(g, "promotion_price"));
             item.addProperty("goods_marketprice", str(g, "goods_marketprice"));
             list.add(item);

@@ -128,8 +128,13 @@ public class MallHomeTest {
             await(() -> goods(adapterOf(page(index, MallHomeFragment.class))) > before || noMore.equals(ShadowToast.getTextOfLatestToast()));
         }
         assertEquals(noMore, ShadowToast.getTextOfLatestToast());
-        // six goods inline, then pages 2 and 3 of four; page 4 answers 400
-        assertEquals(14, goods(adapterOf(page(index, MallHomeFragment.class))));
+        // page 1 of four goods inline, then pages 2 and 3; page 4 answers 400: each of the twelve goods once
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (HomeDataEntity entity : adapterOf(page(index, MallHomeFragment.class)).getData()) {
+            if (entity.getViewModel() == 9) ids.add(entity.getGoodsBean().getGoods_commonid());
+        }
+        assertEquals(12, ids.size());
+        assertEquals(12, goods(adapterOf(page(index, MallHomeFragment.class))));
     }
 
     @SuppressWarnings("unchecked")
