@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the servers' one sign-on between the PPX API and the mall API: a token handed out by the
+ * PPX login (PpxHandler) also opens the mall API (MallHandler), as the mall member with the same phone.
+ */
 package com.jimiws.gtq.stub;
 
 import com.google.gson.JsonElement;
@@ -6,10 +10,6 @@ import com.google.gson.JsonObject;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
-/**
- * One sign-on for the two APIs of the stand-in: a token handed out by the PPX login also opens the mall
- * API, as the mall member with the same phone.
- */
 final class Sessions {
 
     private static final Map<String, String> PHONE_BY_TOKEN = new ConcurrentHashMap<>();
