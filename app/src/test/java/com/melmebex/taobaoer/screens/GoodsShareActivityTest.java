@@ -112,8 +112,7 @@ public class GoodsShareActivityTest {
         Views.withText(Views.item(list, 1), "分享").performClick();
         Intent toShare = Views.started(hot, GoodsShareActivity.class);
         assertEquals(goods.getNumIid(), toShare.getStringExtra("numIid"));
-        String picture = goods.getPic().substring(goods.getPic().lastIndexOf('/') + 1);
-        assertEquals(Arrays.asList(server + "/mobile/images/" + picture), toShare.getStringArrayListExtra("images"));
+        assertEquals(Arrays.asList(goods.getPic()), toShare.getStringArrayListExtra("images"));
         GoodsShareActivity activity = Robolectric.buildActivity(GoodsShareActivity.class, toShare).setup().get();
         TextView state = activity.findViewById(R.id.tvShareState);
         assertTrue(((TextView) activity.findViewById(R.id.tvShareText)).getText().toString().startsWith(goods.getTitle()));

@@ -34,6 +34,10 @@ public class PpxHandler implements HttpHandler {
     @Override
     public synchronized void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/ppx/img/") && path.endsWith(".png")) { // the data's pictures, one colour a name
+            StubServer.send(exchange, 200, "image/png", MallHandler.png(path.substring(9, path.length() - 4)));
+            return;
+        }
         String call = path.substring(path.lastIndexOf('/') + 1);
         JsonObject h;
         JsonObject d;
@@ -61,7 +65,7 @@ public class PpxHandler implements HttpHandler {
             case "getArticleDetail": answer = user == null ? notLoggedIn() : ok(list(page(favouriteItems(user), d))); break;
             case "saveGoods": answer = user == null ? notLoggedIn() : saveGoods(user, d); break;
             case "cancelFavorite": answer = user == null ? notLoggedIn() : removeFavourites(user, d); break;
-            case "getFansList": answer = user == null ? notLoggedIn() : fans(user, d); break;
+            case "getFansList": answer = user == null ? fansRefused("not logged in") : fans(user, d); break;
             case "inviteBlank": answer = user == null ? notLoggedIn() : invite(user, d); break;
             case "getCouponUrl": answer = coupon(host, str(d, "numIid")); break;
             case "shareGoods": answer = share(host, str(d, "numIid")); break;
@@ -162,6 +166,14 @@ public class PpxHandler implements HttpHandler {
         return answer;
     }
 
+    /** A fans list failure, in the fans list's envelope: {success:false, msg}. */
+    private static JsonObject fansRefused(String msg) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", false);
+        answer.addProperty("msg", msg);
+        return answer;
+    }
+
     private JsonObject invite(JsonObject user, JsonObject d) {
         String phone = user.get("phone").getAsString();
         int left = invitesLeft(user);
@@ -185,16 +197,13 @@ public class PpxHandler implements HttpHandler {
     }
 
     /**
-     * A goods to share: its picture (served by the mall's picture generator under the picture's file name),
-     * its coupon page as the code's link, its title and price after coupon, and its hot sellers' type.
+     * A goods to share: its picture, its coupon page as the code's link, its title and price after coupon, and its hot sellers' type.
      */
     private JsonObject share(String host, String numIid) {
         JsonObject goods = goods(numIid);
         if (goods == null) return reply(2, "no such goods", null);
-        String pic = goods.get("pic").getAsString();
-        String name = pic.substring(pic.lastIndexOf('/') + 1).replace(".png", "");
         JsonArray images = new JsonArray();
-        images.add(host + "/mobile/images/" + name + ".png");
+        images.add(goods.get("pic"));
         JsonObject share = new JsonObject();
         share.add("images", images);
         share.addProperty("qcodeUrl", host + "/coupon/" + numIid);
@@ -286,8 +295,10 @@ public class PpxHandler implements HttpHandler {
         return answer;
     }
 
+    /** The data's pictures (/img/NAME.png) go out as urls on this server, at the address the app asked. */
     private static void send(HttpExchange exchange, int code, JsonObject answer) throws IOException {
+        String pictures = "\"http://" + exchange.getRequestHeaders().getFirst("Host") + "/ppx/img/";
         StubServer.send(exchange, code, "application/json; charset=utf-8",
-                StubServer.GSON.toJson(answer).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                StubServer.GSON.toJson(answer).replace("\"/img/", pictures).getBytes(java.nio.charset.StandardCharsets.UTF_8));
     }
 }
