@@ -24,6 +24,15 @@ public class GoodsModel extends BasicModel {
         super(context);
     }
 
+    /**
+     * 搜索商品
+     */
+    public void getSearchGoodsList(Map<String, String> params, Bundle bundle, BaseMallCallback mParser) {
+        params.put("client", "android"); // 客户端类型
+        bundle.putString("method", "getSearchGoodsList");
+        retrofit.get(UrlConstants.SEARCH_GOODS_URL, params, bundle, mParser);
+    }
+
     public void getGoodsList(HashMap<String, String> params, Bundle bundle,
                              BaseMallCallback mParser) {
         params.put("client", "android"); // 客户端类型

@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the mall's server: the ShopNC-style API under /mobile/index.php?act=..&op=.. (home, channels,
- * recommended goods, categories, float messages, login, member info, coupons, the coupon popup, cart, share,
+ * recommended goods, the search by name, categories, float messages, login, member info, coupons, the coupon popup, cart, share,
  * click counts, the search by picture, the flash sale, goods detail and lists, favourites and orders) and the pictures it names (/mobile/images/NAME.png, one solid colour per name).
  * Answers are {"code": 1 | 400 (no more) | 0 (failure), "datas": payload or message}, computed from the
  * request and mall-data.json (goods, stores, categories, channels, coupons, users); logins, carts and click
@@ -105,6 +105,13 @@ public class MallHandler implements HttpHandler {
                 datas.addProperty("hasmore", page * RECOMMEND_PAGE_SIZE < all.size());
                 datas.addProperty("page_total", (all.size() + RECOMMEND_PAGE_SIZE - 1) / RECOMMEND_PAGE_SIZE);
                 return ok(datas);
+            }
+            case "index/indexSearchGoods": {
+                // The goods whose name holds the keyword, in pages as the recommended goods.
+                String keyword = p.getOrDefault("keyword", "");
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonObject g : goods(null, null)) if (!keyword.isEmpty() && str(g, "goods_name").contains(keyword)) found.add(g);
+                return goodsPage(found, number(p.get("page"), 1), datas, images);
             }
             case "floating/get_float_data": {
                 JsonArray list = new JsonArray();
@@ -371,6 +378,15 @@ public class MallHandler implements HttpHandler {
     private static <T> List<T> page(List<T> all, int page, int size) {
         int from = Math.max(0, (page - 1) * size);
         return from >= all.size() ? new ArrayList<>() : all.subList(from, Math.min(all.size(), from + size));
+    }
+
+    /** One page of goods_list, with hasmore; 400 when the page is empty. */
+    private static JsonObject goodsPage(List<JsonObject> all, int page, JsonObject datas, String images) {
+        List<JsonObject> list = page(all, page, RECOMMEND_PAGE_SIZE);
+        if (list.isEmpty()) return fail(400, "没有更多数据了");
+        datas.add("goods_list", goodsItems(list, images));
+        datas.addProperty("hasmore", page * RECOMMEND_PAGE_SIZE < all.size());
+        return ok(datas);
     }
 
     private static JsonArray goodsItems(List<JsonObject> goods, String images) {

@@ -20,7 +20,7 @@ import java.util.UUID;
  * Stand-in for the PPX API (the app's own backend) under /ppx/: one path a call (the PPXApiService
  * method's name), a POST of the envelope {"h":{..,"t":token},"d":{params}}, answered with
  * {"h":{"code":0|n,"msg":..},"d":{..}} computed from the request and ppx-data.json: login hands out a
- * token, the user calls go by the token in "h.t", goods and favourites come in pages, favourites are
+ * token, the user calls go by the token in "h.t", goods and favourites come in pages (a goods list by type and keyword), favourites are
  * added and removed per user. A path it does not serve answers 404, a body that is not the envelope 400.
  */
 public class PpxHandler implements HttpHandler {
@@ -55,7 +55,7 @@ public class PpxHandler implements HttpHandler {
             case "getUserInfo": answer = user == null ? notLoggedIn() : ok(publicUser(user)); break;
             case "refreshToken": answer = user == null ? notLoggedIn() : refreshToken(h.get("t").getAsString(), user); break;
             case "getExplosive": answer = ok(list(page(goodsWhere("explosive", str(d, "type")), d))); break;
-            case "getFavoriteList": answer = ok(list(page(sorted(goodsWhere("type", str(d, "type")), num(d, "sort", 0)), d))); break;
+            case "getFavoriteList": answer = ok(list(page(sorted(named(goodsWhere("type", str(d, "type")), str(d, "keyword")), num(d, "sort", 0)), d))); break;
             case "getArticleDetail": answer = user == null ? notLoggedIn() : ok(list(page(favouriteItems(user), d))); break;
             case "saveGoods": answer = user == null ? notLoggedIn() : saveGoods(user, d); break;
             case "cancelFavorite": answer = user == null ? notLoggedIn() : removeFavourites(user, d); break;
@@ -186,6 +186,12 @@ public class PpxHandler implements HttpHandler {
             if (value == null || goods.get(field).getAsString().equals(value)) found.add(goods);
         }
         return found;
+    }
+
+    /** The goods whose title holds the keyword (any case); all of them without one. */
+    private static List<JsonObject> named(List<JsonObject> goods, String keyword) {
+        if (keyword != null) goods.removeIf(g -> !g.get("title").getAsString().toLowerCase().contains(keyword.toLowerCase()));
+        return goods;
     }
 
     /** sort: 0 as listed, 1/2 price after coupon up/down, 3/4 sales up/down. */

@@ -1,0 +1,114 @@
+package com.melmebex.taobaoer.ui.activity;
+
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.calsatro.mall.controller.activity.GoodsDetailActivity;
+import com.calsatro.mall.model.entity.HomeDataEntity;
+import com.calsatro.mall.view.adapter.HomeRecyclerAdapter;
+import com.jimiws.gtq.MainLooper;
+import com.jimiws.gtq.R;
+import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.widget.RefreshRecyclerView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Search: the mall's search from the mall home's search bar, and the app's search from the clipboard offer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SearchsActivityTest {
+
+    @BeforeClass
+    public static void server() throws Exception {
+        System.setProperty("gtq.server", StubServer.start());
+    }
+
+    private static List<String> goodsIds(SearchsActivity search) {
+        List<String> ids = new ArrayList<>();
+        RecyclerView list = search.findViewById(R.id.mRecyclerView);
+        for (HomeDataEntity row : ((HomeRecyclerAdapter) list.getAdapter()).getData()) ids.add(row.getGoodsBean().getGoods_commonid());
+        return ids;
+    }
+
+    /** The next activity started of that class (the main screen starts others of its own meanwhile). */
+    private static Intent started(Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
+        return next;
+    }
+
+    @Test
+    public void mallSearchListsTheGoodsNamedByEachKeywordAndNothingForNoMatchOrNoKeyword() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.mLayoutSearch).performClick();
+        SearchsActivity search = Robolectric.buildActivity(SearchsActivity.class, started(SearchsActivity.class)).setup().get();
+        EditText keyword = search.findViewById(R.id.mEditKeyword);
+
+        keyword.setText("干");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        MainLooper.until("goods named 干", () -> goodsIds(search).equals(Arrays.asList("102", "103")));
+
+        keyword.setText("杯");
+        search.findViewById(R.id.mBtnSearch).performClick();
+        MainLooper.until("goods named 杯", () -> goodsIds(search).equals(Arrays.asList("106")));
+
+        keyword.setText("手机");
+        search.findViewById(R.id.mBtnSearch).performClick();
+        MainLooper.until("no goods named 手机", () -> goodsIds(search).isEmpty());
+        assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
+
+        keyword.setText(" ");
+        search.findViewById(R.id.mBtnSearch).performClick();
+        assertEquals("请输入搜索关键词", ShadowToast.getTextOfLatestToast());
+
+        keyword.setText("杯");
+        search.findViewById(R.id.mBtnSearch).performClick();
+        MainLooper.until("goods named 杯 again", () -> goodsIds(search).size() == 1);
+        RefreshRecyclerView list = search.findViewById(R.id.mRecyclerView);
+        MainLooper.until("its row laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("106", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void theClipboardOfferSearchesThePpxGoodsForTheCopiedText() {
+        Context app = RuntimeEnvironment.getApplication();
+        ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(null, "shirt"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("shirt", ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        MainLooper.runFor(100); // the dialog hands the click on through the looper
+
+        SearchsActivity search = Robolectric.buildActivity(SearchsActivity.class, started(SearchsActivity.class)).setup().get();
+        Intent list = started(GoodsListActivity.class);
+        assertEquals("shirt", list.getStringExtra("title"));
+        GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, list).setup().get();
+        RefreshRecyclerView grid = goods.findViewById(R.id.goodsListView);
+        MainLooper.until("the four shirts", () -> grid.getAdapter().getItemCount() == 4);
+    }
+}
