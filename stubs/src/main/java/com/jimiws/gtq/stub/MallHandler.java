@@ -24,7 +24,7 @@ import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the mall's server: the ShopNC-style API under /mobile/index.php?act=..&op=.. (home, channels,
- * recommended goods, the search by name, categories, float messages, login, member info, coupons, the coupon popup, cart, share,
+ * recommended goods, the search by name, specials (plates and their goods), categories, float messages, login, member info, coupons, the coupon popup, cart, share,
  * click counts, the search by picture, the flash sale, goods detail and lists, favourites and orders) and the pictures it names (/mobile/images/NAME.png, one solid colour per name).
  * Answers are {"code": 1 | 400 (no more) | 0 (failure), "datas": payload or message}, computed from the
  * request and mall-data.json (goods, stores, categories, channels, coupons, users); logins, carts and click
@@ -93,6 +93,11 @@ public class MallHandler implements HttpHandler {
                 goods.addProperty("data_mode", 0);
                 goods.add("item", goodsItems(page(goods(specialId, null), 1, 6), images));
                 blocks.add(block("goods", goods));
+                if (specialId == null) {
+                    JsonArray plates = new JsonArray();
+                    for (JsonElement id : channel.getAsJsonArray("plates")) plates.add(special(id.getAsString(), images, true));
+                    blocks.add(block("special_plate", plates));
+                }
                 datas.add("index_list", blocks);
                 return ok(datas);
             }
@@ -112,6 +117,13 @@ public class MallHandler implements HttpHandler {
                 List<JsonObject> found = new ArrayList<>();
                 for (JsonObject g : goods(null, null)) if (!keyword.isEmpty() && str(g, "goods_name").contains(keyword)) found.add(g);
                 return goodsPage(found, number(p.get("page"), 1), datas, images);
+            }
+            case "index/special_list_new": {
+                // A special's goods in pages, with the special itself.
+                JsonObject special = special(p.get("xianshi_id"), images, false);
+                if (special == null) return fail(0, "专题不存在");
+                datas.add("xianshi", special);
+                return goodsPage(specialGoods(p.get("xianshi_id")), number(p.get("page"), 1), datas, images);
             }
             case "floating/get_float_data": {
                 JsonArray list = new JsonArray();
@@ -341,6 +353,41 @@ public class MallHandler implements HttpHandler {
             }
         }
         return list;
+    }
+
+    private List<JsonObject> specialGoods(String id) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement s : data.getAsJsonArray("specials")) {
+            if (str(s, "xianshi_id").equals(id)) for (JsonElement g : s.getAsJsonObject().getAsJsonArray("goods")) list.add(goodsById(g.getAsString()));
+        }
+        return list;
+    }
+
+    /** A special, running since the start of the day for three days; a plate also carries its goods. */
+    private JsonObject special(String id, String images, boolean withGoods) {
+        for (JsonElement s : data.getAsJsonArray("specials")) {
+            if (!str(s, "xianshi_id").equals(id)) continue;
+            JsonObject special = new JsonObject();
+            for (String key : new String[] {"xianshi_id", "xianshi_name", "xianshi_explain", "keywords"}) special.addProperty(key, str(s, key));
+            special.addProperty("special_banner_mobile", images + "special-" + id + ".png");
+            long today = System.currentTimeMillis() / 1000 / 86400 * 86400;
+            special.addProperty("start_time", "" + today);
+            special.addProperty("end_time", "" + (today + 3 * 86400));
+            if (withGoods) {
+                JsonArray goods = new JsonArray();
+                for (JsonObject g : specialGoods(id)) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("goods_image", images + "goods-" + str(g, "goods_commonid") + ".png");
+                    item.addProperty("goods_name", str(g, "goods_name"));
+                    item.addProperty("promotion_price", str(g, "promotion_price"));
+                    item.addProperty("market_price", str(g, "goods_marketprice"));
+                    goods.add(item);
+                }
+                special.add("goods", goods);
+            }
+            return special;
+        }
+        return null;
     }
 
     private List<String> seededFavorites(String member) {

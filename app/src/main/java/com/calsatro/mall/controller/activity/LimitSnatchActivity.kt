@@ -3,21 +3,29 @@ package com.calsatro.mall.controller.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
+import com.calsatro.mall.model.XianshiModel
+import com.calsatro.mall.view.adapter.MallGoodsPages
 import com.jimiws.gtq.R
 
 /**
- * Group buying of one special (plain form): the special named by the extra xianshi_id.
+ * Group buying of one special (the extra xianshi_id): the special's goods in pages (限时抢购列表); a goods opens
+ * its detail.
  */
 class LimitSnatchActivity : Base3Activity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_mall_plain)
+        setContentView(R.layout.activity_mall_special)
     }
 
     override fun initUI() {
         findViewById<TextView>(R.id.mTvTitle)!!.text = "限时抢购"
-        findViewById<TextView>(R.id.mTvContent)!!.text = "专题 " + (intent.getStringExtra("xianshi_id") ?: "")
         findViewById<View>(R.id.mLayoutBack)!!.setOnClickListener { finish() }
+        MallGoodsPages(findViewById(R.id.mRecyclerView)!!) { page, callback ->
+            val params = HashMap<String, String>()
+            params["xianshi_id"] = intent.getStringExtra("xianshi_id") ?: ""
+            params["page"] = page.toString()
+            XianshiModel(this).getXianshiList(params, Bundle(), callback)
+        }.load()
     }
 }
