@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start: Robolectric plays the host. It boots the app from the manifest's LAUNCHER activity, or from
- * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value; key=map:k=v;k=v gives a HashMap;
+ * the activity named by -Dscreen (string extras from -Dextras=key=value,key=value; key=map:k=v;k=v gives a HashMap, key=bool:true a boolean;
  * login=user:password logs in at the mall first; a value @picture is the path of the device's first picture), lets the main looper
  * run (against the server stand-in, whose address goes to -Dgtq.server), follows the activities the app starts, then saves the screen to target/screens/NAME.png and prints
  * the texts it shows. Run it with ./start.sh (see README).
@@ -66,6 +66,8 @@ public class StartRunner {
                     if (kv.indexOf('=') > 0) map.put(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
                 }
                 intent.putExtra(pair.substring(0, eq), map);
+            } else if (eq > 0 && pair.startsWith("bool:", eq + 1)) { // key=bool:true gives a boolean extra (e.g. SearchsActivity's isMall)
+                intent.putExtra(pair.substring(0, eq), Boolean.parseBoolean(pair.substring(eq + 6)));
             } else if (eq > 0) { // the value @picture: the path of the device's first picture
                 intent.putExtra(pair.substring(0, eq), pair.endsWith("=@picture") ? pictures.get(0) : pair.substring(eq + 1));
             }
