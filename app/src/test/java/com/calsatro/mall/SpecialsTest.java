@@ -1,6 +1,5 @@
 package com.calsatro.mall;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +16,7 @@ import com.calsatro.mall.view.fragment.MallIndexFragment;
 import com.jimiws.gtq.MainLooper;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.screens.Views;
 import com.melmebex.taobaoer.ui.activity.MainActivity;
 
 import org.junit.BeforeClass;
@@ -24,15 +24,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The specials: the mall home's special plate opens TopPictrue, its groupbuy button LimitSnatch, each with its goods. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,15 +39,6 @@ public class SpecialsTest {
     @BeforeClass
     public static void server() throws Exception {
         System.setProperty("gtq.server", StubServer.start());
-    }
-
-    /** The next activity started of that class (the main screen starts others of its own meanwhile). */
-    private static Intent started(Class<?> type) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
-        return next;
     }
 
     private static RecyclerView.ViewHolder row(RecyclerView list, int viewModel) {
@@ -64,13 +52,6 @@ public class SpecialsTest {
             }
         }
         throw new AssertionError("no row of kind " + viewModel);
-    }
-
-    private static List<String> goodsIds(Activity screen) {
-        List<String> ids = new ArrayList<>();
-        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
-        for (HomeDataEntity row : ((HomeRecyclerAdapter) list.getAdapter()).getData()) ids.add(row.getGoodsBean().getGoods_commonid());
-        return ids;
     }
 
     @Test
@@ -88,24 +69,24 @@ public class SpecialsTest {
         });
 
         row(home[0], 7).itemView.findViewById(R.id.ivActImage).performClick();
-        Intent plate = started(TopPictrueActivity.class);
+        Intent plate = Views.started(main, TopPictrueActivity.class);
         assertEquals("31", plate.getStringExtra("xianshi_id"));
         TopPictrueActivity special = Robolectric.buildActivity(TopPictrueActivity.class, plate).setup().get();
-        MainLooper.until("its first page", () -> goodsIds(special).equals(Arrays.asList("101", "102", "103", "105")));
+        MainLooper.until("its first page", () -> Views.goodsIds(special).equals(Arrays.asList("101", "102", "103", "105")));
         assertEquals("坚果零食节", ((TextView) special.findViewById(R.id.mTvName)).getText().toString());
         assertEquals("精选零食，限时特惠", ((TextView) special.findViewById(R.id.mTvExplain)).getText().toString());
         ((RecyclerView) special.findViewById(R.id.mRecyclerView)).scrollBy(0, 100000);
-        MainLooper.until("its second page", () -> goodsIds(special).size() == 5);
+        MainLooper.until("its second page", () -> Views.goodsIds(special).size() == 5);
 
         ViewGroup buttons = row(home[0], 15).itemView.findViewById(R.id.mLayoutButtons);
         buttons.getChildAt(3).performClick(); // 拼团
-        Intent groupbuy = started(LimitSnatchActivity.class);
+        Intent groupbuy = Views.started(main, LimitSnatchActivity.class);
         assertEquals("32", groupbuy.getStringExtra("xianshi_id"));
         LimitSnatchActivity snatch = Robolectric.buildActivity(LimitSnatchActivity.class, groupbuy).setup().get();
-        MainLooper.until("its goods", () -> goodsIds(snatch).equals(Arrays.asList("106", "107", "108")));
+        MainLooper.until("its goods", () -> Views.goodsIds(snatch).equals(Arrays.asList("106", "107", "108")));
         RecyclerView goods = snatch.findViewById(R.id.mRecyclerView);
         MainLooper.until("a goods laid out", () -> goods.findViewHolderForAdapterPosition(1) != null);
         goods.findViewHolderForAdapterPosition(1).itemView.performClick();
-        assertEquals("107", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+        assertEquals("107", Views.started(snatch, GoodsDetailActivity.class).getStringExtra("goods_id"));
     }
 }

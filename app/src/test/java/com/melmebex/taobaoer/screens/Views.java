@@ -7,12 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.calsatro.mall.model.entity.HomeDataEntity;
+import com.calsatro.mall.view.adapter.HomeRecyclerAdapter;
 import com.jimiws.gtq.MainLooper;
+import com.jimiws.gtq.R;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** Finding what the user sees and taps. */
-final class Views {
+public final class Views {
     private Views() {
     }
 
@@ -49,7 +55,7 @@ final class Views {
     }
 
     /** The next screen of that class that [from] starts, awaited (screens of other classes it started before are passed over). */
-    static Intent started(Activity from, Class<?> type) {
+    public static Intent started(Activity from, Class<?> type) {
         Intent[] found = new Intent[1];
         MainLooper.until(type.getSimpleName() + " started", () -> {
             for (Intent next; found[0] == null && (next = shadowOf(from).getNextStartedActivity()) != null; ) {
@@ -58,5 +64,13 @@ final class Views {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The ids of the goods a mall screen lists in its mRecyclerView. */
+    public static List<String> goodsIds(Activity screen) {
+        List<String> ids = new ArrayList<>();
+        RecyclerView list = screen.findViewById(R.id.mRecyclerView);
+        for (HomeDataEntity row : ((HomeRecyclerAdapter) list.getAdapter()).getData()) ids.add(row.getGoodsBean().getGoods_commonid());
+        return ids;
     }
 }

@@ -5,17 +5,15 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.calsatro.mall.controller.activity.GoodsDetailActivity;
-import com.calsatro.mall.model.entity.HomeDataEntity;
-import com.calsatro.mall.view.adapter.HomeRecyclerAdapter;
 import com.jimiws.gtq.MainLooper;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.screens.Views;
 import com.melmebex.taobaoer.widget.RefreshRecyclerView;
 
 import org.junit.BeforeClass;
@@ -28,12 +26,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Search: the mall's search from the mall home's search bar, and the app's search from the clipboard offer. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,40 +40,24 @@ public class SearchsActivityTest {
         System.setProperty("gtq.server", StubServer.start());
     }
 
-    private static List<String> goodsIds(SearchsActivity search) {
-        List<String> ids = new ArrayList<>();
-        RecyclerView list = search.findViewById(R.id.mRecyclerView);
-        for (HomeDataEntity row : ((HomeRecyclerAdapter) list.getAdapter()).getData()) ids.add(row.getGoodsBean().getGoods_commonid());
-        return ids;
-    }
-
-    /** The next activity started of that class (the main screen starts others of its own meanwhile). */
-    private static Intent started(Class<?> type) {
-        Intent next;
-        do {
-            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        } while (next != null && !next.getComponent().getClassName().equals(type.getName()));
-        return next;
-    }
-
     @Test
     public void mallSearchListsTheGoodsNamedByEachKeywordAndNothingForNoMatchOrNoKeyword() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.mLayoutSearch).performClick();
-        SearchsActivity search = Robolectric.buildActivity(SearchsActivity.class, started(SearchsActivity.class)).setup().get();
+        SearchsActivity search = Robolectric.buildActivity(SearchsActivity.class, Views.started(main, SearchsActivity.class)).setup().get();
         EditText keyword = search.findViewById(R.id.mEditKeyword);
 
         keyword.setText("干");
         keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        MainLooper.until("goods named 干", () -> goodsIds(search).equals(Arrays.asList("102", "103")));
+        MainLooper.until("goods named 干", () -> Views.goodsIds(search).equals(Arrays.asList("102", "103")));
 
         keyword.setText("杯");
         search.findViewById(R.id.mBtnSearch).performClick();
-        MainLooper.until("goods named 杯", () -> goodsIds(search).equals(Arrays.asList("106")));
+        MainLooper.until("goods named 杯", () -> Views.goodsIds(search).equals(Arrays.asList("106")));
 
         keyword.setText("手机");
         search.findViewById(R.id.mBtnSearch).performClick();
-        MainLooper.until("no goods named 手机", () -> goodsIds(search).isEmpty());
+        MainLooper.until("no goods named 手机", () -> Views.goodsIds(search).isEmpty());
         assertEquals("没有更多数据了!", ShadowToast.getTextOfLatestToast());
 
         keyword.setText(" ");
@@ -87,11 +66,11 @@ public class SearchsActivityTest {
 
         keyword.setText("杯");
         search.findViewById(R.id.mBtnSearch).performClick();
-        MainLooper.until("goods named 杯 again", () -> goodsIds(search).size() == 1);
+        MainLooper.until("goods named 杯 again", () -> Views.goodsIds(search).size() == 1);
         RefreshRecyclerView list = search.findViewById(R.id.mRecyclerView);
         MainLooper.until("its row laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        assertEquals("106", started(GoodsDetailActivity.class).getStringExtra("goods_id"));
+        assertEquals("106", Views.started(search, GoodsDetailActivity.class).getStringExtra("goods_id"));
     }
 
     @Test
@@ -104,8 +83,8 @@ public class SearchsActivityTest {
         offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         MainLooper.runFor(100); // the dialog hands the click on through the looper
 
-        SearchsActivity search = Robolectric.buildActivity(SearchsActivity.class, started(SearchsActivity.class)).setup().get();
-        Intent list = started(GoodsListActivity.class);
+        SearchsActivity search = Robolectric.buildActivity(SearchsActivity.class, Views.started(main, SearchsActivity.class)).setup().get();
+        Intent list = Views.started(search, GoodsListActivity.class);
         assertEquals("shirt", list.getStringExtra("title"));
         GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, list).setup().get();
         RefreshRecyclerView grid = goods.findViewById(R.id.goodsListView);
