@@ -2,6 +2,7 @@ package com.calsatro.mall;
 
 import com.jimiws.gtq.MainLooper;
 import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.calsatro.mall.controller.activity.CouponListActivity;
 import com.calsatro.mall.view.fragment.CouponListFragment;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
+import com.melmebex.taobaoer.screens.Views;
 import com.melmebex.taobaoer.widget.RefreshRecyclerView;
 
 import org.junit.BeforeClass;
@@ -60,6 +62,19 @@ public class CouponListTest {
         assertEquals("已使用", text(used, 0, R.id.mTvState));
         RefreshRecyclerView expired = list(activity, "2");
         MainLooper.until("the expired coupons", () -> "国庆券".equals(text(expired, 0, R.id.mTvTitle)));
+    }
+
+    @Test
+    public void aRefreshAtTheLastPageLetsTheListPageAgain() throws Exception {
+        MallSession.login(RuntimeEnvironment.getApplication(), "demo", "demo123");
+        RefreshRecyclerView unused = list(Robolectric.buildActivity(CouponListActivity.class).setup().get(), "0");
+        MainLooper.until("a page of unused coupons", () -> unused.getAdapter().getItemCount() == 10);
+        unused.beginLoadMore();
+        MainLooper.until("the last page", () -> unused.getAdapter().getItemCount() == 12);
+        Views.pullToRefresh((SwipeRefreshLayout) unused.getParent());
+        MainLooper.until("the first page again", () -> unused.getAdapter().getItemCount() == 10);
+        unused.beginLoadMore();
+        MainLooper.until("the last page again", () -> unused.getAdapter().getItemCount() == 12);
     }
 
     @Test

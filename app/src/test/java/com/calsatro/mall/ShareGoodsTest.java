@@ -9,7 +9,6 @@ import com.calsatro.mall.dialog.RewardDialog;
 import com.calsatro.mall.dialog.ShareDialog;
 import com.calsatro.mall.model.GoodsModel;
 import com.calsatro.mall.net.BaseMallCallback;
-import com.jimiws.gtq.MainLooper;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
 

@@ -3,12 +3,11 @@ package com.igexin.sdk;
 import android.content.Context;
 
 /**
- * Stand-in for the Getui push SDK's PushManager (not served by a registry): initialize keeps the
- * application context; no push connection is opened.
+ * Stand-in for the Getui push SDK's PushManager (not served by a registry): initialize opens no push
+ * connection.
  */
 public class PushManager {
     private static final PushManager INSTANCE = new PushManager();
-    private Context context;
 
     private PushManager() {
     }
@@ -17,7 +16,6 @@ public class PushManager {
         return INSTANCE;
     }
 
-    public synchronized void initialize(Context context) {
-        this.context = context.getApplicationContext();
+    public void initialize(Context context) {
     }
 }

@@ -30,7 +30,7 @@ public class SupportActivityDelegate {
     }
 
     public ExtraTransaction extraTransaction() {
-        return new ExtraTransaction(activity);
+        return new ExtraTransaction();
     }
 
     public void onCreate(Bundle savedInstanceState) {

@@ -178,8 +178,9 @@ public class RefreshRecyclerView extends RecyclerView {
         return noMore;
     }
 
-    /** Back to the start state: not loading, more pages expected. */
+    /** Back to the start state: load more on, not loading, more pages expected. */
     public void resetLoadState() {
+        loadMoreEnable = true;
         loadingMore = false;
         noMore = false;
     }

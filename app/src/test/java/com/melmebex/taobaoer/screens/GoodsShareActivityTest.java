@@ -11,7 +11,6 @@ import android.support.v4.content.FileProvider;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.jimiws.gtq.MainLooper;
 import com.jimiws.gtq.R;
 import com.melmebex.taobaoer.bean.ShopDetailsBean;
 import com.melmebex.taobaoer.bean.maindata.GoodsItemBean;

@@ -11,7 +11,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** The screens' tests: calls on the PPX stand-in as another client would make them,. */
+/** The screens' tests: calls on the PPX stand-in as another client would make them. */
 final class Ppx {
     private Ppx() {
     }

@@ -2,6 +2,7 @@ package com.melmebex.taobaoer.screens;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import com.calsatro.mall.view.adapter.HomeRecyclerAdapter;
 import com.jimiws.gtq.MainLooper;
 import com.jimiws.gtq.R;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +54,14 @@ public final class Views {
                 View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
         list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         list.scrollBy(0, 100000);
+    }
+
+    /** A pull let go past the spinner: the layout spins and calls its refresh listener, as at the end of the pull. */
+    public static void pullToRefresh(SwipeRefreshLayout layout) throws ReflectiveOperationException {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        layout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The next screen of that class that [from] starts, awaited (screens of other classes it started before are passed over). */

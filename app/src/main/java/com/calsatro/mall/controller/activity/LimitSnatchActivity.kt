@@ -1,8 +1,6 @@
 package com.calsatro.mall.controller.activity
 
 import android.os.Bundle
-import android.view.View
-import android.widget.TextView
 import com.calsatro.mall.model.XianshiModel
 import com.calsatro.mall.view.adapter.MallGoodsPages
 import com.jimiws.gtq.R
@@ -19,8 +17,7 @@ class LimitSnatchActivity : Base3Activity() {
     }
 
     override fun initUI() {
-        findViewById<TextView>(R.id.mTvTitle)!!.text = "限时抢购"
-        findViewById<View>(R.id.mLayoutBack)!!.setOnClickListener { finish() }
+        setPlainTitle("限时抢购")
         MallGoodsPages(findViewById(R.id.mRecyclerView)!!) { page, callback ->
             val params = HashMap<String, String>()
             params["xianshi_id"] = intent.getStringExtra("xianshi_id") ?: ""

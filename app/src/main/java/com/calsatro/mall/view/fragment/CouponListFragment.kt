@@ -88,6 +88,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
         var paramMap = HashMap<String, String>()
         if (operation.name == Operation.REFRESH.name) {
             curpage = 1
+            view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLoadMoreEnable(true)
 
         }
 

@@ -55,7 +55,7 @@ class UserCenterFragment : Fragment() {
                     .setTargetClass(ChatActivity::class.java)
                     .setServiceIMNumber(conversation.conversationId())
                     .setVisitorInfo(KefuChatHelper.getInstance().createVisitorInfo())
-                    .setTitleName(conversation.officialAccount()?.name)
+                    .setTitleName(conversation.officialAccount()?.name ?: getString(R.string.start_user_kefu))
                     .setShowUserNick(true)
                     .build())
         }

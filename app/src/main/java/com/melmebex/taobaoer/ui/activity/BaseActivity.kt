@@ -11,6 +11,7 @@ import com.melmebex.taobaoer.bean.CouponBean
 import com.melmebex.taobaoer.callback.BasePresenter
 import com.melmebex.taobaoer.component.ApplicationComponent
 import com.melmebex.taobaoer.utils.TbHelper
+import com.melmebex.taobaoer.utils.ViewUtils
 import com.melmebex.taobaoer.utils.RefreshListHelp
 import javax.inject.Inject
 
@@ -57,12 +58,14 @@ abstract class BaseActivity<T : BaseContract.BasePresenter> : NavBarActivity(), 
         super.onDestroy()
     }
 
-    /** A goods' coupon (a goods tapped in ShenquAttentionRecyclerAdapter asked for it) opens its page. */
+    /** A goods' coupon (a goods tapped in ShenquAttentionRecyclerAdapter asked for it) opens its page, or shows why not. */
     override fun onSuccess(baseBean: BaseBean?) {
         if (baseBean !is CouponBean) {
             onSuc(baseBean)
         } else if (baseBean.isResponseSuccess) {
             TbHelper.toTbUrlPage(this, baseBean.d?.url)
+        } else {
+            ViewUtils.toast(this, baseBean.msg ?: "")
         }
     }
 

@@ -337,10 +337,11 @@ class FavoriteActivity : BaseActivity<PPXPresenter>(), View.OnClickListener {
     }
 
     /**
-     * Stops the spinners and rolls back the page before the base class handles the error.
+     * A page request's failure stops the spinners and rolls back the page before the base class handles
+     * the error; a failed coupon shows its message and leaves the pages.
      */
     override fun onError(e: Throwable) {
-        onLoadComplete()
+        if (swipeLayout.isRefreshing || goodsListView.isLoadingMore) onLoadComplete() else ViewUtils.toast(this, "网络较慢喔，请稍后再试~")
         super.onError(e)
     }
 }

@@ -190,8 +190,9 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
     }
 
     override fun onError(e: Throwable) {
-        // Rolls back the page and stops the spinners before the base class handles the error.
-        onLoadComplete()
+        // A page request's failure rolls back the page and stops the spinners before the base class
+        // handles the error; a failed coupon shows its message and leaves the pages.
+        if (findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing || findViewById<RefreshRecyclerView>(R.id.goodsListView).isLoading()) onLoadComplete() else ViewUtils.toast(this, "网络较慢喔，请稍后再试~")
         super.onError(e)
     }
 

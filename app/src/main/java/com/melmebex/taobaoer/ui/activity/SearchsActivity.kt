@@ -20,6 +20,8 @@ import com.melmebex.taobaoer.utils.ViewUtils
 class SearchsActivity : NavBarActivity() {
 
     private var mallGoods: MallGoodsPages? = null
+    /** The keyword of the search that started the list: its later pages ask for it. */
+    private var searched = ""
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +38,7 @@ class SearchsActivity : NavBarActivity() {
         if (intent.getBooleanExtra("isMall", false)) {
             mallGoods = MallGoodsPages(findViewById(R.id.mRecyclerView)) { page, callback ->
                 val params = HashMap<String, String>()
-                params["keyword"] = input.text.toString().trim()
+                params["keyword"] = searched
                 params["page"] = page.toString()
                 GoodsModel(this).getSearchGoodsList(params, Bundle(), callback)
             }
@@ -52,6 +54,7 @@ class SearchsActivity : NavBarActivity() {
         }
         AndroidUtils.hideSoftInputByToken(this, findViewById<EditText>(R.id.mEditKeyword).windowToken)
         val pages = mallGoods
+        searched = keyword
         if (pages != null) {
             pages.load()
         } else {

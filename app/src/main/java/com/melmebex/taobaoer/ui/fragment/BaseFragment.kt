@@ -12,6 +12,7 @@ import com.melmebex.taobaoer.bean.CouponBean
 import com.melmebex.taobaoer.callback.BasePresenter
 import com.melmebex.taobaoer.component.ApplicationComponent
 import com.melmebex.taobaoer.utils.TbHelper
+import com.melmebex.taobaoer.utils.ViewUtils
 import com.trello.rxlifecycle2.components.support.RxFragment
 import javax.inject.Inject
 
@@ -54,12 +55,14 @@ abstract class BaseFragment<T : BaseContract.BasePresenter> : RxFragment(), IPPX
         super.onDestroyView()
     }
 
-    /** A goods' coupon (a goods tapped in ShenquAttentionRecyclerAdapter asked for it) opens its page. */
+    /** A goods' coupon (a goods tapped in ShenquAttentionRecyclerAdapter asked for it) opens its page, or shows why not. */
     override fun onSuccess(baseBean: BaseBean?) {
         if (baseBean !is CouponBean) {
             onSuc(baseBean)
         } else if (baseBean.isResponseSuccess) {
             activity?.let { TbHelper.toTbUrlPage(it, baseBean.d?.url) }
+        } else {
+            ViewUtils.toast(activity, baseBean.msg ?: "")
         }
     }
 

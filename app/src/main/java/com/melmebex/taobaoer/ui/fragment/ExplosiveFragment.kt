@@ -154,7 +154,7 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
 
     override fun onSuc(bean: BaseBean?) {
         if (bean is GoodsShareBean) {
-            if (bean.isResponseSuccess) toShare(bean)
+            if (bean.isResponseSuccess) toShare(bean) else ViewUtils.toast(activity, bean.msg ?: "")
             return
         }
         super.onSuc(bean)
@@ -184,7 +184,8 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
     }
 
     override fun onError(e: Throwable) {
-        notifyLoadFailed()
+        // Only a page request's failure steps the page back; a failed share or coupon shows its message.
+        if (swipeLayout.isRefreshing || explosiveListView?.isLoadingMore() == true) notifyLoadFailed() else ViewUtils.toast(activity, "网络较慢喔，请稍后再试~")
         super.onError(e)
     }
 

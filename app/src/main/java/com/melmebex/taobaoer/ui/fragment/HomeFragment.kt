@@ -94,10 +94,10 @@ class HomeFragment : BaseFragment<PPXPresenter>() {
         ViewUtils.toast(context, "网络较慢喔，请稍后再试~")
     }
 
-    /** The page asked for is asked for again at the next scroll to the end. */
+    /** A page asked for is asked for again at the next scroll to the end; a failed coupon leaves the pages. */
     private fun onLoadFailed() {
         swipeLayout?.isRefreshing = false
-        if (curPage > 1) curPage--
+        if (curPage > 1 && listView?.isLoadingMore == true) curPage--
         listView?.loadMoreFailed()
     }
 

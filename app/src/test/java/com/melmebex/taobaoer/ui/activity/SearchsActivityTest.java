@@ -16,6 +16,8 @@ import com.jimiws.gtq.stub.StubServer;
 import com.melmebex.taobaoer.screens.Views;
 import com.melmebex.taobaoer.widget.RefreshRecyclerView;
 
+import okhttp3.HttpUrl;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -71,6 +74,28 @@ public class SearchsActivityTest {
         MainLooper.until("its row laid out", () -> list.findViewHolderForAdapterPosition(0) != null);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("106", Views.started(search, GoodsDetailActivity.class).getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void theNextPageAsksForTheSearchedKeywordNotTheEditedOne() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = new Intent(main, SearchsActivity.class).putExtra("isMall", true).putExtra("keyword", "干");
+        SearchsActivity search = Robolectric.buildActivity(SearchsActivity.class, intent).setup().get();
+        MainLooper.until("goods named 干", () -> Views.goodsIds(search).size() == 2);
+        ((EditText) search.findViewById(R.id.mEditKeyword)).setText("杯");
+        ((RefreshRecyclerView) search.findViewById(R.id.mRecyclerView)).beginLoadMore();
+        MainLooper.until("the next page asked for", () -> "2".equals(lastSearch().queryParameter("page")));
+        assertEquals("干", lastSearch().queryParameter("keyword"));
+    }
+
+    /** The last mall search the app's client sent, as its log (HttpConfig) tells. */
+    private static HttpUrl lastSearch() {
+        HttpUrl last = HttpUrl.get("http://none/");
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("HttpConfig")) {
+            HttpUrl url = HttpUrl.parse(item.msg.split(" ")[1]);
+            if (url != null && "indexSearchGoods".equals(url.queryParameter("op"))) last = url;
+        }
+        return last;
     }
 
     @Test

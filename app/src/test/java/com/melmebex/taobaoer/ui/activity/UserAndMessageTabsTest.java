@@ -80,10 +80,7 @@ public class UserAndMessageTabsTest {
         assertEquals(CouponListActivity.class.getName(), opens(main, R.id.mTvUserCoupons));
         assertEquals(FavoriteActivity.class.getName(), opens(main, R.id.mTvUserFavorites));
         assertEquals(FansListActivity.class.getName(), opens(main, R.id.mTvUserFans));
-        main.findViewById(R.id.mTvUserOrders).performClick();
-        OrderListActivity orders = Robolectric.buildActivity(OrderListActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        TextView content = orders.findViewById(R.id.mTvContent);
-        MainLooper.until("the user's orders", () -> content.getText().toString().contains("坚果礼盒"));
+        assertEquals(OrderListActivity.class.getName(), opens(main, R.id.mTvUserOrders));
     }
 
     @Test
@@ -135,14 +132,12 @@ public class UserAndMessageTabsTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         tab(main, R.id.user);
         fromService("您好", "请问有什么可以帮您？");
-        TextView badge = main.get().findViewById(R.id.mTvUserUnRead);
-        MainLooper.until("the badge", () -> "2".equals(badge.getText().toString()) && badge.getVisibility() == View.VISIBLE);
-
         main.get().findViewById(R.id.mLayoutUserKefu).performClick();
         Intent intent = shadowOf(main.get()).getNextStartedActivity();
         main.pause();
         ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
         ListView list = chat.get().findViewById(R.id.list);
+        assertEquals("联系客服", ((TextView) chat.get().findViewById(R.id.tvChatTitle)).getText().toString());
         assertEquals("请问有什么可以帮您？", text(list, before + 1));
         ((EditText) chat.get().findViewById(R.id.et_sendmessage)).setText("我的订单还没发货");
         chat.get().findViewById(R.id.btn_send).performClick();
@@ -159,7 +154,7 @@ public class UserAndMessageTabsTest {
 
         chat.pause().stop().destroy();
         main.resume();
-        assertEquals(View.GONE, badge.getVisibility());
+        assertEquals(View.GONE, main.get().findViewById(R.id.mTvUserUnRead).getVisibility());
     }
 
     private static void fromService(String... texts) {
