@@ -75,7 +75,6 @@ public class ExplosiveFragmentTest {
         assertFalse(toTop.isShown());
         assertNull(Views.withText(screen, "顶部"));
         list.scrollBy(0, -400);
-        list.scrollBy(0, -400);
         assertTrue(toTop.isShown());
         assertEquals("顶部", toTop.getContentDescription());
         toTop.performClick();
