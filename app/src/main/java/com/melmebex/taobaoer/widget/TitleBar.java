@@ -8,9 +8,10 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.jimiws.gtq.R;
 
 /**
  * The screens' title bar: a left button (icon and text), the title (or a custom title view) in the
@@ -86,8 +87,16 @@ public class TitleBar extends FrameLayout {
         return centerText.getText();
     }
 
+    /** The title's colour, which the left picture's word and the picture actions' words take too. */
     public void setTitleColor(int color) {
         centerText.setTextColor(color);
+        leftText.setHintTextColor(color);
+    }
+
+    /** The word that a placeholder picture shows beside it, as it has none of its own; null for none. */
+    private static CharSequence wordOf(int resId) {
+        if (resId == R.mipmap.back || resId == R.mipmap.back1) return "返回";
+        return resId == R.mipmap.ic_refresh ? "刷新" : null;
     }
 
     /** Another view in the title's place; null brings the title text back. */
@@ -104,8 +113,10 @@ public class TitleBar extends FrameLayout {
         centerLayout.setLayoutParams(params);
     }
 
+    /** The left picture; its word shows as the hint, that is while the left text is empty. */
     public void setLeftImageResource(int resId) {
         leftText.setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
+        leftText.setHint(wordOf(resId));
     }
 
     public void setLeftText(CharSequence text) {
@@ -139,19 +150,19 @@ public class TitleBar extends FrameLayout {
         }
     }
 
-    /** Adds the action on the right and returns its view (a TextView for a TextAction). */
+    /** Adds the action on the right and returns its view: a TextView, with the picture and its word for an ImageAction. */
     public View addAction(final Action action) {
-        View view;
+        TextView view = new TextView(getContext());
+        view.setGravity(Gravity.CENTER);
         if (action instanceof ImageAction) {
-            ImageView image = new ImageView(getContext());
-            image.setImageResource(((ImageAction) action).drawable);
-            view = image;
+            int drawable = ((ImageAction) action).drawable;
+            view.setCompoundDrawablesWithIntrinsicBounds(drawable, 0, 0, 0);
+            view.setCompoundDrawablePadding(dp(4));
+            view.setText(wordOf(drawable));
+            view.setTextColor(centerText.getCurrentTextColor());
         } else {
-            TextView text = new TextView(getContext());
-            text.setGravity(Gravity.CENTER);
-            text.setTextColor(actionTextColor);
-            if (action instanceof TextAction) text.setText(((TextAction) action).text);
-            view = text;
+            view.setTextColor(actionTextColor);
+            if (action instanceof TextAction) view.setText(((TextAction) action).text);
         }
         int pad = dp(12);
         view.setPadding(pad, 0, pad, 0);
