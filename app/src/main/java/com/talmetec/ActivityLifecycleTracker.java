@@ -167,8 +167,9 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
     }
   }
 
+  /** The session is known by its launch time, which startSession records. */
   private String getSessionId() {
-    return dispatcher.getSessionContext().getIsFirstLaunch();
+    return String.valueOf(dispatcher.getSessionContext().getLastLaunchTime());
   }
 
   private String getAnonymousId() {

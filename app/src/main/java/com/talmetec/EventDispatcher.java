@@ -77,7 +77,7 @@ class EventDispatcher {
    * other case, including the first login from an anonymous state, the existing anonymous ID is
    * kept.
    */
-  public void updateIdentity(UserProfile profile) {
+  public synchronized void updateIdentity(UserProfile profile) {
     if (!TextUtils.isEmpty(profile.getExternalId())) {
       String lfappUuid = identity.getLfappUuid();
 
@@ -106,7 +106,7 @@ class EventDispatcher {
     }
   }
 
-  public void enqueue(AnalyticsEvent event) {
+  public synchronized void enqueue(AnalyticsEvent event) {
     event = enrichEvent(event);
 
     // Example: with maxQueueSize 500 and 500 events queued, the 100 oldest are removed and the new
@@ -128,7 +128,8 @@ class EventDispatcher {
 
   /**
    * At most one flush is pending or running at a time. Calls made while one is in progress are
-   * dropped, not queued.
+   * dropped, not queued. The sends hold this lock only while they read or change the queue, never
+   * during their HTTP posts, so a call from the main thread does not wait for the network.
    */
   public synchronized void flushAsync() {
     if (flushFuture == null || flushFuture.isDone()) {
@@ -224,7 +225,7 @@ class EventDispatcher {
     event.setOsVersion(DeviceInfo.getOsVersion());
     event.setOs("Android");
 
-    event.setNetworkType(DeviceInfo.getAppChannel(context));
+    event.setNetworkType(String.valueOf(HttpClient.getNetworkType(context)));
 
     event.setBundleKey(DeviceInfo.getPackageName(context));
 
@@ -286,7 +287,7 @@ class EventDispatcher {
     return allowed;
   }
 
-  private synchronized void sendIdentify() throws Exception {
+  private void sendIdentify() throws Exception {
     if (!HttpClient.isNetworkAvailable(context)) {
       return;
     }
@@ -302,7 +303,7 @@ class EventDispatcher {
     }
   }
 
-  private synchronized void sendBatchEvents() throws Exception {
+  private void sendBatchEvents() throws Exception {
     if (events.size() == 0 || !HttpClient.isNetworkAvailable(context) || !isNetworkAllowed()) {
       return;
     }
@@ -322,12 +323,14 @@ class EventDispatcher {
     }
 
     List<AnalyticsEvent> tmpList = new ArrayList<AnalyticsEvent>();
-    int eventsCount = 0;
-    // At most 200 events go in one request. With 450 queued, three flushes are needed (200, 200,
-    // 50).
-    while (eventsCount < events.size() && eventsCount < 200) {
-      tmpList.add(events.get(eventsCount));
-      eventsCount++;
+    synchronized (this) {
+      int eventsCount = 0;
+      // At most 200 events go in one request. With 450 queued, three flushes are needed (200, 200,
+      // 50).
+      while (eventsCount < events.size() && eventsCount < 200) {
+        tmpList.add(events.get(eventsCount));
+        eventsCount++;
+      }
     }
     request.put("eventList", AnalyticsEvent.toJsonArray(tmpList));
 
@@ -338,8 +341,10 @@ class EventDispatcher {
     // 599 is handled like a success
     if (res.statusCode == 200 || res.statusCode == 599) {
       // Only the sent batch is removed. Any other status keeps it queued for the next flush.
-      events.removeAll(tmpList);
-      saveEvents();
+      synchronized (this) {
+        events.removeAll(tmpList);
+        saveEvents();
+      }
     }
   }
 }

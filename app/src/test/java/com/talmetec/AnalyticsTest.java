@@ -2,6 +2,7 @@ package com.talmetec;
 
 import android.app.Activity;
 import android.app.Application;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -15,6 +16,7 @@ import com.melmebex.taobaoer.utils.TrackEventUtil;
 import com.talmetec.config.Config;
 import com.talmetec.model.AnalyticsEvent;
 import com.talmetec.model.UserProfile;
+import com.talmetec.util.SharedPrefStore;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -30,6 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -118,10 +121,23 @@ public class AnalyticsTest {
 
         String name = Page.class.getCanonicalName();
         Analytics analytics = Analytics.getInstance();
-        assertEquals(name, awaitEvent(analytics, APP_KEY, 200, before, "event", "UDC__APP_SHOW").get("attr4").getAsString());
+        JsonObject show = awaitEvent(analytics, APP_KEY, 200, before, "event", "UDC__APP_SHOW");
+        assertEquals(name, show.get("attr4").getAsString());
+        assertTrue(Long.parseLong(show.get("attr3").getAsString()) > 0); // the session, by its launch time
+        assertEquals(String.valueOf(ConnectivityManager.TYPE_MOBILE), show.get("networkType").getAsString());
         assertEquals(name, awaitEvent(analytics, APP_KEY, 200, before, "event", "UDC__APP_PAGE_SHOW").get("attr2").getAsString());
         assertEquals("Button", awaitEvent(analytics, APP_KEY, 200, before, "attr2", "Buy").get("attr3").getAsString());
         assertEquals(name, awaitEvent(analytics, APP_KEY, 200, before, "event", "UDC__APP_HIDE").get("attr2").getAsString());
+    }
+
+    @Test
+    public void theFirstLaunchAfterAnIdentitySetBeforeItActivates() throws Exception {
+        // what setIdentity stores before any launch
+        new SharedPrefStore(app).putValue("com.linkflowtech.analytics.storage.context", "{\"toSendIdentity\":true}");
+        int before = AnalyticsHandler.posts().size();
+        started("early");
+        Robolectric.buildActivity(Page.class).setup();
+        awaitEvent(Analytics.getInstance(), APP_KEY, 200, before, "event", "UDC__APP_ACTIVATE");
     }
 
     private static AnalyticsEvent event(String attr2, String externalId) {

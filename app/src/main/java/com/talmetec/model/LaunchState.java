@@ -14,12 +14,12 @@ public class LaunchState {
 
 
     /**
-     * optLong yields 0 for a missing key, so lastLaunchTime is never null after fromJson.
+     * A missing lastLaunchTime (no launch recorded yet) stays null, so the next launch is the first.
      */
     public static LaunchState fromJson(final JSONObject json) {
         final LaunchState item = new LaunchState();
         item.toSendIdentity = json.optBoolean("toSendIdentity");
-        item.lastLaunchTime = json.optLong("lastLaunchTime");
+        item.lastLaunchTime = json.has("lastLaunchTime") ? json.optLong("lastLaunchTime") : null;
         item.isFirstLaunch = json.optString("isFirstLaunch");
         item.isFirstLaunchToday = json.optString("isFirstLaunchToday");
         return item;

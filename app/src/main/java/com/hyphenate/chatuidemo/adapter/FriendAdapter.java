@@ -137,8 +137,8 @@ public class FriendAdapter extends BaseExpandableListAdapter{
         // in performFiltering switches them back.
         isFilter = true;
         if (myFilter == null) {
-            // The filter is created once and keeps the buddy reference of this moment; later
-            // setBuddy calls do not reach it.
+            // The filter is created once; it searches the snapshot of the last outside notify, so
+            // later setBuddy calls reach it too.
             myFilter = new MyFilter(buddy);
         }
         return myFilter;
@@ -179,9 +179,9 @@ public class FriendAdapter extends BaseExpandableListAdapter{
                 results.count = copyUserList.size();
             } else {
                 // publishResults clears and refills buddy in place, and buddy may be the list this
-                // filter was given, so after one filtered pass it can hold only the single result
-                // group. The larger snapshot is searched then.
-                if (copyUserList.size() > mOriginalList.size()){
+                // filter was given, so after one filtered pass it can hold only the result group.
+                // The full snapshot is searched instead.
+                if (mOriginalList != copyUserList){
                     mOriginalList =  copyUserList;
                 }
                 String prefixString = prefix.toString();

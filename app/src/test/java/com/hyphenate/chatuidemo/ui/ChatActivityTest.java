@@ -26,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,7 +55,8 @@ public class ChatActivityTest {
         EMMessage goods = received("[商品]", "im_custom_type", "100", "shortTitle", "Linen shirt", "price", "59.00",
                 "coupon", "10", "couponPrice", "49.00", "commissionRate", "2000", "volume", "120");
         EMMessage accept = received("[邀请码]", "title", "邀请码", "code", "ABC123");
-        EMClient.getInstance().chatManager().deliver(Arrays.asList(invitation, goods, accept));
+        EMMessage noCode = received("[邀请码]", "title", "邀请码", "code", null);
+        EMClient.getInstance().chatManager().deliver(Arrays.asList(invitation, goods, accept, noCode));
 
         assertEquals("向您申请升级代理，获得更多高铁券高端权益：", text(list, 2, R.id.tvInviteTip));
         assertEquals("等级：Gold", text(list, 2, R.id.tvUserLevel));
@@ -68,6 +70,8 @@ public class ChatActivityTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         acceptRow.findViewById(R.id.tvAccept).performClick();
         Intent fuli = shadowOf(main.get()).getNextStartedActivity();
+        row(list, 5).findViewById(R.id.tvAccept).performClick(); // a null code opens nothing
+        assertNull(shadowOf(main.get()).getNextStartedActivity());
         main.pause().stop().destroy();
         assertEquals(WebActivity.class.getName(), fuli.getComponent().getClassName());
         assertTrue(fuli.getStringExtra("url").endsWith("&code=ABC123"));

@@ -66,10 +66,10 @@ public class EaseChatRowAcceptApply extends EaseChatRowText {
                 @Override
                 public void onClick(View view) {
                     // The code is read from the message when clicked, not at bind time.
-                    // Subscribers receive it as a JSONObject.
+                    // Subscribers receive it as a JSONObject, without "code" when it is null.
                     JSONObject data = new JSONObject();
                     try {
-                        data.put("code", message.ext().get("code").toString());
+                        data.put("code", message.ext().get("code"));
                     } catch (JSONException e) {
                         a_2.b(e);
                     }

@@ -49,9 +49,13 @@ public class UserAndMessageTabsTest {
 
     /** Logs in on the login screen (started by that intent, or by name) as the stand-in's first user. */
     private static void logIn(Intent intent) {
+        logIn(intent, "13800000001", "secret1");
+    }
+
+    private static void logIn(Intent intent, String phone, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.etPhone)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.etPassword)).setText("secret1");
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.etPassword)).setText(password);
         login.findViewById(R.id.btnLogin).performClick();
         MainLooper.until("logged in", login::isFinishing);
     }
@@ -109,6 +113,19 @@ public class UserAndMessageTabsTest {
         list.performItemClick(null, list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(1, 1)), 0);
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         assertEquals("Fan B", ((TextView) chat.findViewById(R.id.tvChatTitle)).getText().toString());
+    }
+
+    @Test
+    public void aShorterFilterInOneGroupFindsWhatTheLongerOneLeftOut() {
+        logIn(null, "13800000002", "secret2");
+        MainActivity main = tab(Robolectric.buildActivity(MainActivity.class).setup(), R.id.rbMessage);
+        ExpandableListView list = main.findViewById(R.id.lvContacts);
+        MainLooper.until("the contacts", () -> names(list).size() == 2);
+        EditText filter = main.findViewById(R.id.etContactFilter);
+        filter.setText("linwei");
+        MainLooper.until("the one contact", () -> names(list).equals(Arrays.asList("linwei")));
+        filter.setText("li");
+        MainLooper.until("both contacts", () -> names(list).equals(Arrays.asList("linwei", "lixia")));
     }
 
     /** The names in the expanded groups (a collapsed group's are left out). */
