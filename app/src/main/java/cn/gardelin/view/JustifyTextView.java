@@ -80,14 +80,14 @@ public class JustifyTextView extends TextView {
     private void drawJustifiedLine(Canvas canvas, int lineStart, String line, float lineWidth ){
         float charWidth;
         float x = 0;
-        // isParagraphStart requires more than three characters, so substring(3) below always
-        // leaves at least one character.
+        // isParagraphStart requires more than three characters, so substring(2) below always
+        // leaves at least two characters.
         if (isParagraphStart(lineStart, line)) {
             // default space
             charWidth = StaticLayout.getDesiredWidth("  ", getPaint());
             canvas.drawText("  ", x, baseline, getPaint());
             x += charWidth;
-            line = line.substring(3);
+            line = line.substring(2);
         }
 
         int startIndex = 0;

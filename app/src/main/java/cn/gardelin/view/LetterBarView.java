@@ -154,10 +154,9 @@ public class LetterBarView extends View {
                         if (dialogText != null) {
                             dialogText.setText(letters.get(selectedIndex2));
                             dialogText.setVisibility(View.VISIBLE);
-                            // The listener is only notified when a dialog text view has been set.
-                            if (listener != null) {
-                                listener.onLetterClick(letters.get(selectedIndex2));
-                            }
+                        }
+                        if (listener != null) {
+                            listener.onLetterClick(letters.get(selectedIndex2));
                         }
                     }
                     break;

@@ -5,12 +5,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.SystemClock;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,14 +35,23 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 
 import cn.gardelin.tools.album.AlbumActivity;
 import cn.gardelin.tools.album.ImageItem;
 import cn.gardelin.tools.album.view.AlbumSelectedView;
+import cn.gardelin.view.JustifyTextView;
+import cn.gardelin.view.LetterBarView;
+import cn.gardelin.view.dialog.MessageDialog;
+import cn.gardelin.view.framelayout.TimeView2;
 import cn.gardelin.view.listview.PullToRefreshListView;
 import cn.gardelin.view.listview.SlideMenuLayout;
 import cn.gardelin.view.pullzoomview.MPullHeaderZoomScrollView;
+import cn.gardelin.view.viewgroup.WrapwordLayout;
+import cn.gardelin.view.viewgroup.linearlayout.HorizontalView;
+import cn.gardelin.view.viewpager.MBannerViewPager;
 import cn.gardelin.view.webview.MLoadWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -232,6 +246,158 @@ public class ControlsActivityTest {
         AlbumSelectedView selected = activity.findViewById(R.id.mAlbumView);
         assertEquals(2, selected.getImageList().size());
         assertEquals("已选2张", text(activity, R.id.mTvStatus));
+    }
+
+    @Test
+    public void aMessageDialogShownAgainKeepsOneOfEachButton() {
+        MessageDialog dialog = new MessageDialog(openPage("dialogs"));
+        dialog.addPositiveButton("确定", null);
+        dialog.show();
+        dialog.dismiss();
+        dialog.show();
+        assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.mBtnContainer)).getChildCount());
+    }
+
+    @Test
+    public void theCountdownTellsBothItsListenersWhenItEnds() {
+        ControlsActivity activity = openPage("pagers");
+        TimeView2 time = activity.findViewById(R.id.mTimeView);
+        final List<Integer> told = new ArrayList<>();
+        time.setOnExtListener((view, status, args) -> told.add(status));
+        long now = System.currentTimeMillis();
+        time.setTimeMillis(now - 7200 * 1000L, now - 3600 * 1000L, now);
+        assertEquals("已结束", text(activity, R.id.mTvStatus));
+        assertEquals(Arrays.asList(TimeView2.STATUS_AFTER), told);
+    }
+
+    @Test
+    public void theBannerAndCountdownTimersStopWhileTheirPageIsOffTheWindow() throws InterruptedException {
+        Set<Thread> running = Thread.getAllStackTraces().keySet();
+        ViewGroup content = openPage("pagers").findViewById(android.R.id.content);
+        View page = content.getChildAt(0);
+        List<Thread> timers = timersSince(running);
+        assertEquals(2, timers.size()); // the banner's and the countdown's
+        content.removeView(page);
+        for (Thread timer : timers) {
+            timer.join(2000);
+            assertFalse(timer.isAlive());
+        }
+        content.addView(page);
+        assertEquals(2, timersSince(running).size());
+    }
+
+    private static List<Thread> timersSince(Set<Thread> running) {
+        List<Thread> timers = new ArrayList<>();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (!running.contains(thread) && thread.isAlive() && thread.getName().startsWith("Timer-")) timers.add(thread);
+        }
+        return timers;
+    }
+
+    @Test
+    public void aBannerOfTwoPagesMovesItsDotWithThePage() {
+        MBannerViewPager banner = openPage("pagers").findViewById(R.id.mBannerView);
+        ViewPager pager = (ViewPager) banner.getChildAt(0);
+        banner.setAdapter(new PagerAdapter() {
+            @Override
+            public int getCount() {
+                return 2;
+            }
+
+            @Override
+            public boolean isViewFromObject(View view, Object object) {
+                return view == object;
+            }
+
+            @Override
+            public Object instantiateItem(ViewGroup container, int position) {
+                View page = new View(container.getContext());
+                container.addView(page);
+                return page;
+            }
+        });
+        ShadowLooper.idleMainLooper();
+        pager.setCurrentItem(1, false);
+        ViewGroup dots = (ViewGroup) banner.getChildAt(1); // two hollow dots, then the solid one
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(((ViewGroup.MarginLayoutParams) dots.getChildAt(1).getLayoutParams()).leftMargin,
+                ((ViewGroup.MarginLayoutParams) dots.getChildAt(2).getLayoutParams()).leftMargin);
+    }
+
+    @Test
+    public void theTextProgressBarTakesADecimalPercentage() {
+        TextView bar = openPage("pagers").findViewById(R.id.mTextProgressBar);
+        bar.setText("65.5%");
+        bar.draw(new Canvas(Bitmap.createBitmap(bar.getWidth(), bar.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void theTextWebViewSetsItsFontSizeInCssPixels() {
+        String text = shadowOf((WebView) openPage("web").findViewById(R.id.mTextWebView)).getLastLoadDataWithBaseURL().data;
+        assertTrue(text, text.contains("font-size: 14.0;")); // 14sp
+    }
+
+    @Test
+    public void theLetterBarJumpsWithoutAPopupLetter() {
+        ControlsActivity activity = openPage("pinned");
+        LetterBarView bar = activity.findViewById(R.id.mLetterBar);
+        bar.setDialogText(null);
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, bar.getHeight() * 12.5f / 23, 0));
+        ShadowLooper.idleMainLooper();
+        ListView list = activity.findViewById(R.id.mListView);
+        assertEquals("Mike", list.getAdapter().getItem(list.getFirstVisiblePosition()));
+    }
+
+    @Test
+    public void aJustifiedParagraphDrawsEveryCharacter() {
+        JustifyTextView view = new JustifyTextView(openPage("dialogs"));
+        view.setText("  春天来了，花都开了，小草也绿了，我们一起去公园散步吧，好不好呀");
+        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        view.layout(0, 0, 300, view.getMeasuredHeight());
+        final StringBuilder drawn = new StringBuilder();
+        view.draw(new Canvas(Bitmap.createBitmap(300, view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.append(text);
+            }
+        });
+        assertTrue(view.getLayout().getLineCount() > 1);
+        assertEquals(view.getText().toString(), drawn.toString());
+    }
+
+    @Test
+    public void aHorizontalViewMeasuredBeforeItsAdapterLaysItsItemsSideBySide() {
+        ControlsActivity activity = openPage("dialogs");
+        HorizontalView view = new HorizontalView(activity);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        ShadowLooper.idleMainLooper();
+        view.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"满减", "包邮"}));
+        ShadowLooper.idleMainLooper();
+        LinearLayout row = (LinearLayout) view.getChildAt(0);
+        assertEquals(2, row.getChildCount());
+        assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+    }
+
+    @Test
+    public void aWrapwordLayoutShowsItsItemsInTheRowsItMeasured() {
+        ControlsActivity activity = openPage("dialogs");
+        WrapwordLayout words = new WrapwordLayout(activity, Robolectric.buildAttributeSet().addAttribute(R.attr.horizontalSpacing, "10px").build());
+        words.setAdapter(new ArrayAdapter<Integer>(activity, 0, Arrays.asList(100, 100, 100)) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View item = new View(getContext());
+                item.setLayoutParams(new ViewGroup.LayoutParams(getItem(position), 50));
+                return item;
+            }
+        });
+        words.measure(View.MeasureSpec.makeMeasureSpec(210, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(100, words.getMeasuredHeight());
+        for (int left : new int[]{0, 300}) { // two rows wherever it lies: 100 + 10 + 100 fill the first
+            words.layout(left, 0, left + 210, 100);
+            assertEquals(0, words.getChildAt(1).getTop());
+            assertEquals(50, words.getChildAt(2).getTop());
+        }
     }
 
     private static String text(Dialog dialog, int id) {

@@ -196,6 +196,8 @@ public class MessageDialog extends Dialog {
 
             // 按类型顺序来排序按钮列表，根据新的顺序按顺序向父视图添加按钮
             Collections.sort(buttons, new ButtonComparator());
+            // 再次显示时按钮已在父视图中，先移除再按顺序添加
+            buttonContainer.removeAllViews();
             for (ButtonEntry be : buttons) {
                 int buttonType = be.getType();
                 Button button = be.getButton();

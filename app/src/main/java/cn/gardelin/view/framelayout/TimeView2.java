@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.content.res.XmlResourceParser;
 import android.os.Build;
+import android.os.SystemClock;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -86,6 +87,8 @@ public class TimeView2 extends FrameLayout {
     private LayoutInflater inflater;
     private int status = 0;
     public int lastStatus = -1;
+    // 离开窗口时倒计时停下的时刻，-1 表示没有停下
+    private long detachedAt = -1;
 
     public TextView getmTvDays1() {
         return tvDays1;
@@ -351,7 +354,7 @@ public class TimeView2 extends FrameLayout {
                                         if (lastStatus != -1) {
                                             timeListener.onStatusChanged(status);
                                         }
-                                        lastStatus = status;
+                                        if (extListener == null) lastStatus = status;
                                     }
                                     if (extListener != null && lastStatus != status) {
                                         if (lastStatus != -1) {
@@ -395,7 +398,7 @@ public class TimeView2 extends FrameLayout {
                                     if (lastStatus != -1) {
                                         timeListener.onStatusChanged(status);
                                     }
-                                    lastStatus = status;
+                                    if (extListener == null) lastStatus = status;
                                 }
                                 if (extListener != null && lastStatus != status) {
                                     if (lastStatus != -1) {
@@ -459,6 +462,7 @@ public class TimeView2 extends FrameLayout {
     // are equal and now is at or after them, the view goes straight to STATUS_AFTER.
     public void setTimeMillis(long startMillis, long endMillis, long nowMillis) {
         try {
+            detachedAt = -1;
             this.startMillis = startMillis;
             this.endMillis = endMillis;
             if (nowMillis < startMillis) {
@@ -532,7 +536,8 @@ public class TimeView2 extends FrameLayout {
                     timeListener.onStatusChanged(status);
 
                 }
-                lastStatus = status;
+                // An ext listener is told of the same change below, which records it.
+                if (extListener == null) lastStatus = status;
             }
             if (extListener != null && lastStatus != status) {
                 if (lastStatus != -1) {
@@ -549,6 +554,7 @@ public class TimeView2 extends FrameLayout {
     // call, and its status is not reported to the listeners.
     public void reset() {
         lastStatus = -1;
+        detachedAt = -1;
         status = 0;
         if (timer != null) {
             timer.purge();
@@ -557,6 +563,28 @@ public class TimeView2 extends FrameLayout {
         }
         if (countDownTask != null) {
             countDownTask.cancel();
+        }
+    }
+
+    // The countdown's timer stops while the view is off the window and, back on it, counts on from
+    // the time it had plus the time away, unless it was set again or reset meanwhile.
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null && status != STATUS_AFTER) {
+            timer.cancel();
+            timer = null;
+            countDownTask.cancel();
+            detachedAt = SystemClock.elapsedRealtime();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (detachedAt >= 0) {
+            long away = SystemClock.elapsedRealtime() - detachedAt;
+            setTimeMillis(startMillis, endMillis, countDownTask.mCurrentCalendar.getTimeInMillis() + away);
         }
     }
 

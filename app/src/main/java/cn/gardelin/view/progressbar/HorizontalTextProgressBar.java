@@ -96,9 +96,9 @@ public class HorizontalTextProgressBar extends TextView {
 		// text itself is never drawn.
 		if (!CommonUtils2.isEmptyString(getText().toString())) {
 			
-			// The text must be a plain integer, or NumberFormatException is thrown during drawing.
-			// Example: "45" on a 200px view gives 0.45 × 196 = 88.2px.
-			currentCount = Integer.parseInt(getText().toString());
+			// The text is a number, with or without decimals and a percent sign. Example: "45" or
+			// "45%" on a 200px view gives 0.45 × 196 = 88.2px.
+			currentCount = Float.parseFloat(getText().toString().replace("%", ""));
 			//背景色
 			paint.setColor(backColor);
 			paint.setStyle(Style.FILL);// 实心

@@ -86,6 +86,8 @@ public class WrapwordLayout extends ViewGroup {
 			observer = new AdapterObserver();
 			this.adapter = adapter;
 			this.adapter.registerDataSetObserver(observer);
+			// The adapter's items are shown now, as on a data change.
+			refreshViews();
 		}
 	}
 
@@ -139,10 +141,10 @@ public class WrapwordLayout extends ViewGroup {
 			int height = child.getMeasuredHeight();
 
 			int childLeft = currentPointX + width;
-			// childLeft is the child's right edge. Tops come from rowCount, so all rows share the
-			// current child's height.
+			// childLeft is the child's right edge, tested against this view's width as in
+			// onMeasure. Tops come from rowCount, so all rows share the current child's height.
 			int childTop = currentPointY + rowCount * (verticalSpacing + height) + height;
-			if (childLeft > (r - horizontalSpacing)) {
+			if (childLeft > (r - l)) {
 				rowCount += 1;
 				childTop = currentPointY + rowCount * (verticalSpacing + height) + height;
 				childLeft = width;

@@ -182,6 +182,7 @@ public class MBannerViewPager extends FrameLayout {
 				pageCount = count - 2;
 				viewPager.setCurrentItem(1, false);
 			}
+			currentPosition = viewPager.getCurrentItem();
 
 			if (pageCount > 1) {
 				viewPager.setOnPageChangeListener(new InternalPageListener());
@@ -282,6 +283,28 @@ public class MBannerViewPager extends FrameLayout {
 		indicator.setLayoutParams(lp);
 	}
 
+	/**
+	 * The auto-scroll timer stops while the banner is off the window and starts again when it is
+	 * back.
+	 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (pageCount > 1 && timer == null) {
+			timer = new Timer();
+			timer.schedule(new AutoScrollTask(), 3000, 3000);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
+
 	public void setOnPageChangeListener(PageChangeListener listener) {
 		pageChangeListener = listener;
 	}
@@ -298,7 +321,8 @@ public class MBannerViewPager extends FrameLayout {
 				if (pageCount > 1) {
 					// currentPosition follows onPageSelected, so after a swipe the next auto step
 					// continues from the shown page.
-					currentPosition += 1;
+					// Without copies (two items) the step after the last page goes back to the first.
+					currentPosition = (currentPosition + 1) % viewPager.getAdapter().getCount();
 					viewPager.setCurrentItem(currentPosition);
 				}
 				break;
@@ -362,7 +386,7 @@ public class MBannerViewPager extends FrameLayout {
 		public void onPageScrollStateChanged(int state) {
 			if (state == ViewPager.SCROLL_STATE_IDLE) {
 				int position = viewPager.getCurrentItem();
-				if (pageCount > 1) {
+				if (pageCount > 1 && pageCount < viewPager.getAdapter().getCount()) {
 					// Idle on a copy, jump without animation to its real page. With 5 items, item
 					// 0 goes to 3 and item 4 goes to 1.
 					if (position == 0) {
@@ -386,7 +410,9 @@ public class MBannerViewPager extends FrameLayout {
 				// Maps adapter items to dot indexes. Scrolling from item 0 holds the dot at 0, and
 				// from the last real page onward it stays on the last dot, so it never slides past
 				// the row.
-				if (position < 1) {
+				if (pageCount == viewPager.getAdapter().getCount()) {
+					// No copies (two items): each item is its own dot.
+				} else if (position < 1) {
 					position = 0;
 					positionOffset = 0f;
 				} else if (position > pageCount - 1) {

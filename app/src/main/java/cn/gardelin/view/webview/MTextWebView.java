@@ -77,11 +77,13 @@ public class MTextWebView extends WebView{
 				this.html = a.getString(R2.Styleable.MTextWebView_html);
 			}
 			int fontSize = a.getResourceId(R2.Styleable.MTextWebView_font_size, 0);
+			float density = context.getResources().getDisplayMetrics().density;
 			if(fontSize>0){
-				this.fontSize = a.getResources().getDimension(fontSize);
+				this.fontSize = a.getResources().getDimension(fontSize) / density;
 			}else{
-				// getDimension returns pixels, already converted from the unit given in XML.
-				this.fontSize = a.getDimension(R2.Styleable.MTextWebView_font_size, 0);
+				// getDimension returns device pixels, already converted from the unit given in XML;
+				// the page takes CSS pixels, which it scales by the density itself.
+				this.fontSize = a.getDimension(R2.Styleable.MTextWebView_font_size, 0) / density;
 			}
 			int backgroundColor = a.getResourceId(R2.Styleable.MTextWebView_background_color, 0);
 			if(backgroundColor>0){

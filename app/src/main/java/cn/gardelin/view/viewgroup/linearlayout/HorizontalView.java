@@ -63,7 +63,7 @@ public class HorizontalView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        // Orientation defaults to LinearLayout.VERTICAL. Both spacings default to 0 and are kept
+        // Orientation defaults to LinearLayout.HORIZONTAL. Both spacings default to 0 and are kept
         // as floats, then truncated to int where they are applied as margins.
         TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.HorizontalView);
         if (a != null) {
@@ -71,7 +71,7 @@ public class HorizontalView extends LinearLayout {
             if (orientationId > 0) {
                 this.childOrientation = a.getResources().getInteger(orientationId);
             } else {
-                this.childOrientation = a.getInteger(R2.Styleable.HorizontalView_child_orientation, LinearLayout.VERTICAL);
+                this.childOrientation = a.getInteger(R2.Styleable.HorizontalView_child_orientation, LinearLayout.HORIZONTAL);
             }
 
             int horizontalSpacingId = a.getResourceId(R2.Styleable.HorizontalView_child_horizontalSpacing, 0);
@@ -116,6 +116,8 @@ public class HorizontalView extends LinearLayout {
         this.adapter = adapter;
         if (adapter != null) {
             this.adapter.registerDataSetObserver(new DataChangeObserver());
+            // The adapter's items are laid out now, as on a data change.
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -123,8 +125,9 @@ public class HorizontalView extends LinearLayout {
      * 布局子控件
      */
     private void layoutChildren() {
-        // With no known width, nothing is rebuilt until message 0 supplies a non-zero width.
-        if (this.layoutWidth == 0) {
+        // With no known width, nothing is rebuilt until message 0 supplies a non-zero width; with
+        // no adapter, until setAdapter sends message 1.
+        if (this.layoutWidth == 0 || adapter == null) {
             return;
         }
 
