@@ -367,16 +367,20 @@ public class ControlsActivityTest {
     }
 
     @Test
-    public void aHorizontalViewMeasuredBeforeItsAdapterLaysItsItemsSideBySide() {
+    public void aHorizontalViewMeasuredBeforeItsAdapterLaysItsItemsInRows() {
         ControlsActivity activity = openPage("dialogs");
         HorizontalView view = new HorizontalView(activity);
-        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        int width = View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(width, height);
         ShadowLooper.idleMainLooper();
-        view.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"满减", "包邮"}));
+        view.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[]{"满减", "包邮", "第二件半价，限时抢购中，先到先得，售完即止"}));
         ShadowLooper.idleMainLooper();
+        view.measure(width, height);
+        view.layout(0, 0, 720, view.getMeasuredHeight());
         LinearLayout row = (LinearLayout) view.getChildAt(0);
         assertEquals(2, row.getChildCount());
         assertEquals(LinearLayout.HORIZONTAL, row.getOrientation());
+        assertEquals(row.getBottom(), view.getChildAt(1).getTop()); // the long item wraps to a row below
     }
 
     @Test

@@ -63,6 +63,8 @@ public class HorizontalView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
+        // 行自上而下排列
+        setOrientation(VERTICAL);
         // Orientation defaults to LinearLayout.HORIZONTAL. Both spacings default to 0 and are kept
         // as floats, then truncated to int where they are applied as margins.
         TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.HorizontalView);
@@ -197,7 +199,10 @@ public class HorizontalView extends LinearLayout {
                 //如果这个控件比控件宽，占满一行
                 lineLayout.addView(v);
             } else {
-                // The loop's i++ undoes this, so the same item is tried again on a fresh row.
+                // The loop's i++ undoes this, so the same item is tried again on a fresh row. Its
+                // view, measured but not added, comes back as the convertView, and a TextView
+                // rebound there reads its layout params.
+                v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 i--;
                 lineLayout = null;
                 lineWidth = 0;
