@@ -63,7 +63,9 @@ public class HorizontalView extends LinearLayout {
 
     private void init(Context context, AttributeSet attrs) {
         this.context = context;
-        // Orientation defaults to LinearLayout.VERTICAL. Both spacings default to 0 and are kept
+        // 行自上而下排列
+        setOrientation(VERTICAL);
+        // Orientation defaults to LinearLayout.HORIZONTAL. Both spacings default to 0 and are kept
         // as floats, then truncated to int where they are applied as margins.
         TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.HorizontalView);
         if (a != null) {
@@ -71,7 +73,7 @@ public class HorizontalView extends LinearLayout {
             if (orientationId > 0) {
                 this.childOrientation = a.getResources().getInteger(orientationId);
             } else {
-                this.childOrientation = a.getInteger(R2.Styleable.HorizontalView_child_orientation, LinearLayout.VERTICAL);
+                this.childOrientation = a.getInteger(R2.Styleable.HorizontalView_child_orientation, LinearLayout.HORIZONTAL);
             }
 
             int horizontalSpacingId = a.getResourceId(R2.Styleable.HorizontalView_child_horizontalSpacing, 0);
@@ -116,6 +118,8 @@ public class HorizontalView extends LinearLayout {
         this.adapter = adapter;
         if (adapter != null) {
             this.adapter.registerDataSetObserver(new DataChangeObserver());
+            // The adapter's items are laid out now, as on a data change.
+            handler.sendEmptyMessage(1);
         }
     }
 
@@ -123,8 +127,9 @@ public class HorizontalView extends LinearLayout {
      * 布局子控件
      */
     private void layoutChildren() {
-        // With no known width, nothing is rebuilt until message 0 supplies a non-zero width.
-        if (this.layoutWidth == 0) {
+        // With no known width, nothing is rebuilt until message 0 supplies a non-zero width; with
+        // no adapter, until setAdapter sends message 1.
+        if (this.layoutWidth == 0 || adapter == null) {
             return;
         }
 
@@ -194,7 +199,10 @@ public class HorizontalView extends LinearLayout {
                 //如果这个控件比控件宽，占满一行
                 lineLayout.addView(v);
             } else {
-                // The loop's i++ undoes this, so the same item is tried again on a fresh row.
+                // The loop's i++ undoes this, so the same item is tried again on a fresh row. Its
+                // view, measured but not added, comes back as the convertView, and a TextView
+                // rebound there reads its layout params.
+                v.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
                 i--;
                 lineLayout = null;
                 lineWidth = 0;
