@@ -17,7 +17,8 @@ import org.json.JSONObject
  */
 object JsonUtil {
 
-    private var gson: Gson? = null
+    @PublishedApi
+    internal var gson: Gson? = null
 
     init {
         if (gson == null) {
@@ -28,7 +29,7 @@ object JsonUtil {
     /**
      * 将Json数据解析成相应的映射对象
      */
-    fun <T> jsonToBean(jsonStr: String): T? {
+    inline fun <reified T> jsonToBean(jsonStr: String): T? {
         return if (gson != null && !TextUtils.isEmpty(jsonStr)) {
             val type = object : TypeToken<T>() {}.type
             gson!!.fromJson<T>(jsonStr, type)

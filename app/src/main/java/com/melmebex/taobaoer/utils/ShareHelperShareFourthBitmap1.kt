@@ -78,9 +78,8 @@ class ShareHelperShareFourthBitmap1(private val activity: Activity, private val 
                 shareAction.setCallback(callback)
                 shareAction.share()
             }
-            // Dismissed whether or not a bitmap was built, but this is reached only when result is
-            // non-null.
-            progressDialog?.dismiss()
         }
+        // Dismissed whether or not a bitmap was built, and when no list came back.
+        progressDialog?.dismiss()
     }
 }

@@ -62,7 +62,11 @@ class ShareHelperShareToType1(private val activity: Context, private val loadDia
     }
 
     override fun onPostExecute(imageUrls: ArrayList<Uri>?) {
-        if (imageUrls != null) {
+        if (loadDialog.element != null && loadDialog.element!!.isShowing) {
+            loadDialog.element!!.dismiss()
+        }
+        // No picture saved (none given, or none could be), nothing to share.
+        if (!imageUrls.isNullOrEmpty()) {
             //判断是否有图片路径
             if (ShareHelper.mExplosiveType == "createSecondBitmap") {
                 //调用系统分享
@@ -73,9 +77,6 @@ class ShareHelperShareToType1(private val activity: Context, private val loadDia
                 intent.putExtra(Intent.EXTRA_STREAM, imageUrls[0])
                 intent.type = "image/*"
                 activity.startActivity(Intent.createChooser(intent, "分享到"))
-                if (loadDialog.element != null && loadDialog.element!!.isShowing) {
-                    loadDialog.element!!.dismiss()
-                }
                 return
             }
             //按类型分享

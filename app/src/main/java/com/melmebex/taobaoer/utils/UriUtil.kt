@@ -38,7 +38,7 @@ object UriUtil {
     fun getFileFromUri(context: Context, uri: Uri, providerName: String): File? {
         var file: File? = null
         if (Build.VERSION.SDK_INT >= 24) {
-            val path = uri.toString()
+            val path = Uri.decode(uri.toString())
             val pre = "${context.packageName}.$providerName/"
             val index = path.indexOf(pre, 0, false) + pre.length
             val endIndex = path.indexOf("/", index, false)

@@ -33,11 +33,11 @@ fun isMobileConnected(context: Context?): Boolean {
 }
 
 fun isConnected(context: Context?): Boolean {
-    val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    val connectivityManager = context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
     /**
      * 获取活动网络信息
      */
-    return connectivityManager.activeNetworkInfo?.run { isConnected } ?: false
+    return connectivityManager?.activeNetworkInfo?.run { isConnected } ?: false
 }
 
 fun toast(context: Context, message: String, length: Int = Toast.LENGTH_SHORT) {
@@ -129,9 +129,9 @@ fun calCommission(context: Context?, couponPrice: Float?, commissionRate: Float?
 }
 
 fun convertImage(imageUrl: String?, imgWidth: Int): String {
-    var imgUrl = imageUrl
+    var imgUrl = imageUrl ?: ""
 
-    // Only alicdn URLs are rewritten. Any other URL is returned unchanged.
+    // Only alicdn URLs are rewritten. Any other URL is returned unchanged, and a null one as "".
     val patternConfirm = Pattern.compile("^http[s]?://.+\\.alicdn\\.com")
     val matcherConfirm = patternConfirm.matcher(imgUrl)
     if (matcherConfirm.find()) {

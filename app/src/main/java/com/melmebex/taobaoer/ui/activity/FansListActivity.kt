@@ -98,14 +98,17 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
     private fun onRefresh() {
         setRefreshType(RefreshListHelp.PULLTOREFRESH)
         curPage = 1
-        // Clears an earlier "no more" state so paging can run again from page 1.
-        mRecyclerView?.resetNoMore()
+        // Clears an earlier end of the list (no more, or load-more turned off by an empty page) so
+        // paging can run again from page 1.
+        mRecyclerView?.resetLoadState()
         loadData()
     }
 
     override fun onSuc(bean: BaseBean?) {
         super.onSuc(bean)
         if (bean is FansBean) {
+            // A load-more's answer after the timeout has ended it is dropped: that page is asked again.
+            if (getRefreshType() == RefreshListHelp.REFRESH_MORE && mRecyclerView?.isLoadingMore() != true) return
             swipeLayout.isRefreshing = false
             if (bean.getSuccess()!!) {
                 val mList: ArrayList<FansBean.Items>? = bean.getData()?.getItems()
@@ -192,13 +195,13 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
     }
 
     private fun onLoadComplete() {
-        // Undoes the increment made in onLoadMore, so the next load-more asks for the same page
-        // again.
-        curPage--
+        // Undoes the increment made in onLoadMore while that load-more runs, so the next load-more
+        // asks for the same page again; a refresh stays at page 1.
+        if (mRecyclerView?.isLoadingMore() == true) curPage--
 
         swipeLayout.isRefreshing = false
         mRecyclerView?.stopLoadMore()
-        mRecyclerView?.setNoMore()
+        mRecyclerView?.loadMoreFailed()
         if (getRefreshType() == RefreshListHelp.PULLTOREFRESH) {
             mRecyclerView?.refreshComplete()
         } else {

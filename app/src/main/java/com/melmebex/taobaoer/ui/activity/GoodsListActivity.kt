@@ -72,7 +72,7 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
         mRequestParams = intent.getSerializableExtra("requestParams") as HashMap<String, Any>
         // The filter bar is hidden only when "filter" is present, not blank, and parses to 0. Any
         // other value leaves it visible.
-        if (mRequestParams != null && mRequestParams.containsKey("filter") && !n.a("${mRequestParams["filter"]}") && "${mRequestParams["filter"]}".toInt() == 0) {
+        if (mRequestParams != null && mRequestParams.containsKey("filter") && !n.a("${mRequestParams["filter"]}") && "${mRequestParams["filter"]}".toIntOrNull() == 0) {
             findViewById<LinearLayout>(R.id.llFilterLayout).visibility = View.GONE
         }
         //显示品牌菜单
@@ -160,6 +160,8 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
 
     override fun onSuc(baseBean: BaseBean?) {
         super.onSuc(baseBean)
+        // A load-more's answer after the timeout has ended it is dropped: that page is asked again.
+        if (getRefreshType() == RefreshListHelp.REFRESH_MORE && findViewById<RefreshRecyclerView>(R.id.goodsListView)?.isLoading() != true) return
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         if (baseBean?.isResponseSuccess!! && baseBean is HomeBean) {
             var mList = (baseBean as HomeBean).d?.l
@@ -312,13 +314,12 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
     }
 
     private fun onLoadComplete() {
-        // Steps curPage back by one so the page that onLoadMore advanced to is requested again on
-        // the next load-more; pull-to-refresh sets it to 1 before loading, so there this leaves it
-        // at 0.
-        --curPage
+        // Steps curPage back by one while a load-more runs, so the page that onLoadMore advanced to
+        // is requested again on the next load-more; a pull-to-refresh stays at page 1.
+        if (findViewById<RefreshRecyclerView>(R.id.goodsListView)?.isLoading() == true) --curPage
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
-        findViewById<RefreshRecyclerView>(R.id.goodsListView)?.beginLoadMore()
-        findViewById<RefreshRecyclerView>(R.id.goodsListView)?.setNoMoreData()
+        findViewById<RefreshRecyclerView>(R.id.goodsListView)?.stopLoadMore()
+        findViewById<RefreshRecyclerView>(R.id.goodsListView)?.loadMoreFailed()
         if (getRefreshType() == RefreshListHelp.PULLTOREFRESH) {
             findViewById<RefreshRecyclerView>(R.id.goodsListView)?.finishRefresh()
         } else {

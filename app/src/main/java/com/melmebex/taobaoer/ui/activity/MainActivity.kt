@@ -242,11 +242,12 @@ class MainActivity : BaseActivity<PPXPresenter>() {
         cartFragment = CartFragment()
         userFragment = UserCenterFragment.newInstance()
         val transaction = supportFragmentManager.beginTransaction()
-        left = MallIndexLeftFragment()
+        // A recreated screen has its menu back from the saved state; only a new one is added.
+        left = supportFragmentManager.findFragmentById(R.id.mLeftLayout) as MallIndexLeftFragment? ?: MallIndexLeftFragment()
         transaction.addToBackStack(null)
 
         transaction.add(R.id.mLeftLayout, left)
-        transaction.commitAllowingStateLoss()
+        if (!left!!.isAdded) transaction.commitAllowingStateLoss()
 
 
         voucherModel = VoucherModel(this)
@@ -816,7 +817,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                                         override fun succ(b: ByteArray?) {
                                             Log.i("", "图片下载成功")
                                             if (b != null) {
-                                                val bitmap = BitmapFactory.decodeByteArray(b, 0, b.size)
+                                                val bitmap = BitmapFactory.decodeByteArray(b, 0, b.size) ?: return
                                                 Log.i("", "图片下载成功")
                                                 val dialogWidth = ViewUtils.dip2px(this@MainActivity, 279f)
                                                 val imageWidth = bitmap.width

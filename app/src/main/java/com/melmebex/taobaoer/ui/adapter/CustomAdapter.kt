@@ -67,7 +67,7 @@ abstract class CustomAdapter {
         val childCount=myCustomListView!!.childCount
         for (i in 0 until childCount) {
             myCustomListView?.getChildAt(i)?.setOnClickListener{view ->
-                b!!.onItemClick(null,view,i,getCount().toLong())
+                b?.onItemClick(null,view,i,getItemId(i))
             }
         }
     }
@@ -77,7 +77,7 @@ abstract class CustomAdapter {
         val childCount=myCustomListView!!.childCount
         for (i in 0 until childCount) {
             myCustomListView!!.getChildAt(i).setOnLongClickListener { view ->
-                b?.onItemLongClick(null!!,view,i,getCount().toLong())
+                b?.onItemLongClick(null,view,i,getItemId(i))
                 true
             }
         }

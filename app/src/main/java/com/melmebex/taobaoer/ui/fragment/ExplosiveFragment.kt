@@ -158,6 +158,8 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
             return
         }
         super.onSuc(bean)
+        // A load-more's answer after the timeout has ended it is dropped: that page is asked again.
+        if (refreshType == RefreshListHelp.REFRESH_MORE && explosiveListView?.isLoadingMore() != true) return
         swipeLayout.isRefreshing = false
         // isResponseSuccess and isResponseFailed are forced with !!, so a null bean throws here.
         if (bean?.isResponseSuccess!! && bean is HomeBean) {
@@ -210,9 +212,9 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
      * 请求失败
      */
     private fun notifyLoadFailed() {
-        // Undo the page step taken for this request so the next load-more asks for the same page
-        // again.
-        curPage--
+        // Undo the page step taken for a running load-more so the next load-more asks for the same
+        // page again; a refresh stays at page 1.
+        if (explosiveListView?.isLoadingMore() == true) curPage--
         swipeLayout.isRefreshing = false
         explosiveListView?.stopLoadMore()
         explosiveListView?.loadMoreFailed()

@@ -5,7 +5,7 @@ import android.widget.AdapterView
 
 interface OnItemLongClickListener {
     /**
-     * The Boolean reports whether the long click was consumed, as in AdapterView.
+     * The Boolean reports whether the long click was consumed, as in AdapterView. Parent may be null.
      */
-    fun onItemLongClick(parent: AdapterView<*>, view: View, position: Int, id: Long): Boolean
+    fun onItemLongClick(parent: AdapterView<*>?, view: View, position: Int, id: Long): Boolean
 }

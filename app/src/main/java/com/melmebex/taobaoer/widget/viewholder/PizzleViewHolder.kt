@@ -46,6 +46,12 @@ class PizzleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             // Throws if the bean has no d list. Only the first three entries are bound, and later
             // ones are ignored.
             val list = mPizzleBean?.d!!
+            // Tiles past the list are cleared, so a recycled row opens nothing of the row it showed before.
+            for (item in listOf(mItem1, mItem2, mItem3).drop(list.size)) {
+                Picasso.with(itemView.context).cancelRequest(item!!)
+                item.tag = null
+                item.setImageResource(R.drawable.transparent)
+            }
             for (i in 0..list.size - 1) {
                 val d = list[i]
                 when (i) {
