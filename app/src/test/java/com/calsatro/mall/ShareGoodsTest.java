@@ -8,6 +8,7 @@ import com.calsatro.mall.controller.activity.GoodsDetailActivity;
 import com.calsatro.mall.dialog.RewardDialog;
 import com.calsatro.mall.dialog.ShareDialog;
 import com.calsatro.mall.model.GoodsModel;
+import com.calsatro.mall.model.entity.GoodsDetailEntity;
 import com.calsatro.mall.net.BaseMallCallback;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import static org.junit.Assert.assertEquals;
@@ -72,5 +74,16 @@ public class ShareGoodsTest {
         Intent next = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goods_id", "104");
         GoodsDetailActivity other = Robolectric.buildActivity(GoodsDetailActivity.class, next).setup().get();
         MainLooper.until("the next goods", () -> other.<android.widget.TextView>findViewById(R.id.mTvContent).getText().length() > 0);
+    }
+
+    @Test
+    public void aGoodsWithoutPicturesSharedClosesTheLoadingDialog() {
+        ShareDialog sheet = new ShareDialog(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        sheet.setMode(0);
+        sheet.setGoodsData(new GoodsDetailEntity(), new ArrayList<>());
+        sheet.show();
+        sheet.findViewById(R.id.mWxView).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        MainLooper.until("the loading dialog closes", () -> !loading.isShowing());
     }
 }

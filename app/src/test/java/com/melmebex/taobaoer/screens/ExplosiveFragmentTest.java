@@ -101,6 +101,27 @@ public class ExplosiveFragmentTest {
     }
 
     @Test
+    public void aRefreshThatFailsLeavesTheNextPageToCome() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExplosiveActivity.class).putExtra("type", "1");
+        ExplosiveActivity activity = Robolectric.buildActivity(ExplosiveActivity.class, intent).setup().get();
+        RefreshRecyclerView list = activity.findViewById(R.id.explosiveListView);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        MainLooper.until("a full first page", () -> list.getAdapter().getItemCount() == 20);
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Views.pullToRefresh(swipe);
+        MainLooper.until("the failure", () -> !swipe.isRefreshing());
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        scrollToTheEnd(list);
+        Set<String> ids = new HashSet<>();
+        for (Object goods : ((ShenquAttentionRecyclerAdapter) list.getAdapter()).getData()) ids.add(((GoodsItemBean) goods).getD().getNumIid());
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals(25, ids.size());
+    }
+
+    @Test
     public void aRefreshAtTheEndPagesAgain() throws Exception {
         ExplosiveActivity activity = bothPages();
         RefreshRecyclerView list = activity.findViewById(R.id.explosiveListView);

@@ -1,7 +1,10 @@
 package com.melmebex.taobaoer.screens;
 
 import com.jimiws.gtq.MainLooper;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -9,6 +12,7 @@ import com.hyphenate.chatuidemo.ui.ChatActivity;
 import com.jimiws.gtq.R;
 import com.melmebex.taobaoer.ui.activity.FansListActivity;
 import com.melmebex.taobaoer.utils.SharePrenerceUtil;
+import com.melmebex.taobaoer.widget.RefreshRecyclerView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -54,5 +58,23 @@ public class FansListActivityTest {
         assertEquals("invite-F100-" + left, chat.getStringExtra("id"));
         assertEquals(left - 1, Ppx.call("getFansList", token, "{\"page\":1,\"pagesize\":1,\"type\":3}")
                 .getAsJsonObject("data").get("surplusNum").getAsInt());
+    }
+
+    @Test
+    public void aNextPageThatFailsIsAskedForAgain() throws Exception {
+        SharePrenerceUtil.INSTANCE.saveStrData(RuntimeEnvironment.getApplication(), "token", Ppx.login("13800000001", "secret1"));
+        FansListActivity activity = Robolectric.buildActivity(FansListActivity.class).setup().get();
+        RefreshRecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        MainLooper.until("a full first page", () -> list.getAdapter().getItemCount() == 20);
+        ConnectivityManager network = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        Views.scrollToEnd(list);
+        MainLooper.until("the failure", () -> !list.isLoadingMore());
+        shadowOf(network).setActiveNetworkInfo(online);
+
+        list.scrollToPosition(0); // back up, and down again
+        Views.scrollToEnd(list);
+        MainLooper.until("the next page", () -> list.getAdapter().getItemCount() == 23);
     }
 }

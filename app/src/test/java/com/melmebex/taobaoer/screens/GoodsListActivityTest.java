@@ -2,8 +2,10 @@ package com.melmebex.taobaoer.screens;
 
 import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.LinearLayout;
 
 import com.jimiws.gtq.R;
@@ -12,6 +14,7 @@ import com.melmebex.taobaoer.bean.maindata.GoodsItemBean;
 import com.melmebex.taobaoer.ui.activity.GoodsListActivity;
 import com.melmebex.taobaoer.ui.adapter.ShenquAttentionRecyclerAdapter;
 import com.melmebex.taobaoer.ui.fragment.HomeFragment;
+import com.melmebex.taobaoer.widget.RefreshRecyclerView;
 import com.melmebex.taobaoer.widget.viewholder.SectionMenuViewHolder;
 
 import org.junit.BeforeClass;
@@ -19,11 +22,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.function.ToDoubleFunction;
+
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -53,6 +63,45 @@ public class GoodsListActivityTest {
             if (up ? a > b : a < b) return false;
         }
         return goods.size() > 1;
+    }
+
+    /** The goods of the home's section "Clothes" (type 1), with the filter given. */
+    private static GoodsListActivity clothes(String filter) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("a", 4);
+        params.put("type", 1);
+        if (filter != null) params.put("filter", filter);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsListActivity.class).putExtra("title", "Clothes").putExtra("requestParams", params);
+        return Robolectric.buildActivity(GoodsListActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aFilterThatIsNoWholeNumberLeavesTheFilterBar() {
+        assertEquals(View.VISIBLE, clothes("0.5").findViewById(R.id.llFilterLayout).getVisibility());
+    }
+
+    @Test
+    public void aNextPageThatAnswersAfterTheTimeoutIsCountedOnce() {
+        GoodsListActivity activity = clothes(null);
+        RefreshRecyclerView list = activity.findViewById(R.id.goodsListView);
+        MainLooper.until("a full first page", () -> list.getAdapter().getItemCount() == 20);
+        TestScheduler slow = new TestScheduler(); // holds the request until the timeout has fired
+        RxJavaPlugins.setIoSchedulerHandler(io -> slow);
+        try {
+            Views.scrollToEnd(list);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            assertEquals("网络较慢喔，请稍后再试~", ShadowToast.getTextOfLatestToast());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+        slow.triggerActions();
+        MainLooper.runFor(500);
+
+        list.scrollToPosition(0); // back up, and down again
+        Views.scrollToEnd(list);
+        MainLooper.until("the next page", () -> list.getAdapter().getItemCount() == 23);
+        assertEquals(23, goods(list).stream().map(ShopDetailsBean::getNumIid).distinct().count());
+        assertEquals(2, activity.getCurPage());
     }
 
     @Test

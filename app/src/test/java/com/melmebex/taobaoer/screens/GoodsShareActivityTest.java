@@ -2,6 +2,7 @@ package com.melmebex.taobaoer.screens;
 
 import com.jimiws.gtq.MainLooper;
 import android.content.Intent;
+import android.app.Dialog;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,6 +96,16 @@ public class GoodsShareActivityTest {
         assertEquals(720, composed.getWidth());
         assertEquals(920, composed.getHeight());
         assertEquals("分享完成", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGoodsWithoutAPictureSharedToMoreClosesTheLoadingDialog() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsShareActivity.class)
+                .putExtra("numIid", "560001").putExtra("title", "Cotton T-shirt").putExtra("qcodeUrl", server + "/q/560001");
+        GoodsShareActivity activity = Robolectric.buildActivity(GoodsShareActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tvShareMore).performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        MainLooper.until("the loading dialog closes", () -> !loading.isShowing());
     }
 
     /** Job: 首页 → the hot sellers → a goods' share: its picture composed and shared through Umeng (no QQ app here). */

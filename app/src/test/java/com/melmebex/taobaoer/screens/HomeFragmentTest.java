@@ -1,13 +1,18 @@
 package com.melmebex.taobaoer.screens;
 
+import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.jimiws.gtq.MainLooper;
 import com.jimiws.gtq.R;
 import com.melmebex.taobaoer.bean.maindata.GoodsItemBean;
+import com.melmebex.taobaoer.bean.maindata.PizzleBean;
 import com.melmebex.taobaoer.ui.activity.MainActivity;
 import com.melmebex.taobaoer.ui.adapter.ShenquAttentionRecyclerAdapter;
+import com.melmebex.taobaoer.widget.viewholder.PizzleViewHolder;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job: 首页 scrolled to the end lists every goods of the feed once. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,5 +66,16 @@ public class HomeFragmentTest {
         Views.scrollToEnd(feed);
         MainLooper.runFor(500); // at the end: no page more
         assertEquals(all, goodsShown(feed));
+    }
+
+    @Test
+    public void aTilesRowBoundAgainWithFewerTilesOpensNothingFromTheOthers() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        PizzleViewHolder row = new PizzleViewHolder(LayoutInflater.from(host).inflate(R.layout.item_home_pizzle, null));
+        Gson gson = new Gson();
+        row.setData(gson.fromJson("{\"s\":{\"height\":0.4},\"d\":[{\"name\":\"Clothes\",\"type\":\"1\"},{\"name\":\"Shoes and bags\",\"type\":\"2\"}]}", PizzleBean.class));
+        row.setData(gson.fromJson("{\"s\":{\"height\":0.4},\"d\":[{\"name\":\"Home\",\"type\":\"3\"}]}", PizzleBean.class));
+        row.getMItem2().performClick();
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 }

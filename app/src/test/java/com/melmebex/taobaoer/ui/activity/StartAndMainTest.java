@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calsatro.mall.view.fragment.CartFragment;
 import com.calsatro.mall.view.fragment.MainMessageFragment;
+import com.calsatro.mall.view.fragment.MallIndexLeftFragment;
 import com.calsatro.mall.view.fragment.UserCenterFragment;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
@@ -166,6 +167,16 @@ public class StartAndMainTest {
         ShadowLooper.idleMainLooper();
         assertTrue(main.getCurFragment() instanceof HomeFragment);
         assertEquals(R.id.main, ((android.widget.RadioGroup) main.findViewById(R.id.mainRadiogroup)).getCheckedRadioButtonId());
+    }
+
+    @Test
+    public void aRecreatedMainScreenHasOneLeftMenu() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().recreate().get();
+        int menus = 0;
+        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MallIndexLeftFragment) menus++;
+        }
+        assertEquals(1, menus);
     }
 
     @Test
