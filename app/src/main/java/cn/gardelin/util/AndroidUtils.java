@@ -115,7 +115,8 @@ public class AndroidUtils {
 
     public static boolean isWifiConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-        return cm.getNetworkInfo(1).isConnected();
+        NetworkInfo wifi = cm.getNetworkInfo(1);
+        return wifi != null && wifi.isConnected();
     }
 
     /**

@@ -1,5 +1,6 @@
 package cn.gardelin.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -34,7 +35,8 @@ public class UiUtils {
     }
 
     /**
-     * The popup is focusable and fills the screen. The caller must dismiss the returned window.
+     * The popup is focusable and fills the screen of cxt, which must be an Activity. The caller
+     * must dismiss the returned window.
      */
     public static PopupWindow showLoadingPopup(Context cxt, String txt) {
         LayoutInflater inflater = LayoutInflater.from(cxt);
@@ -42,7 +44,7 @@ public class UiUtils {
         TextView text = (TextView) view.findViewById(R.id.txt_load);
         text.setText(txt);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-        popupWindow.showAsDropDown(view);
+        popupWindow.showAtLocation(((Activity) cxt).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         return popupWindow;
     }
 
@@ -119,8 +121,8 @@ public class UiUtils {
                 totalHeight += listItem.getMeasuredHeight();
             }
             // Dividers sit only between items. For example, 3 items of 50 px with a 2 px divider
-            // give 154.
-            totalHeight += listView.getDividerHeight() * (adapter.getCount() - 1);
+            // give 154, and no items give 0.
+            totalHeight += listView.getDividerHeight() * Math.max(adapter.getCount() - 1, 0);
         }
         return totalHeight;
     }

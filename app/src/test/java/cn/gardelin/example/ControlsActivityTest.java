@@ -1,5 +1,6 @@
 package cn.gardelin.example;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -232,6 +233,39 @@ public class ControlsActivityTest {
         AlbumSelectedView selected = activity.findViewById(R.id.mAlbumView);
         assertEquals(2, selected.getImageList().size());
         assertEquals("已选2张", text(activity, R.id.mTvStatus));
+    }
+
+    private static ArrayList<ImageItem> images(String... paths) {
+        ArrayList<ImageItem> images = new ArrayList<>();
+        for (String path : paths) {
+            ImageItem image = new ImageItem();
+            image.setPath(path);
+            images.add(image);
+        }
+        return images;
+    }
+
+    @Test
+    public void picturesAppendedAfterSetPicturesKeepThemAndTheAddTile() {
+        AlbumSelectedView selected = openPage("dialogs").findViewById(R.id.mAlbumView);
+        selected.setImages(images("/sdcard/DCIM/Camera/a.jpg", "/sdcard/DCIM/Camera/b.jpg"));
+        assertEquals(3, selected.getChildCount());
+        selected.appendImages(images("/sdcard/DCIM/Camera/c.jpg"));
+        assertEquals(3, selected.getImageList().size());
+        assertEquals(4, selected.getChildCount());
+    }
+
+    @Test
+    public void aSelectedViewMadeInCodeOpensTheAlbumForAPicture() {
+        ControlsActivity activity = openPage("dialogs");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        AlbumSelectedView selected = new AlbumSelectedView(activity);
+        ((ViewGroup) activity.findViewById(R.id.mAlbumView).getParent()).addView(selected);
+        selected.getChildAt(0).findViewById(R.id.mLayoutClick).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.mTvAlbum).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Intent album = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(1, album.getIntExtra(AlbumActivity.EXTRA_MAX_NUMBER_PHOTO, 0));
     }
 
     private static String text(Dialog dialog, int id) {

@@ -170,13 +170,16 @@ public class PreviewAdapter extends BaseAdapter {
                 viewHolder.closeLayout.setOnClickListener(new PreviewClickListener(i));
                 break;
             case TYPE_ADD:
-                // Click listeners are attached only while the add tile is checkable.
+                // Click listeners are attached only while the add tile is checkable, and cleared
+                // from a recycled view otherwise.
                 if (photo.isCheckable()) {
                     addViewHolder.icon.setVisibility(View.VISIBLE);
                     addViewHolder.icon.setOnClickListener(new PreviewClickListener(i));
                     addViewHolder.clickView.setOnClickListener(new PreviewClickListener(i));
                 } else {
                     addViewHolder.icon.setVisibility(View.GONE);
+                    addViewHolder.icon.setOnClickListener(null);
+                    addViewHolder.clickView.setOnClickListener(null);
                 }
                 break;
         }

@@ -97,8 +97,9 @@ public class PreviewPagerAdapter extends PagerAdapter {
         // Reads only the image size into options, without allocating pixel memory.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(item.getPath(), options);
-        // Scale the decoded size down to fit within maxWidth x maxHeight
-        int dstWidth = options.outWidth, dstHeight = options.outHeight;
+        // Scale the decoded size down to fit within maxWidth x maxHeight. A file that cannot be
+        // decoded (gone, moved, not an image) reports -1 and is asked for at the maximum instead.
+        int dstWidth = options.outWidth > 0 ? options.outWidth : maxWidth, dstHeight = options.outHeight > 0 ? options.outHeight : maxHeight;
         // The aspect ratio is kept. 1600x1200 becomes 800x600. 1600x3200 first scales to 800x1600
         // and then to 400x800. 600x1600 becomes 300x800. Images already within bounds keep their
         // size.

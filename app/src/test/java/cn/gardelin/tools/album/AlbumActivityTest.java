@@ -3,6 +3,8 @@ package cn.gardelin.tools.album;
 import com.jimiws.gtq.MainLooper;
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.CheckBox;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -134,6 +136,31 @@ public class AlbumActivityTest {
         assertEquals(1, AlbumActivity.selectedPhotos.size());
         assertEquals("1", ((TextView) grid.getChildAt(1).findViewById(R.id.mTvNumber)).getText().toString());
         assertEquals("完成(1)", ((TextView) album.findViewById(R.id.mBtnFinish)).getText().toString());
+    }
+
+    @Test
+    public void recheckingInThePreviewOfAFullSelectionIsAllowed() throws Exception {
+        DevicePictures.put(RuntimeEnvironment.getApplication(), 3, "Camera");
+        AlbumActivity album = openAlbum(2);
+        check(album, 0);
+        check(album, 1);
+        album.findViewById(R.id.mTvPreview).performClick();
+        AlbumPreviewActivity preview = follow(album, AlbumPreviewActivity.class);
+        preview.findViewById(R.id.mCheckLayout).performClick();
+        preview.findViewById(R.id.mCheckLayout).performClick();
+        assertTrue(((CheckBox) preview.findViewById(R.id.mCheckBox)).isChecked());
+        assertEquals("完成(2)", ((TextView) preview.findViewById(R.id.mBtnFinish)).getText().toString());
+    }
+
+    @Test
+    public void aPictureDeletedBeforeItsPreviewShowsThePreview() throws Exception {
+        List<String> paths = DevicePictures.put(RuntimeEnvironment.getApplication(), 3, "Camera");
+        AlbumActivity album = openAlbum(3);
+        new File(paths.get(2)).delete(); // the grid's first
+        ((GridView) album.findViewById(R.id.mGridView)).getChildAt(0).findViewById(R.id.mDraweeView).performClick();
+        AlbumPreviewActivity preview = follow(album, AlbumPreviewActivity.class);
+        MainLooper.runFor(20);
+        assertEquals(3, ((ViewPager) preview.findViewById(R.id.mViewPager)).getChildCount());
     }
 
     @Test

@@ -59,8 +59,8 @@ public class AlbumSelectedView extends WrapwordLayout {
     private PreviewAdapter adapter2;
     //adapter 布局
     private int imageItemLayout, addItemLayout;
-    //maxNumber
-    private int maxNumber;
+    //maxNumber: album_max_number, else one photo as in AlbumActivity
+    private int maxNumber = 1;
     //request code
     private int requestCameraCode = -9998, requestAlbumCode = -9999;
     private boolean showAdd = true;
@@ -103,9 +103,8 @@ public class AlbumSelectedView extends WrapwordLayout {
         //attrs
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R2.Styleable.AlbumSelectedView);
-            // maxNumber stays 0 when the attribute or attrs is absent. appendImages then never
-            // re-adds the add item.
-            maxNumber = array.getInteger(R2.Styleable.AlbumSelectedView_album_max_number, 0);
+            // maxNumber stays 1 when the attribute or attrs is absent.
+            maxNumber = array.getInteger(R2.Styleable.AlbumSelectedView_album_max_number, maxNumber);
             imageItemLayout = array.getResourceId(R2.Styleable.AlbumSelectedView_album_adapter_image, 0);
             addItemLayout = array.getResourceId(R2.Styleable.AlbumSelectedView_album_adapter_image_add, 0);
             array.recycle();
@@ -170,10 +169,9 @@ public class AlbumSelectedView extends WrapwordLayout {
     }
 
     /**
-     * This assumes the last item is the add item, because whatever is last gets removed. The add
-     * item comes back only while the count is below maxNumber. Example: maxNumber 9 with 7 images
-     * plus the add item, appending 2 gives 9 images and no add item. Null or empty input changes
-     * nothing.
+     * The last item is removed when it is the add item. The add item comes back only while the
+     * count is below maxNumber. Example: maxNumber 9 with 7 images plus the add item, appending 2
+     * gives 9 images and no add item. Null or empty input changes nothing.
      */
     public void appendImages(List<ImageItem> images) {
 
@@ -181,7 +179,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             return;
         }
         //移除原来的
-        if (imageList.size() > 0) {
+        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == 1) {
             imageList.remove(imageList.size() - 1);
         }
         //append image
@@ -201,8 +199,8 @@ public class AlbumSelectedView extends WrapwordLayout {
     }
 
     /**
-     * Existing images are kept and the new ones appended after dropping the last item. No add item
-     * is put back, whatever maxNumber is.
+     * Existing images are kept and the new ones appended after dropping the add item, which comes
+     * back while the count is below maxNumber.
      */
     public void setImages(List<ImageItem> images) {
 
@@ -210,13 +208,20 @@ public class AlbumSelectedView extends WrapwordLayout {
             return;
         }
         //移除原来的
-        if (imageList.size() > 0) {
+        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == 1) {
             imageList.remove(imageList.size() - 1);
         }
         //append image
         for (ImageItem image : images) {
             image.setType(0);
             imageList.add(image);
+        }
+        //add image
+        if (imageList.size() < maxNumber) {
+            ImageItem imageItem = new ImageItem();
+            imageItem.setType(1);
+            imageItem.setCheckable(showAdd);
+            imageList.add(imageItem);
         }
 
         //adapter notify
