@@ -127,14 +127,18 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
         // Cached rows are shown first; loadData below then replaces them once the network response
         // arrives.
         if (!StringUtil.isEmpty(jsonString)) {
-            val jsonObject = JSONObject(jsonString)
-            // Code 0 marks cached data, which lets getGoodsList tell it apart from a network
-            // response.
-            parseIndexList(jsonObject, 0)
-            mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setFooterVisibility(View.GONE)
-            mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.stopRefresh()
-            adapter?.setData(list)
-            mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.refreshComplete()
+            try {
+                val jsonObject = JSONObject(jsonString)
+                // Code 0 marks cached data, which lets getGoodsList tell it apart from a network
+                // response.
+                parseIndexList(jsonObject, 0)
+                mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setFooterVisibility(View.GONE)
+                mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.stopRefresh()
+                adapter?.setData(list)
+                mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.refreshComplete()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         loadData(Operation.REFRESH)
     }

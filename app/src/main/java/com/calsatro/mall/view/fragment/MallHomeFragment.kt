@@ -150,13 +150,17 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
         //获取缓存数据
         val homeData = SharePrenerceUtil.getStrData(activity, Constant.mallHomeData)
         if (!StringUtil.isEmpty(homeData)) {
-            val jsonObject = JSONObject(homeData)
-            // Cached data is parsed with from = 0 and shown before the network request, so the
-            // screen is not empty while loading. The fresh response clears the list and replaces
-            // it.
-            parseIndexList(jsonObject, 0)
-            adapter?.setData(list)
-            recyclerView?.finishRefresh()
+            try {
+                val jsonObject = JSONObject(homeData)
+                // Cached data is parsed with from = 0 and shown before the network request, so the
+                // screen is not empty while loading. The fresh response clears the list and replaces
+                // it.
+                parseIndexList(jsonObject, 0)
+                adapter?.setData(list)
+                recyclerView?.finishRefresh()
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
         loadHomeData(Operation.REFRESH)
         /* 浮标数据 */
@@ -239,7 +243,11 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
 
                                 if (floatList.isNotEmpty()) {
                                     floatCount = 0
-                                    // The first float appears 3 s after the data arrives.
+                                    // A cycle still pending (from an earlier view) is dropped, so
+                                    // only this one advances floatCount. The first float appears
+                                    // 3 s after the data arrives.
+                                    floatHandler?.removeMessages(SHOW_FLOAT_VIEW)
+                                    floatHandler?.removeMessages(HIDE_FLOAT_VIEW)
                                     floatHandler?.sendEmptyMessageDelayed(SHOW_FLOAT_VIEW, 3000)
                                 }
                             }
@@ -266,7 +274,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
             if ("getHomeData" == method) {
                 // The spinner stops and the adapter is re-bound for any home response, so a
                 // failure leaves the current (possibly cached) list on screen.
-                view!!.findViewById<VpSwipeRefreshLayout>(R.id.swipeLayout).setRefreshing(false)
+                view?.findViewById<VpSwipeRefreshLayout>(R.id.swipeLayout)?.setRefreshing(false)
                 val operation = bundle!!.getString("operation")
                 // Set by any home response, which makes request() a no-op from then on. onDestroy
                 // resets it.
@@ -344,7 +352,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 }
             }
         } catch (e: Exception) {
-            view!!.findViewById<VpSwipeRefreshLayout>(R.id.swipeLayout).setRefreshing(false)
+            view?.findViewById<VpSwipeRefreshLayout>(R.id.swipeLayout)?.setRefreshing(false)
             e.printStackTrace()
         }
 

@@ -354,6 +354,7 @@ class MallIndexFragment : BaseFragment() {
         // MallHomeFragment stay put across rebuilds.
         if (tabViews!!.size() > 1) {
             rootView?.findViewById<LinearLayout>(R.id.mLayoutTabs)?.removeViews(1, tabViews!!.size() - 1)
+            tabViews!!.removeAtRange(1, tabViews!!.size() - 1)
         }
         // The old listener is detached first so that each rebuild leaves exactly one listener on
         // the pager.

@@ -153,6 +153,10 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
 
     private fun createTabView() {
         menuClassTabs.clear()
+        // Tabs of an earlier build or view go; the new tab 0 starts checked.
+        tabViews.clear()
+        view?.findViewById<LinearLayout>(R.id.mTabView)?.removeAllViews()
+        lastPosition = 0
         val entity = MallMenuClassEntity()
         // The "all" tab goes first, so menuClassTabs is shifted one place from menuClassData.
         // Index 0 never uses this id, because refreshList(0) builds the full list instead.
@@ -358,6 +362,8 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // initUI adds it again for the next view.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnGlobalLayoutListener(onKeyboardLayoutListener)
     }
 
 //endregion

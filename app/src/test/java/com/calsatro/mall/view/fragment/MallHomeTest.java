@@ -1,35 +1,50 @@
 package com.calsatro.mall.view.fragment;
 
 import com.jimiws.gtq.MainLooper;
+import com.jimiws.gtq.MallHomeHost;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.calsatro.mall.model.entity.ChannelEntity;
 import com.calsatro.mall.model.entity.HomeDataEntity;
 import com.calsatro.mall.model.entity.MallCategoryEntity;
 import com.calsatro.mall.view.adapter.HomeRecyclerAdapter;
 import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
 import com.melmebex.taobaoer.TaobaoerApplication;
+import com.melmebex.taobaoer.constant.Constant;
 import com.melmebex.taobaoer.ui.activity.MainActivity;
 import com.melmebex.taobaoer.ui.activity.SearchsActivity;
+import com.melmebex.taobaoer.utils.SharePrenerceUtil;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -126,6 +141,58 @@ public class MallHomeTest {
         assertEquals(12, goods(adapterOf(page(index, MallHomeFragment.class))));
     }
 
+    @Test
+    public void aCachedReplyThatFailsToParseIsPassedOverAndChannelsReloadedFewerThenMoreAreRebuilt() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        // replies without index_list, cached by an earlier start
+        SharePrenerceUtil.INSTANCE.saveStrData(app, Constant.INSTANCE.getMallHomeData(), "{}");
+        SharePrenerceUtil.INSTANCE.saveStrData(app, Constant.INSTANCE.getMallChannelData() + "21", "{}");
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MallIndexFragment index = (MallIndexFragment) host.getSupportFragmentManager().findFragmentByTag("mall");
+        MainLooper.until("the home goods", () -> page(index, MallHomeFragment.class) != null && goods(adapterOf(page(index, MallHomeFragment.class))) > 0);
+        ViewGroup tabs = host.findViewById(R.id.mLayoutTabs);
+        MainLooper.until("the channel tabs", () -> tabs.getChildCount() == 3);
+        tabs.getChildAt(1).performClick();
+        MainLooper.until("the channel goods", () -> page(index, ChannelFragment.class) != null && goods(adapterOf(page(index, ChannelFragment.class))) > 0);
+
+        // the channels come back as one, then as the server's two again
+        ChannelEntity food = new ChannelEntity();
+        food.setChannel_name("美食");
+        food.setChannel_content("21");
+        Method build = MallIndexFragment.class.getDeclaredMethod("buildChannelTabs", ArrayList.class);
+        build.setAccessible(true);
+        build.invoke(index, new ArrayList<>(Collections.singletonList(food)));
+        assertEquals(2, tabs.getChildCount());
+        index.reloadChannels();
+        MainLooper.until("the two channel tabs again", () -> tabs.getChildCount() == 3);
+    }
+
+    @Test
+    public void aHomeReplyAfterTheHomeViewIsGoneIsDropped() {
+        Bundle tag = new Bundle();
+        tag.putString("method", "getHomeData");
+        new MallHomeFragment().response(0, "", null, tag);
+    }
+
+    @Test
+    public void theHomeViewRebuiltWhileAFloatIsDueShowsTheFloatsOneAtATime() throws Exception {
+        MainActivity host = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MallIndexFragment index = (MallIndexFragment) host.getSupportFragmentManager().findFragmentByTag("mall");
+        MainLooper.until("the home page", () -> page(index, MallHomeFragment.class) != null);
+        MallHomeFragment home = page(index, MallHomeFragment.class);
+        Field field = MallHomeFragment.class.getDeclaredField("floatHandler");
+        field.setAccessible(true);
+        Handler floats = (Handler) field.get(home);
+        MainLooper.until("the first float due", () -> floats.hasMessages(MallHomeFragment.SHOW_FLOAT_VIEW));
+
+        index.getChildFragmentManager().beginTransaction().detach(home).commitNow();
+        index.getChildFragmentManager().beginTransaction().attach(home).commitNow();
+        Thread.sleep(3000); // the new view's float data arrives, the clock standing
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("用户138****0001 刚刚购买了坚果礼盒", ((TextView) home.getView().findViewById(R.id.mTvFloatText)).getText().toString());
+    }
+
     @SuppressWarnings("unchecked")
     private static List<MallCategoryEntity> rows(MallIndexLeftFragment drawer) throws Exception {
         Field field = MallIndexLeftFragment.class.getDeclaredField("list");
@@ -156,5 +223,32 @@ public class MallHomeTest {
         assertEquals(1, rows.get(0).getArray().size());
         RecyclerView list = drawer.getView().findViewById(R.id.mRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    private static MallHomeHost drawerHost() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MallHomeHost.class).putExtra("left", "1");
+        MallHomeHost host = Robolectric.buildActivity(MallHomeHost.class, intent).setup().get();
+        MainLooper.until("the categories", () -> ((MallIndexLeftFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content)).hasData());
+        return host;
+    }
+
+    @Test
+    public void theDrawerOnANewViewChecksTheTabTapped() {
+        MallHomeHost host = drawerHost();
+        MallIndexLeftFragment drawer = (MallIndexLeftFragment) host.getSupportFragmentManager().findFragmentById(android.R.id.content);
+        host.getSupportFragmentManager().beginTransaction().detach(drawer).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(drawer).commitNow();
+        ViewGroup tabs = drawer.getView().findViewById(R.id.mTabView);
+        MainLooper.until("the tabs on the new view", () -> tabs.getChildCount() == 4);
+        tabs.getChildAt(1).findViewById(R.id.mTabLayout).performClick();
+        assertTrue(((CheckBox) tabs.getChildAt(1).findViewById(R.id.mCheckBoxTabName)).isChecked());
+        assertFalse(((CheckBox) tabs.getChildAt(0).findViewById(R.id.mCheckBoxTabName)).isChecked());
+    }
+
+    @Test
+    public void theDrawerRemovedLeavesNoLayoutListenerBehind() {
+        MallHomeHost host = drawerHost();
+        host.getSupportFragmentManager().beginTransaction().remove(host.getSupportFragmentManager().findFragmentById(android.R.id.content)).commitNow();
+        host.getWindow().getDecorView().getViewTreeObserver().dispatchOnGlobalLayout();
     }
 }
