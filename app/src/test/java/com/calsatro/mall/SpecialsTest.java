@@ -1,5 +1,6 @@
 package com.calsatro.mall;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 import com.calsatro.mall.controller.activity.GoodsDetailActivity;
 import com.calsatro.mall.controller.activity.LimitSnatchActivity;
 import com.calsatro.mall.controller.activity.TopPictrueActivity;
+import com.calsatro.mall.device.JumpUtils;
 import com.calsatro.mall.model.entity.HomeDataEntity;
 import com.calsatro.mall.view.adapter.HomeRecyclerAdapter;
 import com.calsatro.mall.view.fragment.MallHomeFragment;
@@ -18,6 +20,7 @@ import com.jimiws.gtq.R;
 import com.jimiws.gtq.stub.StubServer;
 import com.melmebex.taobaoer.screens.Views;
 import com.melmebex.taobaoer.ui.activity.MainActivity;
+import com.melmebex.taobaoer.ui.activity.WebActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,5 +91,12 @@ public class SpecialsTest {
         MainLooper.until("a goods laid out", () -> goods.findViewHolderForAdapterPosition(1) != null);
         goods.findViewHolderForAdapterPosition(1).itemView.performClick();
         assertEquals("107", Views.started(snatch, GoodsDetailActivity.class).getStringExtra("goods_id"));
+    }
+
+    @Test
+    public void aUrlButtonWithoutDataOpensTheWebPage() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        JumpUtils.Companion.jump(host, "url", null, null, null);
+        Views.started(host, WebActivity.class);
     }
 }

@@ -23,6 +23,6 @@ object MallConst {
     const val ITEM_SPECIAL_PLATE_VIEW: Int = 16
     const val ITEM_SPECKILL_ITEM_VIEW: Int = 17
     const val ITEM_SPECKILL_TOP_VIEW: Int = 18
-    const val ITEM_TOOLBAR_VIEW: Int = 18
+    const val ITEM_TOOLBAR_VIEW: Int = 20
     const val ITEM_XIANSHI_TOP_VIEW: Int = 19
 }

@@ -76,7 +76,7 @@ class JumpUtils{
                         }else{
                             Common.toLogin(context as Activity)
                         }
-                    }else if(data?.startsWith("pinpinxia://vkq?")!!){
+                    }else if(data?.startsWith("pinpinxia://vkq?") == true){
                         if (SharePrenerceUtil.getBolData(context, "isLogin")) {
                             val requestMap = HashMap<String, Any>()
                             requestMap.put("a", 1)

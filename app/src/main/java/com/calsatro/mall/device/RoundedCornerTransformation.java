@@ -68,8 +68,8 @@ public class RoundedCornerTransformation implements Transformation<Bitmap> {
             }
 
         } else {//方图片
-            // A square target uses the source height for both sides.
-            width = height = source.getHeight();
+            // A square target uses the source's shorter side for both sides.
+            width = height = Math.min(source.getWidth(), source.getHeight());
         }
 
         // Scales the radius from target pixels to source pixels; in the example above, 10 becomes

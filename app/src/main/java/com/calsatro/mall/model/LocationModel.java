@@ -8,7 +8,7 @@ import com.amap.api.location.AMapLocationListener;
 import com.calsatro.mall.expand.location.LocationService;
 
 /**
- * Every call after construction assumes that init() has created locationClient.
+ * When init() could not create locationClient, start, stop and the listener calls do nothing.
  */
 public class LocationModel implements LocationService {
 	private AMapLocationClient locationClient = null;
@@ -61,6 +61,7 @@ public class LocationModel implements LocationService {
 
 	@Override
 	public void start() {
+		if (locationClient == null) return;
 		// A client that has already started is stopped and then started again, so each call begins
 		// a new run.
 		if (!locationClient.isStarted()) {
@@ -73,17 +74,20 @@ public class LocationModel implements LocationService {
 
 	@Override
 	public void stop() {
+		if (locationClient == null) return;
 		locationClient.stopLocation();
 	}
 
 	@Override
 	public void setOnLocationListener(AMapLocationListener onLocationListener) {
 		this.onGDLocationListener = onLocationListener;
+		if (locationClient == null) return;
 		locationClient.setLocationListener(onLocationListener);
 	}
 
 	@Override
 	public void unRegisterLocationListener() {
+		if (locationClient == null) return;
 		// This removes only the listener most recently passed to setOnLocationListener.
 		locationClient.unRegisterLocationListener(onGDLocationListener);
 	}
