@@ -384,11 +384,11 @@ public class ElasticityListView extends ListView {
 						// 首次拖动时保存原LayoutParams并固定高度
 						if (savedLayoutParams == null) {
 							// Pinned to the measured height so shifting the list with layout()
-							// does not resize it. This happens only once, since savedLayoutParams
-							// is never cleared.
-							savedLayoutParams = getLayoutParams();
-							listLayoutParams = savedLayoutParams;
-							savedLayoutParams.height = getMeasuredHeight();
+							// does not resize it. savedLayoutParams keeps the original size until
+							// the release restores it and clears it.
+							savedLayoutParams = new ViewGroup.LayoutParams(getLayoutParams());
+							listLayoutParams = getLayoutParams();
+							listLayoutParams.height = getMeasuredHeight();
 							requestLayout();
 							invalidate();
 						}
@@ -600,7 +600,8 @@ public class ElasticityListView extends ListView {
 			@Override
 			public void onAnimationEnd(Animator animation) {
 				if (atTop && atBottom && state == STATE_PULLING_FOOTER) {
-					panelParams = null;
+					listLayoutParams.height = savedLayoutParams.height;
+					savedLayoutParams = null;
 
 					//恢复最初LayoutParams
 					setLayoutParams(listLayoutParams);

@@ -176,9 +176,11 @@ public class PullZoomListView extends ListView {
 		case MotionEvent.ACTION_OUTSIDE: { //当手指松开，实现回弹
 			int top = layoutBounds.top;
 			int bottom = layoutBounds.bottom;
-			// Springs back only when the top edge is off zero or the bottom is above its starting
-			// position, and never while an animation is already running.
-			if ((top > 0 || bottom < initialBounds.bottom || top < 0)
+			// Springs back only when the top edge is off its starting position, the bottom is above
+			// its starting position or the top padding is off its starting value, and never while an
+			// animation is already running.
+			if ((top > initialBounds.top || bottom < initialBounds.bottom || top < initialBounds.top
+					|| currentPadding.top != initialPadding.top)
 					&& notAnimating) {
 				notAnimating = false;
 				// API 11 and up animate with ValueAnimator; older devices use the posted Runnables
@@ -366,6 +368,11 @@ public class PullZoomListView extends ListView {
 			if (pullUpEnabled) {
 				// totalDelta is negative when pulling up, so the bottom edge rises by that amount.
 				layoutBounds.bottom = initialBounds.bottom + (int) totalDelta;
+				// Reversing an upward pull can at most bring the bottom edge back to its starting
+				// position.
+				if (layoutBounds.bottom > initialBounds.bottom) {
+					layoutBounds.bottom = initialBounds.bottom;
+				}
 
 				layout(layoutBounds.left, layoutBounds.top, layoutBounds.right, layoutBounds.bottom);
 				invalidate();

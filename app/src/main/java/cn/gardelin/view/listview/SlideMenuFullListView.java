@@ -166,12 +166,13 @@ public class SlideMenuFullListView extends FullListView implements GestureDetect
 		case MotionEvent.ACTION_DOWN:
 			//对处于open状态的菜单进行操作
 			int sx = (int) ev.getX();
-			touchedPosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+			// touchedPosition keeps the open row until onDown takes this down's position.
+			int position = pointToPosition((int) ev.getX(), (int) ev.getY());
 
 			if (openedMenu != null && openedMenu.isOpen()) {
 				// A menu tap is a touch on the same row within the rightmost menuDistance pixels:
 				// with 1080 px and a 300 px menu, x must exceed 780.
-				if (touchedPosition == previousPosition && sx > (screenWidth - menuDistance)) {
+				if (position == touchedPosition && sx > (screenWidth - menuDistance)) {
 					menuClicked = true;
 					// don't intercept the event, let the child to handle it.
 					// 不允许拦截事件，既免得影响菜单点击事件
@@ -359,6 +360,12 @@ public class SlideMenuFullListView extends FullListView implements GestureDetect
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
+		// The tap reaches the detector again through dispatchTouchEvent, so the gate lets one
+		// message through until the handler has passed it on.
+		if (itemClickListener != null && clickEnabled) {
+			clickEnabled = false;
+			handler.sendMessage(handler.obtainMessage(0, touchedPosition, 0));
+		}
 		return false;
 	}
 

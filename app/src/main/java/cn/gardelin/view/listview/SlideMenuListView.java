@@ -150,12 +150,13 @@ public class SlideMenuListView extends ListView implements android.view.GestureD
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN :
 				int x = (int) event.getX();
-				touchPosition = pointToPosition((int) event.getX(), (int) event.getY());
+				// touchPosition keeps the open row until onDown takes this down's position.
+				int position = pointToPosition((int) event.getX(), (int) event.getY());
 				if (openedMenu != null && openedMenu.isOpen()) {
 					// Example: with screenWidth 1080 and distance 240, a tap at x > 840 on the
 					// same row as the last down is a menu tap and is passed to the children. Any
 					// other down while a menu is open is intercepted, and onDown closes the menu.
-					if (touchPosition == previousPosition && x > screenWidth - distance) {
+					if (position == touchPosition && x > screenWidth - distance) {
 						menuTapPending = true;
 						onTouchEvent(event);
 						return false;
@@ -337,7 +338,12 @@ public class SlideMenuListView extends ListView implements android.view.GestureD
 	
 	@Override
 	public boolean onSingleTapUp(MotionEvent event) {
-		
+		// The tap reaches the detector again through dispatchTouchEvent, so the gate lets one
+		// message through until the handler has passed it on.
+		if (onItemClickListener != null && clickEnabled) {
+			clickEnabled = false;
+			menuHandler.sendMessage(menuHandler.obtainMessage(0, touchPosition, 0));
+		}
 		return false;
 	}
 	

@@ -490,7 +490,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
                     // top, the header size, dragOffset and dragStart are left as they are.
                     if (pulling) {
                         pulling = false;
-                        if (this.contentScrollState.isAtTop()) {
+                        if (this.contentScrollState.isAtTop() && headerView != null) {
                             float dragOffset = 0;
                             if (Math.abs(this.dragOffset) >= this.headerView.refreshHeight) {
                                 this.refreshState = STATE_REFRESHING;
@@ -567,9 +567,9 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
                 dragStart = downY;
             }
         }
-        // Outside the top or with refresh disabled, only dragStart is set and the header does not
-        // change.
-        if (contentScrollState.isAtTop() && enableRefresh) {
+        // Outside the top, with refresh disabled or without a header, only dragStart is set and
+        // the header does not change.
+        if (contentScrollState.isAtTop() && enableRefresh && headerView != null) {
             float rate = (orientation == HORIZONTAL) ? dragStart - downX : dragStart - downY;
             // Example: y goes from 100 to 130, rate = round(-30 / 2) = -15, and the header grows
             // 15px. Math.round(-0.5) is 0 but Math.round(0.5) is 1, so a 1px downward step adds
@@ -675,7 +675,7 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
     @Override
     public void setEnableLoad(boolean enableLoad) {
         this.enableLoad = enableLoad;
-        if(enableLoad){
+        if(enableLoad && footerView != null){
             footerView.showContainer();
         }
     }

@@ -61,7 +61,7 @@ public class MPullFooterView extends PullFooterView {
 
     @Override
     public void setWidth(int width) {
-        layoutParams.weight=width;
+        layoutParams.width=width;
         container.requestLayout();
     }
 

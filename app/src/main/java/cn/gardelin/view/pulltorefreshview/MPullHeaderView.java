@@ -69,7 +69,7 @@ public class MPullHeaderView extends PullHeaderView {
 
     @Override
     public void setWidth(int width) {
-        containerParams.weight=width;
+        containerParams.width=width;
         this.headerContainer.requestLayout();
     }
 

@@ -47,7 +47,7 @@ public class MPullListView extends ListView implements PullContentView {
             // This is the index among current children, not an adapter position.
             View childView = getChildAt(lastVisibleItem - firstVisibleItem);
 
-            if (animLoadListener != null) {
+            if (animLoadListener != null && childView != null) {
                 // The last visible position with headers removed. For example, position 12 with 2
                 // headers gives 10.
                 int index = lastVisibleItem - getHeaderViewsCount();
@@ -61,9 +61,9 @@ public class MPullListView extends ListView implements PullContentView {
             }
 
 
-            // With the counts above, this matches when the last visible position is 13 - 1 - 2 =
-            // 10.
-            if (firstVisibleItem == 0 && lastVisibleItem == maxCount - 1 - getHeaderViewsCount()) {
+            // With the counts above, this matches when the last visible position is 13 - 1 = 12,
+            // the footer.
+            if (firstVisibleItem == 0 && lastVisibleItem == maxCount - 1) {
                 View firstChildView = getChildAt(0);
                 View lastChildView = getChildAt(lastVisibleItem - firstVisibleItem);
                 if (firstChildView == null || lastChildView == null) {

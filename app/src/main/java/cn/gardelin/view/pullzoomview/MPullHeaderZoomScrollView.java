@@ -109,13 +109,13 @@ public class MPullHeaderZoomScrollView  extends ScrollView implements GestureDet
             ta.recycle();
         }
         // Builds contentLayout as headerContainer (zoomView under headerView, height headerHeight)
-        // followed by contentView. All three layouts must be set, because addView rejects a null
-        // child.
+        // followed by contentView. A layout that is not set, as with no attributes, is left out,
+        // because addView rejects a null child.
         headerContainer = new FrameLayout(context); 
         containerParams = new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, headerHeight);
         headerContainer.setLayoutParams(containerParams); 
-        headerContainer.addView(zoomView); 
-        headerContainer.addView(headerView);
+        if (zoomView != null) headerContainer.addView(zoomView); 
+        if (headerView != null) headerContainer.addView(headerView);
 
         contentLayout = new LinearLayout(context); 
         // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
@@ -123,7 +123,7 @@ public class MPullHeaderZoomScrollView  extends ScrollView implements GestureDet
         contentLayout.setLayoutParams(contentParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.addView(headerContainer);
-        contentLayout.addView(contentView); 
+        if (contentView != null) contentLayout.addView(contentView); 
         addView(contentLayout);
     }
 

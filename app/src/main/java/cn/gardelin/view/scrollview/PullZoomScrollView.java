@@ -151,9 +151,9 @@ public class PullZoomScrollView extends ScrollView {
 		case MotionEvent.ACTION_OUTSIDE: 
 			int top = contentRect.top;
 			int bottom = contentRect.bottom;
-			// The top counts as at rest only at 0. A nonzero top or a raised bottom triggers a
-			// rebound unless one is already running.
-			if ((top > 0 || bottom < originalRect.bottom || top <0) && notAnimating) { 
+			// The top counts as at rest only at its rest position. A moved top or a raised bottom
+			// triggers a rebound unless one is already running.
+			if ((top > originalRect.top || bottom < originalRect.bottom || top < originalRect.top) && notAnimating) { 
 				notAnimating = false; 
 
 				// ValueAnimator needs API 11, so older devices use the runnables below. The
@@ -166,11 +166,11 @@ public class PullZoomScrollView extends ScrollView {
 
 							if(atTop && atBottom) {
 								//Top和Bottom状态都为true，恢复原状
-								int currentTop = (int) ((Float)animation.getAnimatedValue() * contentRect.top);
+								int currentTop = originalRect.top + (int) ((Float)animation.getAnimatedValue() * (contentRect.top - originalRect.top));
 								layout(contentRect.left, currentTop, contentRect.right, contentRect.bottom);
 							} else if(atTop) {
 								//只有Top为true，恢复Top的偏移量
-								int currentTop = (int) ((Float)animation.getAnimatedValue() * contentRect.top);
+								int currentTop = originalRect.top + (int) ((Float)animation.getAnimatedValue() * (contentRect.top - originalRect.top));
 								layout(contentRect.left, currentTop, contentRect.right, contentRect.bottom);
 							} else if(atBottom) {
 								//只有Bottom为true，恢复Bottom的偏移量
@@ -264,7 +264,7 @@ public class PullZoomScrollView extends ScrollView {
 				pullingDown = true;
 
 				if (pullDownEnabled) {
-					contentRect.top = (int) totalOffset;
+					contentRect.top = originalRect.top + (int) totalOffset;
 					layout(contentRect.left, contentRect.top, contentRect.right, contentRect.bottom);
 					invalidate();
 					dragStartY = lastY;
@@ -279,7 +279,7 @@ public class PullZoomScrollView extends ScrollView {
 				pullingUp = true;
 
 				if (pullUpEnabled) {
-					contentRect.top = (int) totalOffset;
+					contentRect.top = originalRect.top + (int) totalOffset;
 					layout(contentRect.left, contentRect.top, contentRect.right, contentRect.bottom);
 					invalidate();
 					dragStartY = lastY;
@@ -303,10 +303,10 @@ public class PullZoomScrollView extends ScrollView {
 			pullingDown = true;
 
 			if (pullDownEnabled) {
-				contentRect.top = (int) totalOffset;
+				contentRect.top = originalRect.top + (int) totalOffset;
 
-				// The top may not go above its rest position at 0.
-				if (contentRect.top < 0) contentRect.top = 0;
+				// The top may not go above its rest position.
+				if (contentRect.top < originalRect.top) contentRect.top = originalRect.top;
 				layout(contentRect.left, contentRect.top, contentRect.right, contentRect.bottom);
 				invalidate();
 				dragStartY = lastY;
@@ -324,6 +324,8 @@ public class PullZoomScrollView extends ScrollView {
 				// totalOffset is negative when pulling up, so the bottom rises above its rest
 				// position: -40 puts it 40 px higher.
 				contentRect.bottom = originalRect.bottom + (int) totalOffset;
+				// The bottom may not go below its rest position.
+				if (contentRect.bottom > originalRect.bottom) contentRect.bottom = originalRect.bottom;
 				layout(contentRect.left, contentRect.top, contentRect.right, contentRect.bottom);
 				invalidate();
 				dragStartY = lastY;
