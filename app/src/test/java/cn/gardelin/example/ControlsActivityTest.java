@@ -10,7 +10,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -30,14 +32,22 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.gardelin.tools.album.AlbumActivity;
 import cn.gardelin.tools.album.ImageItem;
 import cn.gardelin.tools.album.view.AlbumSelectedView;
+import cn.gardelin.view.listview.ElasticityListView;
 import cn.gardelin.view.listview.PullToRefreshListView;
+import cn.gardelin.view.listview.PullZoomListView;
+import cn.gardelin.view.listview.SlideMenuFullListView;
 import cn.gardelin.view.listview.SlideMenuLayout;
+import cn.gardelin.view.listview.SlideMenuListView;
+import cn.gardelin.view.pulltorefreshview.BasePullToRefreshView;
+import cn.gardelin.view.pulltorefreshview.MPullListView;
 import cn.gardelin.view.pullzoomview.MPullHeaderZoomScrollView;
+import cn.gardelin.view.scrollview.PullZoomScrollView;
 import cn.gardelin.view.webview.MLoadWebView;
 
 import static org.junit.Assert.assertEquals;
@@ -236,5 +246,156 @@ public class ControlsActivityTest {
 
     private static String text(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    // The pulling, list and scroll views
+
+    /** Draws the screen, which gives the content views their edge states as a real screen does. */
+    private static void drawScreen(View view) {
+        view.getRootView().draw(new Canvas(Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** A pressed finger moved on from (x, y) by (dx, dy) in ten steps, and lifted there. */
+    private static void moveOnAndLift(View view, long down, float x, float y, float dx, float dy) {
+        for (int i = 1; i <= 10; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void thePullZoomListSpringsBackFromAPaddingPullAndKeepsItsBottomWhenAPullUpTurnsBack() {
+        PullZoomListView list = openPage("zoom").findViewById(R.id.mListView);
+        drawScreen(list); // its four rows fit, so a pull moves its top padding
+        drag(list, 100, 100, 0, 100);
+        assertEquals(0, list.getPaddingTop());
+
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<String> rows = (ArrayAdapter<String>) list.getAdapter();
+        for (int i = 5; i <= 30; i++) rows.add("第" + i + "行");
+        list.setSelection(rows.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        drawScreen(list);
+        int bottom = list.getBottom();
+        moveOnAndLift(list, press(list, 100, 200, 0, -100), 100, 100, 0, 200);
+        assertEquals(bottom, list.getBottom());
+    }
+
+    @Test
+    public void thePullZoomScrollViewKeepsItsPlaceBelowAStripAndItsBottomWhenAPullUpTurnsBack() {
+        ControlsActivity activity = openPage("zoom");
+        TextView text = activity.findViewById(R.id.mTvContent);
+        PullZoomScrollView scroll = (PullZoomScrollView) text.getParent();
+        StringBuilder lines = new StringBuilder();
+        for (int i = 1; i <= 40; i++) lines.append("第").append(i).append("行\n");
+        text.setText(lines);
+        ((View) scroll.getParent()).setPadding(0, 40, 0, 0);
+        ShadowLooper.idleMainLooper();
+        tap(scroll, 100, 100);
+        assertEquals(40, scroll.getTop());
+
+        scroll.scrollTo(0, text.getHeight() - scroll.getHeight());
+        drawScreen(scroll);
+        int bottom = scroll.getBottom();
+        moveOnAndLift(scroll, press(scroll, 100, 200, 0, -100), 100, 100, 0, 200);
+        assertEquals(bottom, scroll.getBottom());
+    }
+
+    /** Opens row 1's menu; a tap on row 3 only closes it, and the next tap there is row 3's click. */
+    private static void tapAnotherRowWhileAMenuIsOpen(ListView list, List<Integer> clicked) {
+        final List<Integer> itemClicks = new ArrayList<>();
+        list.setOnItemClickListener((parent, view, position, id) -> itemClicks.add(position));
+        drag(list, 600, list.getChildAt(1).getTop() + 20, -400, 0);
+        float y = list.getChildAt(3).getTop() + 20;
+        tap(list, 100, y);
+        assertEquals(Arrays.asList(), itemClicks);
+        assertEquals(Arrays.asList(), clicked);
+        tap(list, 100, y);
+        assertEquals(Arrays.asList(3), clicked);
+    }
+
+    @Test
+    public void aTapOnAnotherRowClosesTheOpenMenuAndTheNextTapReachesTheSlideListsClickListener() {
+        final List<Integer> clicked = new ArrayList<>();
+        SlideMenuListView list = content(openPage("slide"));
+        list.setOnListItemClickListener(clicked::add);
+        tapAnotherRowWhileAMenuIsOpen(list, clicked);
+
+        clicked.clear();
+        SlideMenuFullListView fullList = openPage("scroll").findViewById(R.id.mListView);
+        fullList.setOnListItemClickListener(clicked::add);
+        tapAnotherRowWhileAMenuIsOpen(fullList, clicked);
+    }
+
+    /** A pull-to-refresh list whose layout names only its content: no header and no footer. */
+    private static PullToRefreshListView contentOnlyPullList(Activity activity) {
+        PullToRefreshListView pull = new PullToRefreshListView(activity, Robolectric.buildAttributeSet()
+                .addAttribute(android.R.attr.orientation, "vertical")
+                .addAttribute(R.attr.pull_content_view, "@layout/controls_pull_list").build());
+        ((ListView) pull.getPullListView()).setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>()));
+        activity.setContentView(pull);
+        ShadowLooper.idleMainLooper();
+        return pull;
+    }
+
+    @Test
+    public void aPullListWithOnlyItsContentEnablesLoadingAndTakesAPull() {
+        PullToRefreshListView pull = contentOnlyPullList(openPage("refresh"));
+        pull.setEnableLoad(true);
+        drag(pull, 300, 100, 0, 300);
+        assertEquals(BasePullToRefreshView.STATE_NORMAL, pull.getRefreshState());
+    }
+
+    @Test
+    public void anEmptyPullListDrawsWithItsAnimListener() {
+        PullToRefreshListView pull = contentOnlyPullList(openPage("refresh"));
+        final List<Integer> positions = new ArrayList<>();
+        ((MPullListView) pull.getPullListView()).setOnAnimLoadListener((position, childView, correction) -> positions.add(position));
+        drawScreen(pull);
+        assertEquals(Arrays.asList(), positions);
+    }
+
+    @Test
+    public void aPullListWhoseRowsFitIsAtBothEnds() {
+        PullToRefreshListView pull = openPage("refresh").findViewById(R.id.mPullView);
+        MPullListView list = (MPullListView) pull.getPullListView();
+        @SuppressWarnings("unchecked")
+        ArrayAdapter<String> rows = (ArrayAdapter<String>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        while (rows.getCount() > 3) rows.remove(rows.getItem(3));
+        ShadowLooper.idleMainLooper();
+        drawScreen(list);
+        assertTrue(list.isAtTop());
+        assertTrue(list.isAtBottom());
+    }
+
+    @Test
+    public void theElasticListGetsItsSizeBackAfterALiftAndItsFooterStretchesLater() {
+        ControlsActivity activity = openPage("zoom");
+        ElasticityListView list = new ElasticityListView(activity);
+        ArrayAdapter<String> rows = new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1,
+                new ArrayList<>(Arrays.asList("第1行", "第2行", "第3行")));
+        list.setAdapter(rows);
+        activity.setContentView(list);
+        ShadowLooper.idleMainLooper();
+        drawScreen(list); // the rows fit, so a drag up lifts the whole list
+        drag(list, 300, 600, 0, -300);
+        assertEquals(ViewGroup.LayoutParams.MATCH_PARENT, list.getLayoutParams().height);
+
+        for (int i = 4; i <= 40; i++) rows.add("第" + i + "行");
+        list.setSelection(list.getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        drawScreen(list);
+        drag(list, 300, 600, 0, -300); // at the bottom the footer stretches, then shrinks back
+        assertEquals(0, list.getChildAt(list.getChildCount() - 1).getLayoutParams().height);
     }
 }
