@@ -364,7 +364,7 @@ public class SlideMenuFullListView extends FullListView implements GestureDetect
 		// message through until the handler has passed it on.
 		if (itemClickListener != null && clickEnabled) {
 			clickEnabled = false;
-			handler.sendMessage(handler.obtainMessage(0, touchedPosition, 0));
+			handler.sendMessage(handler.obtainMessage(0, pointToPosition((int) e.getX(), (int) e.getY()), 0));
 		}
 		return false;
 	}

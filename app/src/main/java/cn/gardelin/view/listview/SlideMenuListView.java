@@ -342,7 +342,7 @@ public class SlideMenuListView extends ListView implements android.view.GestureD
 		// message through until the handler has passed it on.
 		if (onItemClickListener != null && clickEnabled) {
 			clickEnabled = false;
-			menuHandler.sendMessage(menuHandler.obtainMessage(0, touchPosition, 0));
+			menuHandler.sendMessage(menuHandler.obtainMessage(0, pointToPosition((int) event.getX(), (int) event.getY()), 0));
 		}
 		return false;
 	}

@@ -61,9 +61,9 @@ public class MPullListView extends ListView implements PullContentView {
             }
 
 
-            // With the counts above, this matches when the last visible position is 13 - 1 = 12,
-            // the footer.
-            if (firstVisibleItem == 0 && lastVisibleItem == maxCount - 1) {
+            // With the counts above, this matches when the last visible position is at least 13 - 1
+            // - 1 = 11, the last row, whether or not the footer below it is laid out.
+            if (firstVisibleItem == 0 && lastVisibleItem >= maxCount - 1 - getFooterViewsCount()) {
                 View firstChildView = getChildAt(0);
                 View lastChildView = getChildAt(lastVisibleItem - firstVisibleItem);
                 if (firstChildView == null || lastChildView == null) {
