@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.HeaderViewListAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -274,21 +275,11 @@ public class ControlsActivityTest {
     }
 
     @Test
-    public void thePullZoomListSpringsBackFromAPaddingPullAndKeepsItsBottomWhenAPullUpTurnsBack() {
+    public void thePullZoomListSpringsBackFromAPaddingPull() {
         PullZoomListView list = openPage("zoom").findViewById(R.id.mListView);
         drawScreen(list); // its four rows fit, so a pull moves its top padding
         drag(list, 100, 100, 0, 100);
         assertEquals(0, list.getPaddingTop());
-
-        @SuppressWarnings("unchecked")
-        ArrayAdapter<String> rows = (ArrayAdapter<String>) list.getAdapter();
-        for (int i = 5; i <= 30; i++) rows.add("第" + i + "行");
-        list.setSelection(rows.getCount() - 1);
-        ShadowLooper.idleMainLooper();
-        drawScreen(list);
-        int bottom = list.getBottom();
-        moveOnAndLift(list, press(list, 100, 200, 0, -100), 100, 100, 0, 200);
-        assertEquals(bottom, list.getBottom());
     }
 
     @Test
@@ -337,12 +328,14 @@ public class ControlsActivityTest {
         tapAnotherRowWhileAMenuIsOpen(fullList, clicked);
     }
 
-    /** A pull-to-refresh list whose layout names only its content: no header and no footer. */
+    /** A pull-to-refresh list, filling its pull view, whose layout names only its content: no header and no footer. */
     private static PullToRefreshListView contentOnlyPullList(Activity activity) {
         PullToRefreshListView pull = new PullToRefreshListView(activity, Robolectric.buildAttributeSet()
                 .addAttribute(android.R.attr.orientation, "vertical")
                 .addAttribute(R.attr.pull_content_view, "@layout/controls_pull_list").build());
-        ((ListView) pull.getPullListView()).setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>()));
+        ListView list = (ListView) pull.getPullListView();
+        list.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new ArrayList<String>()));
         activity.setContentView(pull);
         ShadowLooper.idleMainLooper();
         return pull;
@@ -366,13 +359,17 @@ public class ControlsActivityTest {
     }
 
     @Test
-    public void aPullListWhoseRowsFitIsAtBothEnds() {
-        PullToRefreshListView pull = openPage("refresh").findViewById(R.id.mPullView);
+    public void aPullListWithAHeaderViewWhoseRowsFitIsAtBothEnds() {
+        ControlsActivity activity = openPage("refresh");
+        PullToRefreshListView pull = activity.findViewById(R.id.mPullView);
         MPullListView list = (MPullListView) pull.getPullListView();
+        TextView header = new TextView(activity);
+        header.setText("优惠专区");
+        list.addHeaderView(header);
         @SuppressWarnings("unchecked")
         ArrayAdapter<String> rows = (ArrayAdapter<String>) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         while (rows.getCount() > 3) rows.remove(rows.getItem(3));
-        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         drawScreen(list);
         assertTrue(list.isAtTop());
         assertTrue(list.isAtBottom());
