@@ -59,6 +59,15 @@ public class ExplosiveFragmentTest {
         MainLooper.until("the answer", () -> !list.isLoadingMore());
     }
 
+    /** Scrolled to the end, the list holds each of the 25 goods once. */
+    private static void assertEachGoodsOnceAtTheEnd(RefreshRecyclerView list) {
+        scrollToTheEnd(list);
+        Set<String> ids = new HashSet<>();
+        for (Object goods : ((ShenquAttentionRecyclerAdapter) list.getAdapter()).getData()) ids.add(((GoodsItemBean) goods).getD().getNumIid());
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertEquals(25, ids.size());
+    }
+
     @Test
     public void theHotSellersShowAndPage() {
         bothPages();
@@ -93,11 +102,7 @@ public class ExplosiveFragmentTest {
         MainLooper.until("the message", () -> "网络较慢喔，请稍后再试~".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(network).setActiveNetworkInfo(online);
 
-        scrollToTheEnd(list);
-        Set<String> ids = new HashSet<>();
-        for (Object goods : ((ShenquAttentionRecyclerAdapter) list.getAdapter()).getData()) ids.add(((GoodsItemBean) goods).getD().getNumIid());
-        assertEquals(25, list.getAdapter().getItemCount());
-        assertEquals(25, ids.size());
+        assertEachGoodsOnceAtTheEnd(list);
     }
 
     @Test
@@ -114,11 +119,7 @@ public class ExplosiveFragmentTest {
         MainLooper.until("the failure", () -> !swipe.isRefreshing());
         shadowOf(network).setActiveNetworkInfo(online);
 
-        scrollToTheEnd(list);
-        Set<String> ids = new HashSet<>();
-        for (Object goods : ((ShenquAttentionRecyclerAdapter) list.getAdapter()).getData()) ids.add(((GoodsItemBean) goods).getD().getNumIid());
-        assertEquals(25, list.getAdapter().getItemCount());
-        assertEquals(25, ids.size());
+        assertEachGoodsOnceAtTheEnd(list);
     }
 
     @Test
