@@ -129,7 +129,7 @@ public class AndroidUtils {
             PackageInfo pkg = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = pkg.versionName;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
         return version;
@@ -145,7 +145,7 @@ public class AndroidUtils {
             PackageInfo pkg = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             version = pkg.versionCode;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
         return version;
@@ -218,7 +218,7 @@ public class AndroidUtils {
                 strBuf1.append(line1);
             }
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } finally {
             // Closes from the outermost reader inward.
             try {
@@ -234,7 +234,7 @@ public class AndroidUtils {
                     in.close();
                 }
             } catch (IOException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                e.printStackTrace();
             }
 
         }

@@ -65,7 +65,7 @@ public class CommonUtils2 {
             SimpleDateFormat formatNew = new SimpleDateFormat(patternNew);
             result = formatNew.format(date);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
         return result;
@@ -88,7 +88,7 @@ public class CommonUtils2 {
             SimpleDateFormat formatNew = new SimpleDateFormat();
             result = formatNew.format(date);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
 
         return result;
@@ -167,7 +167,7 @@ public class CommonUtils2 {
             SimpleDateFormat formatLocal = new SimpleDateFormat(dateFormat);
             result = formatLocal.parse(dateTime);
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
             result = null;
         }
         return result;
@@ -184,7 +184,7 @@ public class CommonUtils2 {
             SimpleDateFormat formatLocal = new SimpleDateFormat(dateFormat);
             result = formatLocal.format(dateTime);
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
             result = null;
         }
         return result;
@@ -209,7 +209,7 @@ public class CommonUtils2 {
                 // [10,100), and the cast gives 10..99.
                 iTemp = (int) ((Math.random() * 9 + 1) * (Math.pow(10, (double) iBit - 1)));
             } catch (Exception ex) {
-                com.google.a.a.a.a.a.a_2.b(ex);
+                ex.printStackTrace();
             }
         }
         return iTemp;
@@ -253,7 +253,7 @@ public class CommonUtils2 {
                 md5Str = stringBuffer.substring(8, 24);
 
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
 
         }
         return md5Str;

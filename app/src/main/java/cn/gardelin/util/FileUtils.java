@@ -62,7 +62,7 @@ public class FileUtils {
             }
             return path;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -84,7 +84,7 @@ public class FileUtils {
             }
             return file;
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             return null;
         }
     }
@@ -137,7 +137,7 @@ public class FileUtils {
                 file.delete();
             }
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         }
     }
 }

@@ -233,7 +233,7 @@ public class TimeView2 extends FrameLayout {
                     .getCurrentTextColor());
 
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -453,7 +453,7 @@ public class TimeView2 extends FrameLayout {
             Date nt = sdf.parse(now);
             setTimeMillis(st.getTime(), et.getTime(), nt.getTime());
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
         }
     }
 
@@ -546,7 +546,7 @@ public class TimeView2 extends FrameLayout {
                 lastStatus = status;
             }
         } catch (Exception ex) {
-            com.google.a.a.a.a.a.a_2.b(ex);
+            ex.printStackTrace();
         }
     }
 

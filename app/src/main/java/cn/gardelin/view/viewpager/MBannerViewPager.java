@@ -99,7 +99,7 @@ public class MBannerViewPager extends FrameLayout {
 				}
 				array.recycle();
 			} catch (Exception e) {
-				com.google.a.a.a.a.a.a_2.b(e);
+				e.printStackTrace();
 			}
 		}
 

@@ -72,7 +72,7 @@ public class MViewPager extends ViewPager {
 			scroller = new FactorScroller(context, new AccelerateInterpolator());
 			mScrollerField.set(viewPager, scroller);
 		} catch (Exception e) {
-			com.google.a.a.a.a.a.a_2.b(e);
+			e.printStackTrace();
 		}
 	}
 

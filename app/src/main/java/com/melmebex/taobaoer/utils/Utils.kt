@@ -10,7 +10,6 @@ import com.melmebex.taobaoer.constant.Constant
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import mtopsdk.c.b.n
 import okhttp3.RequestBody
 import org.json.JSONArray
 import org.json.JSONException
@@ -150,7 +149,7 @@ fun convertImage(imageUrl: String?, imgWidth: Int): String {
 
 fun getUrlParams(param: String): HashMap<String, Any?> {
     val map = HashMap<String, Any?>(0)
-    if (n.c(param)) return map
+    if (param.isEmpty()) return map
 
     param.split("&".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray().forEach {
         val aryPair = it.split("=".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()

@@ -137,7 +137,7 @@ public class AlbumScanTask extends AsyncTask<Void, Void, Void> {
             // folders, then other buckets in order of first appearance.
             folders.add(0, recentFolder);
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
         } finally {
             if (cursor != null) {
                 cursor.close();

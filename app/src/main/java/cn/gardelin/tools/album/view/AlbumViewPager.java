@@ -28,7 +28,7 @@ public class AlbumViewPager extends ViewPager {
         try {
             result = super.onTouchEvent(ev);
         } catch (IllegalArgumentException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             result = false;
         }
         return result;
@@ -44,7 +44,7 @@ public class AlbumViewPager extends ViewPager {
         try {
             result = super.onInterceptTouchEvent(ev);
         } catch (IllegalArgumentException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            e.printStackTrace();
             result = false;
         }
         return result;

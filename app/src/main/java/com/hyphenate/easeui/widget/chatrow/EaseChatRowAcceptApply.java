@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.model.EasePreferenceManager;
@@ -71,7 +70,7 @@ public class EaseChatRowAcceptApply extends EaseChatRowText {
                     try {
                         data.put("code", message.ext().get("code"));
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        e.printStackTrace();
                     }
                     EventBus.getDefault().post(data);
                 }

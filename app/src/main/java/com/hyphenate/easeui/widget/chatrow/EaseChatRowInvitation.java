@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.google.a.a.a.a.a.a_2;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.R;
 import com.hyphenate.easeui.model.EasePreferenceManager;
@@ -73,7 +72,7 @@ public class EaseChatRowInvitation extends EaseChatRowText {
                         data.put("inviteId", message.ext().get("inviteId").toString());
                         }
                     } catch (JSONException e) {
-                        a_2.b(e);
+                        e.printStackTrace();
                     }
 
                     EventBus.getDefault().post(data);

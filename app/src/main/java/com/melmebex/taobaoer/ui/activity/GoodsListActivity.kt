@@ -26,7 +26,6 @@ import com.melmebex.taobaoer.utils.RefreshListHelp
 import com.melmebex.taobaoer.utils.ViewUtils
 import com.melmebex.taobaoer.utils.getRequestJson
 import com.melmebex.taobaoer.widget.RefreshRecyclerView
-import mtopsdk.c.b.n
 
 class GoodsListActivity : BaseActivity<PPXPresenter>() {
     /**
@@ -65,14 +64,14 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
     override fun bindView(view: View, savedInstanceState: Bundle?) {
         val intent = intent
         mTitle = intent.getStringExtra("title")
-        if (!n.a(mTitle)) {
+        if (!mTitle.isNullOrBlank()) {
             initTitleBar("back", mTitle, null)
         }
         //是否显示筛选菜单
         mRequestParams = intent.getSerializableExtra("requestParams") as HashMap<String, Any>
         // The filter bar is hidden only when "filter" is present, not blank, and parses to 0. Any
         // other value leaves it visible.
-        if (mRequestParams != null && mRequestParams.containsKey("filter") && !n.a("${mRequestParams["filter"]}") && "${mRequestParams["filter"]}".toIntOrNull() == 0) {
+        if (mRequestParams != null && mRequestParams.containsKey("filter") && "${mRequestParams["filter"]}".isNotBlank() && "${mRequestParams["filter"]}".toIntOrNull() == 0) {
             findViewById<LinearLayout>(R.id.llFilterLayout).visibility = View.GONE
         }
         //显示品牌菜单
