@@ -161,8 +161,8 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
       analyticsEvent.setAttr2(activity.getClass().getCanonicalName());
       // pageStartTime is set whenever currentActivity is, so it is non-null here. Spending 2500 ms
       // on the page is reported as "2".
-      long sessionDuration = System.currentTimeMillis() - pageStartTime;
-      analyticsEvent.setAttr6(String.valueOf(sessionDuration / 1000));
+      long pageDuration = System.currentTimeMillis() - pageStartTime;
+      analyticsEvent.setAttr6(String.valueOf(pageDuration / 1000));
       sendEvent(analyticsEvent);
     }
   }

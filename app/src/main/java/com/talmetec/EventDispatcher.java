@@ -1,6 +1,7 @@
 package com.talmetec;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -281,7 +282,7 @@ class EventDispatcher {
     // Any policy other than WIFI_ONLY allows sending.
     if (Config.NetworkPolicy.WIFI_ONLY.toString()
         .equals(networkPolicy)) {
-      allowed = (1 == HttpClient.getNetworkType(context));
+      allowed = (ConnectivityManager.TYPE_WIFI == HttpClient.getNetworkType(context));
     }
 
     return allowed;

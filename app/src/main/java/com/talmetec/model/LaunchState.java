@@ -51,9 +51,7 @@ public class LaunchState {
             this.isFirstLaunchToday = "YES";
         } else {
             this.isFirstLaunch = "NO";
-            String yes = "YES";
-            String no = "NO";
-            this.isFirstLaunchToday = this.isSameDay(lastLaunchTime) ? no : yes;
+            this.isFirstLaunchToday = this.isSameDay(lastLaunchTime) ? "NO" : "YES";
         }
         lastLaunchTime = System.currentTimeMillis();
     }
