@@ -13,10 +13,10 @@ public class EMFCMMSGService extends FirebaseMessagingService{
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        // Only a non-empty c() is read; its "alert" entry is logged and then passed to the app
+        // Only a non-empty getData() is read; its "alert" entry is logged and then passed to the app
         // notifier.
-        if (remoteMessage.c().size() > 0) {
-            String msg = remoteMessage.c().get("alert");
+        if (remoteMessage.getData().size() > 0) {
+            String msg = remoteMessage.getData().get("alert");
             Log.i(TAG, "onMessageReceived: " + msg);
             DemoHelper.getInstance().getNotifier().notify(msg);
         }

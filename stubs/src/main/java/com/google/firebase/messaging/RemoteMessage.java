@@ -6,8 +6,7 @@ import java.util.Map;
 
 /**
  * Stands in for Firebase Cloud Messaging's RemoteMessage (firebase-messaging needs Google Play
- * services, which no registry here serves): a push message with its data payload, under the
- * obfuscated name c() that the app calls.
+ * services, which no registry here serves): a push message with its data payload.
  */
 public class RemoteMessage {
     private final Map<String, String> data;
@@ -16,7 +15,7 @@ public class RemoteMessage {
         this.data = Collections.unmodifiableMap(new HashMap<>(data));
     }
 
-    public Map<String, String> c() {
+    public Map<String, String> getData() {
         return data;
     }
 }
