@@ -76,10 +76,10 @@ public class FriendAdapter extends BaseExpandableListAdapter{
         ImageView avatarIv = (ImageView) convertView.findViewById(R.id.ivAvatar);
         Object child = getChild(groupPosition, childPosition);
         if(child != null){
-            Users children = (Users) child;
-            nickNameTv.setText(children.getNikename());
-            if (!TextUtils.isEmpty(children.getAvatar())){
-                Glide.with(context).load(children.getAvatar()+ "!j150")
+            Users user = (Users) child;
+            nickNameTv.setText(user.getNikename());
+            if (!TextUtils.isEmpty(user.getAvatar())){
+                Glide.with(context).load(user.getAvatar()+ "!j150")
                         .apply(RequestOptions.placeholderOf(R.drawable.icon_default_head))
                         .into(avatarIv);
             }
@@ -95,7 +95,7 @@ public class FriendAdapter extends BaseExpandableListAdapter{
     @Override
     public Object getGroup(int groupPosition) {
         // An empty group list yields 0, whose text is passed to getGroupName.
-        return (group.isEmpty()) ? Integer.valueOf(0) : group.get(groupPosition);
+        return (group.isEmpty()) ? 0 : group.get(groupPosition);
     }
 
     @Override
@@ -199,11 +199,11 @@ public class FriendAdapter extends BaseExpandableListAdapter{
                             users.add(value);
                         }else{
                             // match any space-separated word of the nickname by prefix
-                            String temp[] = nameString.split(" ");
-                            int newLength = temp.length;
-                            for (int k = 0; k < newLength; k++) {
-                                String username = temp[k];
-                                if (username.startsWith(prefixString)) {
+                            String words[] = nameString.split(" ");
+                            int wordCount = words.length;
+                            for (int k = 0; k < wordCount; k++) {
+                                String word = words[k];
+                                if (word.startsWith(prefixString)) {
                                     users.add(value);
                                     break;
                                 }

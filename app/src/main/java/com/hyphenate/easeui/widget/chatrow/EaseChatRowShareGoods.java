@@ -83,8 +83,8 @@ public class EaseChatRowShareGoods extends EaseChatRowText {
         if (actualCommission > 0) {
             tvCommission.setVisibility(VISIBLE);
             // Two decimals, rounding half up, for example 0.126 becomes "0.13".
-            String c = new BigDecimal(actualCommission).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
-            tvCommission.setText("预计赚 ¥" + c);
+            String commission = new BigDecimal(actualCommission).setScale(2, BigDecimal.ROUND_HALF_UP).toString();
+            tvCommission.setText("预计赚 ¥" + commission);
         } else {
             tvCommission.setVisibility(GONE);
         }
