@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * My favourites (plain form): the names of the goods the user keeps.
  */
-class CollectListActivity : Base3Activity() {
+class CollectListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

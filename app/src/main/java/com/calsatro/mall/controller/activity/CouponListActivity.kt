@@ -14,7 +14,7 @@ import com.jimiws.gtq.R
 import com.calsatro.mall.view.fragment.CouponListFragment
 import org.json.JSONObject
 
-class CouponListActivity : Base3Activity() {
+class CouponListActivity : BaseActivity() {
     private var mRadios: Array<RadioButton?> = arrayOfNulls(3)
     private var screenWidth: Int = 0 // 屏幕的宽度
     private var mScrollBarWidth: Int = 0

@@ -8,7 +8,7 @@ import org.json.JSONObject
 /**
  * Goods of one category (plain form): the extra title, then the names of the goods of category gc_id.
  */
-class GoodsCategoryListActivity : Base3Activity() {
+class GoodsCategoryListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -17,7 +17,7 @@ import org.json.JSONObject
  * Goods detail (plain form): the goods named by the extra goods_id, as the server describes it: its
  * pictures, name and price. Share opens the share sheet with the goods and its pictures.
  */
-class GoodsDetailActivity : Base3Activity() {
+class GoodsDetailActivity : BaseActivity() {
 
     private var goodsDetail: GoodsDetailEntity? = null
     private val imageUrls = ArrayList<String>()

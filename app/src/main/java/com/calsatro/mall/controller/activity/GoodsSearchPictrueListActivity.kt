@@ -35,7 +35,7 @@ import org.json.JSONObject
 /**
  * 读取本地图片后上传到服务器获取
  */
-class GoodsSearchPictrueListActivity : Base3Activity(), BaseMallCallback {
+class GoodsSearchPictrueListActivity : BaseActivity(), BaseMallCallback {
     private var path: String? = null
 
     //网络图片url

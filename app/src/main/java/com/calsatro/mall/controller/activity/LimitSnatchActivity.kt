@@ -9,7 +9,7 @@ import com.jimiws.gtq.R
  * Group buying of one special (the extra xianshi_id): the special's goods in pages (限时抢购列表); a goods opens
  * its detail.
  */
-class LimitSnatchActivity : Base3Activity() {
+class LimitSnatchActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -10,7 +10,7 @@ import org.json.JSONObject
  * My orders (plain form): the member's orders in the state of the extra order_state (Int; 0 or absent: all),
  * one line each: number, goods, amount and state.
  */
-class OrderListActivity : Base3Activity() {
+class OrderListActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

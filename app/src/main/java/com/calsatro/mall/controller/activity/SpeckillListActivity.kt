@@ -14,7 +14,7 @@ import com.jimiws.gtq.R
 import com.calsatro.mall.view.fragment.SpeckillFragment
 import org.json.JSONObject
 
-class SpeckillListActivity : Base3Activity() {
+class SpeckillListActivity : BaseActivity() {
     /**
      * Index 0 and 1 match pager pages 0 and 1.
      */

@@ -13,7 +13,7 @@ import com.squareup.picasso.Picasso
  * A special's page: its top picture, name and explanation (from the extras, then from the server's answer),
  * above its goods in pages (the special xianshi_id, 限时抢购列表); a goods opens its detail.
  */
-class TopPictrueActivity : Base3Activity() {
+class TopPictrueActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

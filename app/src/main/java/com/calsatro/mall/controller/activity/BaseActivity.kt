@@ -13,7 +13,7 @@ import org.json.JSONObject
  * Base of the mall's screens: keeps the screen as mContext, takes the mall server's answers
  * (response), and builds the screen (initUI) as soon as its layout is set.
  */
-abstract class Base3Activity : AppCompatActivity(), BaseMallCallback {
+abstract class BaseActivity : AppCompatActivity(), BaseMallCallback {
 
     protected var mContext: Context? = null
 
