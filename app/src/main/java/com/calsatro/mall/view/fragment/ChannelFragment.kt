@@ -96,7 +96,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
         mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setNestedScrollingEnabled(false)
         mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLoadMoreEnable(true)
         val layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        layoutManager.setGapStrategy(0)
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLayoutManager(layoutManager)
         adapter = HomeRecyclerAdapter()
         adapter?.setOnSpecialButtonClickListener(OnSpecialButtonClickListener())

@@ -56,7 +56,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLoadMoreEnable(true)
         var layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
-        layoutManager.setGapStrategy(0)
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
 
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)!!.setLayoutManager(layoutManager)
         adapter = CouponRecyclerAdapter(OnRecycleViewItemClickListener())

@@ -803,7 +803,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                     override fun onClick(v: View?) {
                         // CALL_PHONE is a runtime permission from API 23. Below that, the
                         // install-time grant is enough.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             val mPermissionList = ArrayList<String>()
                             // 判断拨打电话权限是否开启
                             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CALL_PHONE)

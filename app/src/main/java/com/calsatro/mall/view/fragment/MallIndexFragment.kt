@@ -22,6 +22,7 @@ import android.widget.RelativeLayout
 import cn.gardelin.tools.album.AlbumActivity
 import cn.gardelin.tools.album.AlbumEntity
 import cn.gardelin.tools.album.view.AlbumMenuWindow
+import cn.gardelin.tools.album.view.AlbumOptionDialog
 import cn.gardelin.util.CommonUtils2
 import cn.gardelin.util.DensityUtils
 import cn.gardelin.util.JsonUtils
@@ -185,7 +186,7 @@ class MallIndexFragment : BaseFragment() {
                                 // The album is limited to one photo, so onActivityResult reads
                                 // only the first entry.
                                 intent.putExtra("max_number_photo", 1)
-                                (context as Activity).startActivityForResult(intent, 1001)
+                                (context as Activity).startActivityForResult(intent, AlbumOptionDialog.ALBUM_REQUEST_CODE)
                             }
                         })
                     }
@@ -200,7 +201,7 @@ class MallIndexFragment : BaseFragment() {
         if (resultCode == Activity.RESULT_OK) {
             var serializable: Serializable? = null
             // Request 1000 takes its file from albumMenuWindow, not from the result Intent.
-            if (requestCode == 1000) {
+            if (requestCode == AlbumOptionDialog.CAMERA_REQUEST_CODE) {
                 if (albumMenuWindow != null && albumMenuWindow?.imageFile != null) {
                     serializable = albumMenuWindow!!.imageFile
                 }
@@ -209,7 +210,7 @@ class MallIndexFragment : BaseFragment() {
                     val path = file.path
                     openPictureSearch(path)
                 }
-            } else if (requestCode == 1001) {
+            } else if (requestCode == AlbumOptionDialog.ALBUM_REQUEST_CODE) {
                 if (data != null) {
                     serializable = data.getSerializableExtra("images")
                 }

@@ -60,7 +60,7 @@ class OrderCouponListFragment : Fragment() {
         mRecyclerView?.isNestedScrollingEnabled=false
         mRecyclerView?.setLoadMoreEnable(false)
         val  mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mLayoutManager.setGapStrategy(0)
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         mRecyclerView!!.layoutManager=mLayoutManager
         // The adapter receives the listener only here, so setOnRecycleViewItemClickListener must
         // be called before onActivityCreated; a listener set later never reaches the adapter.

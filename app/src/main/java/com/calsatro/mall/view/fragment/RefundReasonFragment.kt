@@ -125,7 +125,7 @@ class RefundReasonFragment : Fragment() {
             UiUtils.measureView(view?.findViewById<LinearLayout>(R.id.mBottomView))
         }
 
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             // Slides the bottom panel up from one full height below its place. With a height of
             // 400 it moves from 400 to 0. The non-null assertion throws if the view is gone.
             val animTranslationY = ObjectAnimator.ofFloat(view
@@ -185,7 +185,7 @@ class RefundReasonFragment : Fragment() {
         if (view?.findViewById<LinearLayout>(R.id.mBottomView)?.measuredHeight == 0) {
             UiUtils.measureView(view?.findViewById<LinearLayout>(R.id.mBottomView))
         }
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             val animTranslationY = ObjectAnimator.ofFloat(view
                     ?.findViewById<LinearLayout>(R.id.mBottomView), View.TRANSLATION_Y, 0f,
                     view?.findViewById<LinearLayout>(R.id.mBottomView)?.measuredHeight!!.toFloat())
