@@ -41,12 +41,11 @@ class CouponListActivity : BaseActivity() {
         // One bar width per tab, so three tabs fill the screen. A 1080 px screen gives a 360 px
         // bar.
         mScrollBarWidth = screenWidth / 3
-        val mscrollBarParams = mScrollBarWidth
 
-        val catLineLay = findViewById<View>(R.id.mScrollBar) as FrameLayout
-        val lp = catLineLay.layoutParams as FrameLayout.LayoutParams
-        lp.width = mscrollBarParams
-        catLineLay.layoutParams = lp
+        val scrollBar = findViewById<View>(R.id.mScrollBar) as FrameLayout
+        val lp = scrollBar.layoutParams as FrameLayout.LayoutParams
+        lp.width = mScrollBarWidth
+        scrollBar.layoutParams = lp
 
         // Each page gets its own "mode" string, "0" to "2" by tab index.
         val fragment1 = CouponListFragment()

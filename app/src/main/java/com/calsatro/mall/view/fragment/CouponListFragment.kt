@@ -207,10 +207,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
                 var entity = value as VoucherEntity
                 var isExpanded = entity.isExpand
                 entity.isExpand = !isExpanded
-                val mRecyclerview = mRecyclerView
-                val recyclerAdatper = mRecyclerview?.adapter
-
-                recyclerAdatper?.notifyItemChanged(position)
+                mRecyclerView?.adapter?.notifyItemChanged(position)
 
             }
         }

@@ -42,7 +42,6 @@ import com.melmebex.taobaoer.utils.ViewUtils
 
 import java.io.File
 import java.io.Serializable
-import java.lang.reflect.Type
 
 import org.json.JSONArray
 import org.json.JSONObject
@@ -275,7 +274,7 @@ class MallIndexFragment : BaseFragment() {
                             if (json.get("channel_list") is JSONArray) {
                                 channelList = JsonUtils.fromJson(json.getJSONArray("channel_list").toString(), object : TypeToken<ArrayList<ChannelEntity>>() {
 
-                                }.type as Type) as ArrayList<ChannelEntity>
+                                }.type) as ArrayList<ChannelEntity>
                             }
                         }
                         // special_num at the top level drives the count badge of tab 0 only. Each

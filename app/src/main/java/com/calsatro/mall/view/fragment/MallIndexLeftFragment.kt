@@ -55,7 +55,6 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
         return inflater.inflate(R.layout.fragment_mall_index_left, container, false)
     }
 
-    @Override
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         initUI()

@@ -254,7 +254,7 @@ class OrderCouponListFragment : Fragment() {
         }
 
         override fun onAnimationEnd(animator: Animator) {
-            if (status.toInt() == 1) {
+            if (status == 1) {
                 mDialogView?.visibility = View.GONE
             }
         }
