@@ -198,19 +198,19 @@ public class ImageUtils {
      */
     public static final int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
         int sampleSize = 1;
-        final int width = options.outHeight;
-        final int height = options.outWidth;
+        final int height = options.outHeight;
+        final int width = options.outWidth;
         if (reqWidth == 0 || reqHeight == 0) {
             return sampleSize;
         }
 
-        if (width > reqHeight || height > reqWidth) {
+        if (height > reqHeight || width > reqWidth) {
 
-            final int WidthRatio = Math.round((float) width / (float) reqHeight);
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
 
-            final int heightRatio = Math.round((float) height / (float) reqWidth);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
 
-            sampleSize = WidthRatio < heightRatio ? WidthRatio : heightRatio;
+            sampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         return sampleSize;
     }
