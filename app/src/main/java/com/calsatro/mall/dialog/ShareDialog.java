@@ -43,7 +43,7 @@ import org.json.JSONObject;
  */
 public class ShareDialog extends BaseDialog {
 
-    private View contentView2;
+    private View sheetView;
 
     private View wxView;
     private View wxCircleView;
@@ -68,7 +68,7 @@ public class ShareDialog extends BaseDialog {
         contentView = LayoutInflater.from(context).inflate(R.layout.dialog_share, null);
         setContentView(contentView);
 
-        contentView2 = contentView.findViewById(R.id.mContentView);
+        sheetView = contentView.findViewById(R.id.mContentView);
 
         wxView = contentView.findViewById(R.id.mWxView);
         wxCircleView = contentView.findViewById(R.id.mWxCircleView);
@@ -84,10 +84,10 @@ public class ShareDialog extends BaseDialog {
         weiboView.setOnClickListener(new ShareClickListener());
         cancelView.setOnClickListener(new ShareClickListener());
 
-        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) contentView2.getLayoutParams();
+        LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) sheetView.getLayoutParams();
         // The sheet is as wide as the screen minus 26dp, which leaves a margin around the panel.
         layoutParams.width = DensityUtils.getDisplayMetrics(context).widthPixels - ViewUtils.Companion.dip2px(context, 26f);
-        contentView2.requestLayout();
+        sheetView.requestLayout();
 
         // The loading dialog is built once and reused. It is shown while the goods image is being
         // composed.
@@ -283,7 +283,7 @@ public class ShareDialog extends BaseDialog {
         // Everything after the first "?" is Base64-encoded and the "?" is kept. For example
         // "page?a=1" becomes "page?YT0x". A URL with no "?" is shared unchanged.
         int pos = shareUrl.indexOf("?");
-        String reeplaceUrl = shareUrl;
+        String encodedUrl = shareUrl;
         if (pos != -1) {
             String h5Url = shareUrl.substring(0, pos + 1);
             String params = shareUrl.substring(pos + 1, shareUrl.length());
@@ -292,7 +292,7 @@ public class ShareDialog extends BaseDialog {
                 //查询参数做Base64编码
                 params = new String(Base64.encode(textByte, Base64.NO_WRAP));
 
-                reeplaceUrl = h5Url + params;
+                encodedUrl = h5Url + params;
 
                 Logger.logInfo("PPX-LOG", "加密内容:" + params);
             } catch (Exception e) {
@@ -300,7 +300,7 @@ public class ShareDialog extends BaseDialog {
             }
         }
 
-        UMWeb web = new UMWeb(reeplaceUrl);
+        UMWeb web = new UMWeb(encodedUrl);
         String title = "";
         String desc = "";
         UMImage img = null;

@@ -134,10 +134,10 @@ class CouponListActivity : BaseActivity() {
             val mToX =
                 (mScrollBarWidth * (position + positionOffset)).toInt()
 
-            val mrb = findViewById<View>(R.id.mScrollBar) as FrameLayout // 刷新tab切换的色块
-            val lp_content = mrb.layoutParams as FrameLayout.LayoutParams
+            val scrollBar = findViewById<View>(R.id.mScrollBar) as FrameLayout // 刷新tab切换的色块
+            val lp_content = scrollBar.layoutParams as FrameLayout.LayoutParams
             lp_content.leftMargin = mToX
-            mrb.layoutParams = lp_content
+            scrollBar.layoutParams = lp_content
 
         }
 
@@ -148,7 +148,7 @@ class CouponListActivity : BaseActivity() {
 
         }
 
-        override fun onPageScrollStateChanged(arg0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
     }
 }

@@ -121,9 +121,9 @@ class GoodsSearchPictrueListActivity : BaseActivity(), BaseMallCallback {
                 val suffix = file.name.substring(idx + 1, file.name.length)
                 val fileName =
                     "${Date().time}_${CommonUtils2.randomNumber(2)}.${suffix}"
-                val child = suffix.toLowerCase()
-                var contentType = if ("png" == child) "image/png" else "image/jpeg"
-                val f = ImageUtils.compressToFile(
+                val extension = suffix.toLowerCase()
+                var contentType = if ("png" == extension) "image/png" else "image/jpeg"
+                val compressedFile = ImageUtils.compressToFile(
                     file,
                     800,
                     800,
@@ -134,9 +134,9 @@ class GoodsSearchPictrueListActivity : BaseActivity(), BaseMallCallback {
                 var datas = ArrayList<MultipartBody.Part>()
                 val formFile = MultipartBody.Part.createFormData(
                     "file", fileName,
-                    RequestBody.create(MediaType.parse(contentType), f)
+                    RequestBody.create(MediaType.parse(contentType), compressedFile)
                 )
-                files.add(f)
+                files.add(compressedFile)
                 datas.add(formFile)
                 val bundle = Bundle()
                 bundle.putString("operation", operation.name)

@@ -183,10 +183,10 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     override fun onLoadComplete(code: Int, result: Any, re: JSONObject?, tag: Any) {
         try {
             val bundle = tag as Bundle
-            val mothod = bundle.getString("method")
+            val method = bundle.getString("method")
             // Both requests report back through this callback; the "method" entry in the tag
             // Bundle tells the channel data apart from a recommend page.
-            if ("getChannelData" == mothod) { //专区数据
+            if ("getChannelData" == method) { //专区数据
                 mView?.findViewById<VpSwipeRefreshLayout>(R.id.mSwipeLayout)?.setRefreshing(false)
                 val operation = bundle.getString("operation")
                 isLoad = true
@@ -205,14 +205,14 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setFooterVisibility(View.GONE)
                 adapter?.setData(list)
                 mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.refreshComplete()
-            } else if ("getRecommendGoodsList" == mothod) {//推荐商品列表数据
+            } else if ("getRecommendGoodsList" == method) {//推荐商品列表数据
                 if (code == 1) {
                     mView?.findViewById<VpSwipeRefreshLayout>(R.id.mSwipeLayout)?.setRefreshing(false)
                     if (re != null && re.has("goods_list")) {
                         val goodsList = ArrayList<HomeDataEntity>()
-                        val dateJsonArray = re.getJSONArray("goods_list").toString()
+                        val goodsJson = re.getJSONArray("goods_list").toString()
                         val recommendList = ArrayList<MallGoodsResultBean.Item>()
-                        JsonUtil.json2List(MallGoodsResultBean.Item::class.java, recommendList, dateJsonArray)
+                        JsonUtil.json2List(MallGoodsResultBean.Item::class.java, recommendList, goodsJson)
                         for (i in recommendList.indices) {
                             val gData = HomeDataEntity()
                             gData.viewModel = 9
@@ -534,27 +534,27 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 // position.
                 var position = 1//只对有商品且未结束的专区计数
                 for (i in 0 until itemArray.length()) {
-                    val speciaPlatelList = JsonUtil
+                    val plate = JsonUtil
                             .jsonToBean(itemArray.get(i).toString(), SpecialPlateResultBean::class.java)
                     val item = HomeDataEntity()
                     var isRightTime=false//判断end_time是否未到
-                    if (speciaPlatelList != null) {
-                        val goods = speciaPlatelList.goods
-                        isRightTime=!CommonUtils2.isEmptyString(speciaPlatelList.end_time) && (speciaPlatelList.end_time+"000").toLong()>Date().time
+                    if (plate != null) {
+                        val goods = plate.goods
+                        isRightTime=!CommonUtils2.isEmptyString(plate.end_time) && (plate.end_time+"000").toLong()>Date().time
                         if (goods == null || goods.isEmpty()) {
                             item.viewModel = 19
                         } else {
                             item.viewModel = 7
                             if (isRightTime) {
-                                speciaPlatelList.special_position = position.toString()
-                                speciaPlatelList.special_channel_id = specialId
-                                speciaPlatelList.special_channel_name = channelName
+                                plate.special_position = position.toString()
+                                plate.special_channel_id = specialId
+                                plate.special_channel_name = channelName
                                 position++
                             }
                         }
 
-                        speciaPlatelList.special_type = 0//special_type 0:品牌特卖-special_plate 1：限时特卖-xianshi_special
-                        item.specialPlateList = speciaPlatelList
+                        plate.special_type = 0//special_type 0:品牌特卖-special_plate 1：限时特卖-xianshi_special
+                        item.specialPlateList = plate
                         // Plates whose end_time has passed or is empty are dropped whatever their
                         // goods; empty-goods plates that are still live are kept with viewModel
                         // 19.
@@ -574,21 +574,21 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
             if (itemJson.has("item") && itemJson.get("item") is JSONArray  && itemJson.getJSONArray("item").length()>0){
                 val itemArray=itemJson.getJSONArray("item")
                 for (i in 0 until itemArray.length()) {
-                    val speciaPlatelList = JsonUtil
+                    val plate = JsonUtil
                             .jsonToBean(itemArray.get(i).toString(), SpecialPlateResultBean::class.java)
                     val item = HomeDataEntity()
-                    if (speciaPlatelList != null) {
-                        val goods = speciaPlatelList.goods
+                    if (plate != null) {
+                        val goods = plate.goods
                         if (goods == null || goods.isEmpty()) {
                             item.viewModel = 19
                         } else {
                             item.viewModel = 7
                         }
 
-                        speciaPlatelList.special_type = 1//special_type 0:品牌特卖-special_plate 1：限时特卖-xianshi_special
-                        item.specialPlateList = speciaPlatelList
+                        plate.special_type = 1//special_type 0:品牌特卖-special_plate 1：限时特卖-xianshi_special
+                        item.specialPlateList = plate
                         //特卖未开始则显示
-                        if (!CommonUtils2.isEmptyString(speciaPlatelList.start_time) && (speciaPlatelList.start_time+"000").toLong()>Date().time) {
+                        if (!CommonUtils2.isEmptyString(plate.start_time) && (plate.start_time+"000").toLong()>Date().time) {
                             list.add(item)
                         }
                     }
@@ -670,8 +670,8 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
             when (status) {
                 1 //限时特卖倒计时结束
                 -> if (obj is HomeDataEntity && obj.specialPlateList != null) {
-                    val bescialPlatelList = obj.specialPlateList
-                    if (bescialPlatelList?.special_type == 1) {
+                    val plate = obj.specialPlateList
+                    if (plate?.special_type == 1) {
                         // The row is removed from the adapter's data directly before the reload
                         // repopulates the list.
                         adapter?.data?.remove(obj)
@@ -681,8 +681,8 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 }
                 2 //特卖品牌
                 -> if (obj is HomeDataEntity && obj.specialPlateList != null) {
-                    val bescialPlatelList = obj.specialPlateList
-                    if (bescialPlatelList?.special_type == 0) {
+                    val plate = obj.specialPlateList
+                    if (plate?.special_type == 0) {
                         adapter?.data?.remove(obj)
                         mView?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.refreshComplete()
                         loadData(Operation.REFRESH)

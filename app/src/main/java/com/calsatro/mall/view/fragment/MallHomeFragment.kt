@@ -358,10 +358,10 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
 
     }
 
-    override fun onSuc(loanResultDTO: BaseBean?) {
-        super.onSuc(loanResultDTO)
-        val isSuc = loanResultDTO?.isResponseSuccess!!
-        if (isSuc && "refreshToken" == loanResultDTO?.action) {
+    override fun onSuc(bean: BaseBean?) {
+        super.onSuc(bean)
+        val isSuc = bean?.isResponseSuccess!!
+        if (isSuc && "refreshToken" == bean?.action) {
             if (!CommonUtils2.isEmptyString(vkqUrl.toString())) {
                 val start = "mallapp://vkq?".length
                 val url = vkqUrl.substring(start)
@@ -437,7 +437,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //商品信息
-    private fun parseGoods(`object`: JSONObject?, key: String?, mfrom: Int) {
+    private fun parseGoods(`object`: JSONObject?, key: String?, from: Int) {
         // Any goods block enables paging. Only a 400 response to a page request turns it off
         // again.
         hasmore = true
@@ -474,7 +474,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                             goods_position++
                         }
                     }
-                } else if (mfrom == 1) {
+                } else if (from == 1) {
                     list!!.add(headEntity)
                     //获取动态查询的数据
                     curpage = 1
@@ -907,10 +907,10 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
      * 使用静态内部类+弱引用的方式防止Handler造成的内存泄漏
      */
     private class FloatViewHanlder(target: MallHomeFragment) : Handler() {
-        internal var mainActivityWeakReference: WeakReference<MallHomeFragment>
+        internal var fragmentReference: WeakReference<MallHomeFragment>
 
         init {
-            mainActivityWeakReference = WeakReference<MallHomeFragment>(target)
+            fragmentReference = WeakReference<MallHomeFragment>(target)
         }
 
         /**
@@ -919,14 +919,14 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
          */
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
-            val mainActivity = mainActivityWeakReference.get()
-            if (mainActivity != null) {
+            val fragment = fragmentReference.get()
+            if (fragment != null) {
                 when (msg.what) {
                     SHOW_FLOAT_VIEW -> {
-                        mainActivity.showFloatView()
+                        fragment.showFloatView()
                     }
                     HIDE_FLOAT_VIEW -> {
-                        mainActivity.hideFloatView()
+                        fragment.hideFloatView()
                     }
                 }
             }

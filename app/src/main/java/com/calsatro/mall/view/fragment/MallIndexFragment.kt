@@ -87,9 +87,9 @@ class MallIndexFragment : BaseFragment() {
 
     private inner class PageChangeListener : ViewPager.OnPageChangeListener {
 
-        override fun onPageScrollStateChanged(arg0: Int) {}
+        override fun onPageScrollStateChanged(state: Int) {}
 
-        override fun onPageScrolled(arg0: Int, arg1: Float, arg2: Int) {}
+        override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
         override fun onPageSelected(position: Int) {
             (0 until tabViews.size()).forEach { i ->
@@ -460,29 +460,29 @@ class MallIndexFragment : BaseFragment() {
     private fun scrollTabIntoView(endPosition: Int) {
 
         val textSize = ViewUtils.sp2px(context, 14f).toFloat()
-        val textSize2 = ViewUtils.sp2px(context, 11f).toFloat()
+        val countTextSize = ViewUtils.sp2px(context, 11f).toFloat()
         val xPadding = ViewUtils.dip2px(context, 23f + 6f)
-        var xPadding2 = ViewUtils.dip2px(context, 6f)
+        var countPadding = ViewUtils.dip2px(context, 6f)
         val paint = Paint()
         paint.textSize = textSize
-        val paint2 = Paint()
-        paint2.textSize = textSize2
+        val countPaint = Paint()
+        countPaint.textSize = countTextSize
         // This throws if rootView or mScrollView is missing. It must run only after onCreateView.
         val scrollX = rootView?.findViewById<HorizontalScrollView>(R.id.mScrollView)?.scrollX!!
         var scrollEndPosition = 0  //总长度
         var scrollMinEndPosition = 0 //目标条目长度
         for (i in 0..endPosition) {
-            val data1 = paint.measureText(tabViews!!.get(i).findViewById<CheckBox>(R.id.mTabCheckBox).text.toString()).toInt()
-            val data2 = paint2.measureText(tabViews!!.get(i).findViewById<CheckBox>(R.id.mTabCheckBoxNum).text.toString()).toInt()
+            val titleWidth = paint.measureText(tabViews!!.get(i).findViewById<CheckBox>(R.id.mTabCheckBox).text.toString()).toInt()
+            val countWidth = countPaint.measureText(tabViews!!.get(i).findViewById<CheckBox>(R.id.mTabCheckBoxNum).text.toString()).toInt()
             if (tabViews!!.get(i).findViewById<CheckBox>(R.id.mTabCheckBoxNum).visibility === View.GONE) {
-                xPadding2 = 0
+                countPadding = 0
             }
             // Tab width is estimated as the title measured at 14sp, the count at 11sp, 29dp of
             // padding, plus 6dp more while the count is shown. It must match
             // adapter_mall_tab_item, or the computed edges drift.
-            scrollEndPosition += data1 + data2 + xPadding + xPadding2
+            scrollEndPosition += titleWidth + countWidth + xPadding + countPadding
             if (i == endPosition) {
-                scrollMinEndPosition += data1 + data2 + xPadding + xPadding2
+                scrollMinEndPosition += titleWidth + countWidth + xPadding + countPadding
             }
         }
         // scrollEndPosition is the estimated right edge of the target tab and scrollMinEndPosition

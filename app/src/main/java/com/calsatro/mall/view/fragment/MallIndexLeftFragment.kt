@@ -188,7 +188,7 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
     }
 
     inner class OnCategoryTabClickListener(var position: Int) : View.OnClickListener {
-        override fun onClick(p0: View?) {
+        override fun onClick(v: View?) {
             // Tapping the tab that is already checked does nothing, so the list is not rebuilt.
             if (position != lastPosition) {
                 tabViews[position].findViewById<CheckBox>(R.id.mCheckBoxTabName).isChecked = true
@@ -248,13 +248,13 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
                         threeEntity.setArray(ArrayList<MallCategoryEntity.Item?>())
                         threeEntity.setViewModel(2)
                         list.add(threeEntity)
-                        var of: MallCategoryEntity.Item? = null
+                        var item: MallCategoryEntity.Item? = null
                         for (threeSubclass in three_subclass) {
-                            of = MallCategoryEntity.Item()
-                            of.setId(threeSubclass.getGc_id())
-                            of.setName(threeSubclass.getGc_name())
-                            of.setImgUrl(threeSubclass.getGc_image())
-                            threeEntity.getArray()?.add(of)
+                            item = MallCategoryEntity.Item()
+                            item.setId(threeSubclass.getGc_id())
+                            item.setName(threeSubclass.getGc_name())
+                            item.setImgUrl(threeSubclass.getGc_image())
+                            threeEntity.getArray()?.add(item)
                         }
                     }
                 }
@@ -292,13 +292,13 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
                         threeEntity.setArray(ArrayList<MallCategoryEntity.Item?>())
                         threeEntity.setViewModel(2)
                         list.add(threeEntity)
-                        var of: MallCategoryEntity.Item? = null
+                        var item: MallCategoryEntity.Item? = null
                         for (threeSubclass in three_subclass) {
-                            of = MallCategoryEntity.Item()
-                            of.setId(threeSubclass.getGc_id())
-                            of.setName(threeSubclass.getGc_name())
-                            of.setImgUrl(threeSubclass.getGc_image())
-                            threeEntity.getArray()?.add(of)
+                            item = MallCategoryEntity.Item()
+                            item.setId(threeSubclass.getGc_id())
+                            item.setName(threeSubclass.getGc_name())
+                            item.setImgUrl(threeSubclass.getGc_image())
+                            threeEntity.getArray()?.add(item)
                         }
                     }
                 }
@@ -333,16 +333,16 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
                 for (twoSubclass in two_subclass) {
                     val three_subclass = twoSubclass.getThree_subclass()
                     if (three_subclass != null && three_subclass.isNotEmpty()) {
-                        var of: MallCategoryEntity.Item? = null
+                        var item: MallCategoryEntity.Item? = null
                         for (threeSubclass in three_subclass) {
                             // This is a case-sensitive substring match on third-level names only.
                             // All hits from every class are merged into one grid row.
                             if (!CommonUtils2.isEmptyString(threeSubclass.getGc_name()) && threeSubclass.getGc_name()?.indexOf(keyword) != -1) {
-                                of = MallCategoryEntity.Item()
-                                of.setId(threeSubclass.getGc_id())
-                                of.setName(threeSubclass.getGc_name())
-                                of.setImgUrl(threeSubclass.getGc_image())
-                                entity.getArray()?.add(of)
+                                item = MallCategoryEntity.Item()
+                                item.setId(threeSubclass.getGc_id())
+                                item.setName(threeSubclass.getGc_name())
+                                item.setImgUrl(threeSubclass.getGc_image())
+                                entity.getArray()?.add(item)
                                 hasResult = true
                             }
                         }

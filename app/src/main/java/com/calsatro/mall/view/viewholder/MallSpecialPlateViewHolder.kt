@@ -127,17 +127,17 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
     /**
      * 设置数据
      *
-     * @param b
+     * @param bean
      */
-    fun setData(homeItem:HomeDataEntity, b: SpecialPlateResultBean?) {
+    fun setData(homeItem:HomeDataEntity, bean: SpecialPlateResultBean?) {
         run {
-            if (b != null) {
+            if (bean != null) {
                 var special_banner_mobile:String? = ""
                 // 专题图片
-                if(TextUtils.isEmpty(b!!.special_banner_index)){
-                    special_banner_mobile = b?.special_banner_mobile
+                if(TextUtils.isEmpty(bean!!.special_banner_index)){
+                    special_banner_mobile = bean?.special_banner_mobile
                 }else {
-                    special_banner_mobile = b?.special_banner_index
+                    special_banner_mobile = bean?.special_banner_index
                 }
                 if (!TextUtils.isEmpty(special_banner_mobile)) {
                     // The size suffix becomes part of the request string, so Picasso caches this
@@ -159,16 +159,16 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     // KF_URL is written back onto the bean by getKeFu. Only the first tap without
                     // it goes through the network; later taps on the same bean open the page
                     // directly.
-                    val url = b?.KF_URL
+                    val url = bean?.KF_URL
                     if (!CommonUtils2.isEmptyString(url)) {
                         val intent = Intent(itemView.context, WebActivity::class.java)
-                        intent.putExtra("url", b?.KF_URL)
+                        intent.putExtra("url", bean?.KF_URL)
                         intent.putExtra("useCache", false)
                         intent.putExtra("title", "客服")
                         itemView.context?.startActivity(intent)
                     } else {
                         /*----- 咨询客服*/
-                        getKeFu(itemView.context, true, b)
+                        getKeFu(itemView.context, true, bean)
                     }
                 })
 
@@ -179,7 +179,7 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     }
                     v?.postDelayed(Runnable { v.isEnabled = true }, 500)
 
-                    startTopPictureActivity(itemView.context, b)
+                    startTopPictureActivity(itemView.context, bean)
                 })
 
                 forwardPurchaseView?.setOnClickListener({
@@ -196,20 +196,20 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     //设置标准属性
                     event.externalId = TrackEventUtil.getExternalId(itemView.context)
                     event.attr1 = user
-                    event.attr2 = b?.xianshi_name
+                    event.attr2 = bean?.xianshi_name
                     event.attr5 = TrackEventUtil.sDeviceId
                     event.attr6 = TrackEventUtil.sIMEI
                     event.attr8 = TrackEventUtil.sIMSI
                     event.attr9 = ChannelUtils.getChannelName(itemView.context)
                     event.attr10 = CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss")
                     event.attr11 = TrackEventUtil.sPlatform
-                    event.attr12 = b?.special_position
-                    event.attr13 = b?.special_channel_id
-                    event.attr14 = b?.special_channel_name
+                    event.attr12 = bean?.special_position
+                    event.attr13 = bean?.special_channel_id
+                    event.attr14 = bean?.special_channel_name
                     //提交自定义事件
                     Analytics.getInstance().track(event)
                     /*----- 前瞻购*/
-                    startTopPictureActivity(itemView.context, b)
+                    startTopPictureActivity(itemView.context, bean)
                 })
                 wholeForwardView?.setOnClickListener({
                     v ->
@@ -225,24 +225,24 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     //设置标准属性
                     event.externalId = TrackEventUtil.getExternalId(itemView.context)
                     event.attr1 = user
-                    event.attr2 = b?.xianshi_name
+                    event.attr2 = bean?.xianshi_name
                     event.attr6 = TrackEventUtil.sDeviceId
                     event.attr7 = TrackEventUtil.sIMEI
                     event.attr9 = TrackEventUtil.sIMSI
                     event.attr10 = ChannelUtils.getChannelName(itemView.context)
                     event.attr11 = CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss")
-                    event.attr12 = b?.special_position
+                    event.attr12 = bean?.special_position
                     event.attr13 = TrackEventUtil.sPlatform
-                    event.attr14 = b?.special_channel_id
-                    event.attr15 = b?.special_channel_name
+                    event.attr14 = bean?.special_channel_id
+                    event.attr15 = bean?.special_channel_name
                     //提交自定义事件
                     Analytics.getInstance().track(event)
                     // The dialog is shown only to a logged-in user. Otherwise the login screen
                     // opens with request code 100, and the cast requires the item's context to be
                     // an Activity.
                     if (SharePrenerceUtil.getBolData(itemView.context, "isLogin")) {
-                        val dialog = SpecialDialog(itemView.context, b!!.xianshi_id)
-                        dialog.setData(b)
+                        val dialog = SpecialDialog(itemView.context, bean!!.xianshi_id)
+                        dialog.setData(bean)
                         dialog.show()
                     } else {
                         Common.toLogin(itemView.context as Activity, 100)
@@ -251,12 +251,12 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
 
                 // The times are treated as seconds and turned into milliseconds below. For
                 // example, 1,500,000,000 becomes 1,500,000,000,000.
-                var startTime = b.start_time.toLong()
-                var endTime = b.end_time.toLong()
+                var startTime = bean.start_time.toLong()
+                var endTime = bean.end_time.toLong()
 
                 // A special_type of 1 counts down to the start; every other value counts down to
                 // the end.
-                if(b.special_type == 1){
+                if(bean.special_type == 1){
                     timeHintView?.text = "后开始"
                 }else{
                     timeHintView?.text = "后结束"
@@ -269,7 +269,7 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     timeView?.setOnExtListener(onTimeExtListener)
                 }
 
-                val goodsList = b.goods
+                val goodsList = bean.goods
                 // With a null or empty goods list, the three slots keep whatever the previous
                 // binding put in them.
                 if (goodsList != null && !goodsList.isEmpty()) {
@@ -290,16 +290,16 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     val size = goodsList.size
                     // The first slot is always filled when any goods exist, and its visibility is
                     // never changed here.
-                    setViewData(b, goodsList[0], goodsImageView1, goodsName1, goodsPrice1, marketPrice1, goodsLayout1)
+                    setViewData(bean, goodsList[0], goodsImageView1, goodsName1, goodsPrice1, marketPrice1, goodsLayout1)
                     if (size > 1) {
-                        setViewData(b, goodsList[1], goodsImageView2, goodsName2, goodsPrice2, marketPrice2, goodsLayout2)
+                        setViewData(bean, goodsList[1], goodsImageView2, goodsName2, goodsPrice2, marketPrice2, goodsLayout2)
                         goodsLayout2?.visibility = View.VISIBLE
                     } else {
                         //INVISIBLE - 不可见-抢占布局空间,当前View不可见，保留View布局,GONE - 不可见-不保留View占用的空间
                         goodsLayout2?.visibility = View.INVISIBLE
                     }
                     if (size > 2) {
-                        setViewData(b, goodsList[2], goodsImageView3, goodsName3, goodsPrice3, marketPrice3, goodsLayout3)
+                        setViewData(bean, goodsList[2], goodsImageView3, goodsName3, goodsPrice3, marketPrice3, goodsLayout3)
                         goodsLayout3?.visibility = View.VISIBLE
                     } else {
                         // INVISIBLE keeps the third slot's width, so one or two items stay in
