@@ -287,20 +287,20 @@ public class ImageUtils {
         if (bitmap == null)
             return null;
         StateListDrawable stateBg = new StateListDrawable();
-        BitmapDrawable drawableInverted = new BitmapDrawable(context.getResources(), bitmap);
-        BitmapDrawable drawableinvertedfoces;
+        BitmapDrawable normalDrawable = new BitmapDrawable(context.getResources(), bitmap);
+        BitmapDrawable focusedDrawable;
         if (focusBitmap != null)
-            drawableinvertedfoces = new BitmapDrawable(context.getResources(), focusBitmap);
+            focusedDrawable = new BitmapDrawable(context.getResources(), focusBitmap);
         else
-            drawableinvertedfoces = new BitmapDrawable(context.getResources(), bitmap);
+            focusedDrawable = new BitmapDrawable(context.getResources(), bitmap);
 
         // StateListDrawable uses the first matching entry, so the empty state set must stay last
         // as the fallback.
-        stateBg.addState(new int[]{android.R.attr.state_pressed}, drawableinvertedfoces);
-        stateBg.addState(new int[]{android.R.attr.state_focused}, drawableinvertedfoces);
-        stateBg.addState(new int[]{android.R.attr.state_selected}, drawableinvertedfoces);
-        stateBg.addState(new int[]{android.R.attr.state_checked}, drawableinvertedfoces);
-        stateBg.addState(new int[]{}, drawableInverted);
+        stateBg.addState(new int[]{android.R.attr.state_pressed}, focusedDrawable);
+        stateBg.addState(new int[]{android.R.attr.state_focused}, focusedDrawable);
+        stateBg.addState(new int[]{android.R.attr.state_selected}, focusedDrawable);
+        stateBg.addState(new int[]{android.R.attr.state_checked}, focusedDrawable);
+        stateBg.addState(new int[]{}, normalDrawable);
         return stateBg;
     }
 

@@ -399,8 +399,8 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
             // Throws JSONException when index_list is missing or is not an array.
             val jsonArray = root.getJSONArray("index_list")
             for (i in 0..jsonArray.length() - 1) {
-                val `object` = jsonArray.getJSONObject(i)
-                var names = `object`.keys()
+                val entry = jsonArray.getJSONObject(i)
+                var names = entry.keys()
                 while (names.hasNext()) {
                     val key = names.next()
                     if(key!=null){
@@ -408,27 +408,27 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                         // screen order. Unknown keys are skipped.
                         when (key) {
                             //首页广告
-                            "adv_list" -> parseAdvList(`object`, key)
+                            "adv_list" -> parseAdvList(entry, key)
                             //首页专题1
-                            "home1" -> parseHome1(`object`, key)
+                            "home1" -> parseHome1(entry, key)
                             //首页专题2
-                            "home2" -> parseHome2(`object`, key)
+                            "home2" -> parseHome2(entry, key)
                             //首页专题3
-                            "home3" -> parseHome3(`object`, key)
+                            "home3" -> parseHome3(entry, key)
                             //限时专题
-                            "xianshi_special" -> parseXianshiSpecial(`object`, key)
+                            "xianshi_special" -> parseXianshiSpecial(entry, key)
                             //货比三家
-                            "special_staunch" -> parseSpecialStaunch(`object`, key)
+                            "special_staunch" -> parseSpecialStaunch(entry, key)
                             //限时秒杀
-                            "special_begin" -> parseSpecialBegin(`object`, key)
+                            "special_begin" -> parseSpecialBegin(entry, key)
                             //主题馆平铺
-                            "special_plate" -> parseSpecialPlate(`object`, key)
-                            "recommended_six_block" -> parseRecommendedList(`object`, key)
+                            "special_plate" -> parseSpecialPlate(entry, key)
+                            "recommended_six_block" -> parseRecommendedList(entry, key)
                             //立即购买
-                            "special_button" -> parseSpecialButton(`object`, key)
-                            "goods" -> parseGoods(`object`, key, from)
+                            "special_button" -> parseSpecialButton(entry, key)
+                            "goods" -> parseGoods(entry, key, from)
                             //猜你喜欢 爆品推荐
-                            "burst_recommended" -> parseBurstRecommended(`object`, key)
+                            "burst_recommended" -> parseBurstRecommended(entry, key)
                         }
                     }
                 }
@@ -437,12 +437,12 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //商品信息
-    private fun parseGoods(`object`: JSONObject?, key: String?, from: Int) {
+    private fun parseGoods(entry: JSONObject?, key: String?, from: Int) {
         // Any goods block enables paging. Only a 400 response to a page request turns it off
         // again.
         hasmore = true
-        if (`object`!!.getJSONObject(key) != null) {
-            val homeGoods = `object`.getJSONObject(key).toString()
+        if (entry!!.getJSONObject(key) != null) {
+            val homeGoods = entry.getJSONObject(key).toString()
             val resultBean = JsonUtil.jsonToBean<MallGoodsResultBean>(homeGoods, MallGoodsResultBean::class.java)
             if (null != resultBean) {
                 var headEntity = HomeDataEntity()
@@ -485,20 +485,20 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //猜你喜欢 爆品推荐 数据
-    private fun parseBurstRecommended(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
+    private fun parseBurstRecommended(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
 
         }
     }
 
     //首页广告列表
-    private fun parseAdvList(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseAdvList(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             // The ad block needs a non-empty item array. The entity is added even when bean
             // parsing returns null, in which case advList stays unset.
             if (jsonObject.has("item") && jsonObject.get("item") is JSONArray && jsonObject.getJSONArray("item").length() > 0) {
-                val homeAdvList = `object`.getJSONObject(key).toString()
+                val homeAdvList = entry.getJSONObject(key).toString()
                 val resultBean = JsonUtil.jsonToBean(homeAdvList, AdvListResultBean::class.java)
                 val entity = HomeDataEntity()
                 entity.viewModel = 1
@@ -519,12 +519,12 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //首页专题1数据
-    private fun parseHome1(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseHome1(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             // These topic blocks require item to be a JSON object, not an array.
             if (jsonObject.has("item") && jsonObject.get("item") is org.json.JSONObject && jsonObject.getJSONObject("item") != null) {
-                val home1List = `object`.getJSONObject(key).toString()
+                val home1List = entry.getJSONObject(key).toString()
                 val resultBean = JsonUtil.jsonToBean(home1List, Home1ResultBean::class.java)
                 val entity = HomeDataEntity()
                 entity.viewModel = 2
@@ -537,11 +537,11 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //首页专题2数据
-    private fun parseHome2(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseHome2(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             if (jsonObject.has("item") && jsonObject.get("item") is org.json.JSONObject && jsonObject.getJSONObject("item") != null) {
-                val home2List = `object`.getJSONObject(key).toString()
+                val home2List = entry.getJSONObject(key).toString()
                 val resultBean = JsonUtil.jsonToBean(home2List, Home2ResultBean::class.java)
                 val entity = HomeDataEntity()
                 entity.viewModel = 3
@@ -554,11 +554,11 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //首页专题3数据
-    private fun parseHome3(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseHome3(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             if (jsonObject.has("item") && jsonObject.get("item") is org.json.JSONObject && jsonObject.getJSONObject("item") != null) {
-                val home3List = `object`.getJSONObject(key).toString()
+                val home3List = entry.getJSONObject(key).toString()
                 val resultBean = JsonUtil.jsonToBean(home3List, Home3ResultBean::class.java)
                 val entity = HomeDataEntity()
                 entity.viewModel = 5
@@ -571,12 +571,12 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //爆款推荐
-    private fun parseRecommendedList(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseRecommendedList(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             // An empty item array is accepted here. The entity is added only when the bean parses.
             if (jsonObject.has("item") && jsonObject.get("item") is JSONArray && jsonObject.getJSONArray("item") != null) {
-                val home4List = `object`.getJSONObject(key).toString()
+                val home4List = entry.getJSONObject(key).toString()
                 val resultBean = JsonUtil.jsonToBean(home4List, Home4ResultBean::class.java)
                 if (null != resultBean) {
                     val entity = HomeDataEntity()
@@ -589,13 +589,13 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //货比三家专题数据
-    private fun parseSpecialStaunch(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseSpecialStaunch(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             // The block needs a non-empty item array, and then it is shown only while it has not
             // expired.
             if (jsonObject.has("item") && jsonObject.get("item") is JSONArray && jsonObject.getJSONArray("item").length() > 0) {
-                val homeStaunch = `object`.getJSONObject(key).toString()
+                val homeStaunch = entry.getJSONObject(key).toString()
                 val resultBean = JsonUtil.jsonToBean(homeStaunch, SpecialStaunchResultBean::class.java)
                 val entity = HomeDataEntity()
                 entity.viewModel = 4
@@ -616,11 +616,11 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //限时秒杀专题数据
-    private fun parseSpecialBegin(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseSpecialBegin(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             if (jsonObject.has("item") && jsonObject.get("item") is JSONArray && jsonObject.getJSONArray("item").length() > 0) {
-                val homeBegin = `object`.getJSONObject(key).toString()
+                val homeBegin = entry.getJSONObject(key).toString()
                 val resultBean = JsonUtil.jsonToBean(homeBegin, SpecialBeginResultBean::class.java)
                 val entity = HomeDataEntity()
                 entity.viewModel = 6
@@ -645,9 +645,9 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //主题馆平铺
-    private fun parseSpecialPlate(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseSpecialPlate(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             if (jsonObject.has("item") && jsonObject.get("item") is JSONArray && jsonObject.getJSONArray("item").length() > 0) {
                 val goodsList = jsonObject.getJSONArray("item")
 
@@ -694,9 +694,9 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //限时专题数据
-    private fun parseXianshiSpecial(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseXianshiSpecial(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             if (jsonObject.has("item") && jsonObject.get("item") is JSONArray && jsonObject.getJSONArray("item").length() > 0) {
                 val goodsList = jsonObject.getJSONArray("item")
                 for (i in 0 until goodsList.length()) {
@@ -722,9 +722,9 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
     }
 
     //立即购买功能
-    private fun parseSpecialButton(`object`: JSONObject?, key: String?) {
-        if (`object`!!.getJSONObject(key) != null) {
-            val jsonObject = `object`!!.getJSONObject(key)
+    private fun parseSpecialButton(entry: JSONObject?, key: String?) {
+        if (entry!!.getJSONObject(key) != null) {
+            val jsonObject = entry!!.getJSONObject(key)
             if (jsonObject.has("item") && jsonObject.get("item") is JSONArray && jsonObject.getJSONArray("item").length() > 0) {
                 val homeBegin = jsonObject.toString()
                 val resultBean = JsonUtil.jsonToBean(homeBegin, SpecialButtonResultBean::class.java)
