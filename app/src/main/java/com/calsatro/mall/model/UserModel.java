@@ -215,7 +215,7 @@ public class UserModel extends BasicModel {
         if ("login".equals(method)) {//登录
             Type type = new TypeToken<User>() {
             }.getType();
-            entity = (User) JsonUtils.fromJson2(jsonObj, type);
+            entity = JsonUtils.fromJson2(jsonObj, type);
         }
         return entity;
     }
