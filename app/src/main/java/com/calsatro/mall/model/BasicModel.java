@@ -13,11 +13,11 @@ import java.util.Map;
 public class BasicModel {
 
     protected Context context;
-    protected ApiClient retrofit;
+    protected ApiClient apiClient;
 
     public BasicModel(Context context) {
         this.context = context;
-        this.retrofit = ApiClient.getInstance(context);
+        this.apiClient = ApiClient.getInstance(context);
     }
 
     public Object fromJson(String method, String json) {

@@ -24,6 +24,6 @@ public class CartModel extends BasicModel {
         params.put("token", SharePrenerceUtil.INSTANCE.getStrData(context, "token"));
         params.put("client", "android");
         bundle.putString("method", "getCartList");
-        retrofit.post(UrlConstants.CART_LIST_URL, params, bundle, callBack);
+        apiClient.post(UrlConstants.CART_LIST_URL, params, bundle, callBack);
     }
 }

@@ -30,7 +30,7 @@ public class ExpressModel extends BasicModel {
 		Bundle bundle = new Bundle();
 		bundle.putString("method", "getExpress");
 		// Sent as a POST carrying the order id. The list call below uses GET instead.
-		retrofit.post(UrlConstants.SEARCH_DELIVER_URL, params, bundle, callback);
+		apiClient.post(UrlConstants.SEARCH_DELIVER_URL, params, bundle, callback);
 	}
 	
 	/**
@@ -43,7 +43,7 @@ public class ExpressModel extends BasicModel {
 		params.put("client", "android");
 		Bundle bundle = new Bundle();
 		bundle.putString("method", "getExpressList");
-		retrofit.get(UrlConstants.EXPRESS_URL, params, bundle, callback);
+		apiClient.get(UrlConstants.EXPRESS_URL, params, bundle, callback);
 	}
 	
 	/**

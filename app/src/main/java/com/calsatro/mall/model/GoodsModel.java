@@ -30,7 +30,7 @@ public class GoodsModel extends BasicModel {
     public void getSearchGoodsList(Map<String, String> params, Bundle bundle, BaseMallCallback mParser) {
         params.put("client", "android"); // 客户端类型
         bundle.putString("method", "getSearchGoodsList");
-        retrofit.get(UrlConstants.SEARCH_GOODS_URL, params, bundle, mParser);
+        apiClient.get(UrlConstants.SEARCH_GOODS_URL, params, bundle, mParser);
     }
 
     public void getGoodsList(HashMap<String, String> params, Bundle bundle,
@@ -43,7 +43,7 @@ public class GoodsModel extends BasicModel {
         bundle.putString("method", "getGoodsList");
 
         String url = UrlConstants.GOODS_LIST_URL;
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
     /**
@@ -60,7 +60,7 @@ public class GoodsModel extends BasicModel {
         bundle.putString("method", "getCollectList");
 
         String url = UrlConstants.FAVORITES_LIST_URL;
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
     /**
@@ -75,7 +75,7 @@ public class GoodsModel extends BasicModel {
 
         bundle.putString("method", "getGcGoodsList");
 
-        retrofit.get(UrlConstants.GC_GOODS_LIST_URL, params,
+        apiClient.get(UrlConstants.GC_GOODS_LIST_URL, params,
                 bundle, mParser);
     }
 
@@ -89,7 +89,7 @@ public class GoodsModel extends BasicModel {
      */
     public void getSearchPictrueGoodsList(Map<String, String> params, List<MultipartBody.Part> formData,
                                           Bundle bundle, BaseMallCallback mParser) {
-        // formData is handed to retrofit.upload unchanged. Only params gets the client and token
+        // formData is handed to apiClient.upload unchanged. Only params gets the client and token
         // entries.
         params.put("client", "android"); // 客户端类型
 
@@ -97,7 +97,7 @@ public class GoodsModel extends BasicModel {
                 SharePrenerceUtil.INSTANCE.getStrData(context, "token"));// 用户登录令牌
 
         bundle.putString("method", "getSearchPictrueGoodsList");
-        retrofit.upload(UrlConstants.PRODUCT_AI_URL, params, formData, bundle,
+        apiClient.upload(UrlConstants.PRODUCT_AI_URL, params, formData, bundle,
                 mParser);
     }
 
@@ -124,7 +124,7 @@ public class GoodsModel extends BasicModel {
         bundle.putString("method", "getGoodsDetail");
 
         String url = UrlConstants.GOODS_DETAIL_URL;
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
     /**
@@ -144,7 +144,7 @@ public class GoodsModel extends BasicModel {
         bundle.putString("method", "getGoodsDetailOthers");
 
         String url = UrlConstants.GOODS_DETAIL_OTHERS_URL;
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
 
@@ -169,7 +169,7 @@ public class GoodsModel extends BasicModel {
         // This shares GOODS_DETAIL_URL with getGoodsDetail. Only store_id and the
         // "getStroeGoodsDetail" tag set the two requests apart.
         String url = UrlConstants.GOODS_DETAIL_URL;
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
     public void collect(String goodsId, BaseMallCallback mParser) {
@@ -182,7 +182,7 @@ public class GoodsModel extends BasicModel {
         Bundle bundle = new Bundle();
         bundle.putString("method", "collect");
 
-        retrofit.post(UrlConstants.FAVORITES_ADD_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.FAVORITES_ADD_URL, params, bundle, mParser);
     }
 
     public void deleteCollect(String favId, Bundle bundle, BaseMallCallback mParser) {
@@ -197,7 +197,7 @@ public class GoodsModel extends BasicModel {
         // handled.
         bundle.putString("fav_id", favId);
 
-        retrofit.post(UrlConstants.FAVORITES_DELETE_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.FAVORITES_DELETE_URL, params, bundle, mParser);
     }
 
     /**
@@ -217,7 +217,7 @@ public class GoodsModel extends BasicModel {
 
         bundle.putString("method", "getCollectList");
 
-        retrofit.post(UrlConstants.FAVORITES_LIST_URL,
+        apiClient.post(UrlConstants.FAVORITES_LIST_URL,
                 params, bundle, mParser);
     }
 
@@ -236,7 +236,7 @@ public class GoodsModel extends BasicModel {
 
         bundle.putString("method", "getGoodsDetail");
 
-        retrofit.get(UrlConstants.ASSEMBLE_LIST_URL, params,
+        apiClient.get(UrlConstants.ASSEMBLE_LIST_URL, params,
                 bundle, mParser);
     }
 
@@ -255,7 +255,7 @@ public class GoodsModel extends BasicModel {
 
         bundle.putString("method", "getAssembleInfo");
 
-        retrofit.get(UrlConstants.ASSEMBLE_INFO_URL, params,
+        apiClient.get(UrlConstants.ASSEMBLE_INFO_URL, params,
                 bundle, mParser);
     }
 
@@ -277,7 +277,7 @@ public class GoodsModel extends BasicModel {
         Bundle bundle = new Bundle();
         bundle.putString("method", "getGoodsParamsList");
 
-        retrofit.get(UrlConstants.GOODS_ATTRIBUTE_URL, params,
+        apiClient.get(UrlConstants.GOODS_ATTRIBUTE_URL, params,
                 bundle, mParser);
     }
 
@@ -299,7 +299,7 @@ public class GoodsModel extends BasicModel {
         bundle.putString("method", "getVKAGoodsDetail");
 
         String url = UrlConstants.VKA_GOODS_DETAIL_URL;
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
 
@@ -318,7 +318,7 @@ public class GoodsModel extends BasicModel {
         Bundle bundle = new Bundle();
         bundle.putString("method", "setStatisticsNum");
 
-        retrofit.get(UrlConstants.SET_STATISTICS_NUM_URL, params,
+        apiClient.get(UrlConstants.SET_STATISTICS_NUM_URL, params,
                 bundle, mParser);
     }
 

@@ -28,7 +28,7 @@ public class HomeModel extends BasicModel {
         params.put("client", "android");
         Bundle bundle = new Bundle();
         bundle.putString("method", "getChannelList");
-        retrofit.get(UrlConstants.CHANNEL_URL, params, bundle, mParser);
+        apiClient.get(UrlConstants.CHANNEL_URL, params, bundle, mParser);
     }
 
     /**
@@ -46,7 +46,7 @@ public class HomeModel extends BasicModel {
 
         String url = UrlConstants.HOME_INDEX_URL;
 
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
 
@@ -66,7 +66,7 @@ public class HomeModel extends BasicModel {
         // what tell the two requests apart.
         String url = UrlConstants.HOME_INDEX_URL;
 
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
     /**
@@ -83,7 +83,7 @@ public class HomeModel extends BasicModel {
         bundle.putString("method", "getFloatData");
 
         String url = UrlConstants.FLOAT_DATA_URL;
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
     /**
@@ -96,7 +96,7 @@ public class HomeModel extends BasicModel {
 
         bundle.putString("method", "getRecommendGoodsList");
 
-        retrofit.get(UrlConstants.RECOMMEND_GOODS_LIST_URL, params, bundle, mParser);
+        apiClient.get(UrlConstants.RECOMMEND_GOODS_LIST_URL, params, bundle, mParser);
     }
 
     /**
@@ -110,7 +110,7 @@ public class HomeModel extends BasicModel {
         params.put("client", "android"); // 客户端类型
 
         bundle.putString("method", "getBaoKuan");
-        retrofit.get(UrlConstants.BURST_PAGE_LIST_URL, params,
+        apiClient.get(UrlConstants.BURST_PAGE_LIST_URL, params,
                 bundle, mParser);
     }
 
@@ -128,7 +128,7 @@ public class HomeModel extends BasicModel {
         Bundle bundle = new Bundle();
         bundle.putString("method", "getGoodsClassList");
 
-        retrofit.get(UrlConstants.GOODS_CLASS_LIST_URL, params,
+        apiClient.get(UrlConstants.GOODS_CLASS_LIST_URL, params,
                 bundle, mParser);
     }
 }

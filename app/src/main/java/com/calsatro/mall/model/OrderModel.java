@@ -43,7 +43,7 @@ public class OrderModel extends BasicModel {
         bundle.putString("method", "getBuyInfo");
 
         // This posts step 1. submitOrder posts step 2 to BUY_STEP2_URL.
-        retrofit.post(UrlConstants.BUY_STEP1_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.BUY_STEP1_URL, params, bundle, mParser);
     }
 
     /**
@@ -59,7 +59,7 @@ public class OrderModel extends BasicModel {
         Bundle bundle = new Bundle();
         bundle.putString("method", "fightGroup");
 
-        retrofit.post(UrlConstants.ASSEMBLE_LAUNCH_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.ASSEMBLE_LAUNCH_URL, params, bundle, mParser);
     }
 
     /**
@@ -75,7 +75,7 @@ public class OrderModel extends BasicModel {
         Bundle bundle = new Bundle();
         bundle.putString("method", "confirmFightGroup");
 
-        retrofit.post(UrlConstants.ASSEMBLE_CONFIRM_LAUNCH_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.ASSEMBLE_CONFIRM_LAUNCH_URL, params, bundle, mParser);
     }
 
     /**
@@ -94,7 +94,7 @@ public class OrderModel extends BasicModel {
         Bundle bundle = new Bundle();
         bundle.putString("method", "getCheckPassword");
 
-        retrofit.post(UrlConstants.BUY_CHECK_PASSWORD_URL, params, bundle,
+        apiClient.post(UrlConstants.BUY_CHECK_PASSWORD_URL, params, bundle,
                 mParser);
     }
 
@@ -114,7 +114,7 @@ public class OrderModel extends BasicModel {
 
         bundle.putString("method", "submitOrder");
 
-        retrofit.post(UrlConstants.BUY_STEP2_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.BUY_STEP2_URL, params, bundle, mParser);
     }
 
     /**
@@ -133,7 +133,7 @@ public class OrderModel extends BasicModel {
 
         bundle.putString("method", "getOrderList");
 
-        retrofit.get(UrlConstants.ORDER_LIST_URL, params,
+        apiClient.get(UrlConstants.ORDER_LIST_URL, params,
                 bundle, mParser);
     }
 
@@ -154,7 +154,7 @@ public class OrderModel extends BasicModel {
 
         bundle.putString("method", "getOrderFightGroupList");
 
-        retrofit.get(UrlConstants.MEMBER_ASSEMBLE_LIST_URL, params,
+        apiClient.get(UrlConstants.MEMBER_ASSEMBLE_LIST_URL, params,
                 bundle, mParser);
     }
 
@@ -179,10 +179,10 @@ public class OrderModel extends BasicModel {
         // ORDER_DETAIL_URL. Both requests carry the same method tag, so fromJson parses them the
         // same way.
         if (10 == orderType) {
-            retrofit.post(UrlConstants.ORDER_PAY_SN_DETAIL_URL,
+            apiClient.post(UrlConstants.ORDER_PAY_SN_DETAIL_URL,
                     params, bundle, mParser);
         } else {
-            retrofit.post(UrlConstants.ORDER_DETAIL_URL, params,
+            apiClient.post(UrlConstants.ORDER_DETAIL_URL, params,
                     bundle, mParser);
         }
     }
@@ -207,7 +207,7 @@ public class OrderModel extends BasicModel {
         // pay_sn is also kept in the bundle alongside the request.
         bundle.putString("pay_sn", paySn);
 
-        retrofit.post(UrlConstants.ORDER_PAY_SN_CANCEL_URL, params, bundle,
+        apiClient.post(UrlConstants.ORDER_PAY_SN_CANCEL_URL, params, bundle,
                 mParser);
     }
 
@@ -232,7 +232,7 @@ public class OrderModel extends BasicModel {
         // results alike.
         bundle.putString("method", "cancelOrder");
 
-        retrofit.post(UrlConstants.ORDER_CANCEL_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.ORDER_CANCEL_URL, params, bundle, mParser);
     }
 
     /*
@@ -253,7 +253,7 @@ public class OrderModel extends BasicModel {
         // order_id is also kept in the bundle.
         bundle.putString("order_id", orderId);
 
-        retrofit.post(UrlConstants.ORDER_RECEIVE_URL, params, bundle,
+        apiClient.post(UrlConstants.ORDER_RECEIVE_URL, params, bundle,
                 mParser);
     }
 
@@ -317,7 +317,7 @@ public class OrderModel extends BasicModel {
         Bundle bundle = new Bundle();
         bundle.putString("method", "getStoreBuyInfo");
 
-        retrofit.post(UrlConstants.BOITE_BUY_STEP1_URL, params, bundle,
+        apiClient.post(UrlConstants.BOITE_BUY_STEP1_URL, params, bundle,
                 mParser);
     }
 
@@ -335,7 +335,7 @@ public class OrderModel extends BasicModel {
         // The tag is written into the caller's bundle.
         bundle.putString("method", "submitStoreOrder");
 
-        retrofit.post(UrlConstants.BOITE_BUY_STEP2_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.BOITE_BUY_STEP2_URL, params, bundle, mParser);
     }
 
 
@@ -351,6 +351,6 @@ public class OrderModel extends BasicModel {
 
         bundle.putString("method", "exchangeBeans");
 
-        retrofit.post(UrlConstants.BUY_POINTS_URL, params, bundle, mParser);
+        apiClient.post(UrlConstants.BUY_POINTS_URL, params, bundle, mParser);
     }
 }

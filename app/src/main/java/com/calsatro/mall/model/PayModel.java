@@ -55,7 +55,7 @@ public class PayModel extends BasicModel {
             default:
                 break;
         }
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 
     /**
@@ -88,6 +88,6 @@ public class PayModel extends BasicModel {
             default:
                 break;
         }
-        retrofit.get(url, params, bundle, mParser);
+        apiClient.get(url, params, bundle, mParser);
     }
 }

@@ -43,7 +43,7 @@ public class RefundModel extends BasicModel {
         // The method tag travels with the request in the bundle. fromJson reads it back to decide
         // how to parse the reply.
         bundle.putString("method", "getRefundReason");
-        retrofit.request(UrlConstants.REFUND_REASON_URL, paramMap, bundle, callBack);
+        apiClient.request(UrlConstants.REFUND_REASON_URL, paramMap, bundle, callBack);
     }
 
     /**
@@ -57,7 +57,7 @@ public class RefundModel extends BasicModel {
         final Bundle bundle = new Bundle();
         bundle.putString("method", "refundGoods");
         // Sent as an upload so the file list goes along with the form fields.
-        retrofit.upload(UrlConstants.ADD_REFUND_URL, param, files, bundle, callBack);
+        apiClient.upload(UrlConstants.ADD_REFUND_URL, param, files, bundle, callBack);
     }
 
     /**
@@ -70,7 +70,7 @@ public class RefundModel extends BasicModel {
         bundle.putString("method", "refundOrder");
         // Same fields as refundGoods, but sent to the whole-order refund URL under its own method
         // tag.
-        retrofit.upload(UrlConstants.ADD_REFUND_ALL_URL, param, files, bundle, callBack);
+        apiClient.upload(UrlConstants.ADD_REFUND_ALL_URL, param, files, bundle, callBack);
     }
 
     /**
@@ -85,7 +85,7 @@ public class RefundModel extends BasicModel {
         paramMap.put("refund_id", id);
         final Bundle bundle = new Bundle();
         bundle.putString("method", "getRefundDetail");
-        retrofit.request(UrlConstants.REFUND_DETAIL_URL, paramMap, bundle, callBack);
+        apiClient.request(UrlConstants.REFUND_DETAIL_URL, paramMap, bundle, callBack);
     }
 
     /**
@@ -97,7 +97,7 @@ public class RefundModel extends BasicModel {
         // The caller's bundle is reused, so its other keys stay with the request and any existing
         // method tag is overwritten.
         bundle.putString("method", "getRefundList");
-        retrofit.request(UrlConstants.REFUND_LIST_URL, params, bundle, callBack);
+        apiClient.request(UrlConstants.REFUND_LIST_URL, params, bundle, callBack);
     }
 
     /**
@@ -108,7 +108,7 @@ public class RefundModel extends BasicModel {
         params.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "submitRefundExpress");
-        retrofit.request(UrlConstants.REFUND_SHIP_URL, params, bundle, callBack);
+        apiClient.request(UrlConstants.REFUND_SHIP_URL, params, bundle, callBack);
     }
 
     /**

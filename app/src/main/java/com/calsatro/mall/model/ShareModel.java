@@ -31,7 +31,7 @@ public class ShareModel extends BasicModel {
         paramMap.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "getPindou");
-        retrofit.request(UrlConstants.SHARE_URL, paramMap, bundle, callBack);
+        apiClient.request(UrlConstants.SHARE_URL, paramMap, bundle, callBack);
     }
 
 }

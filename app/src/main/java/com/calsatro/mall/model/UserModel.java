@@ -37,7 +37,7 @@ public class UserModel extends BasicModel {
         final Bundle bundle = new Bundle();
         bundle.putString("method", "login");
         params.put("client","android");
-        retrofit.requestPost(UrlConstants.LOGIN_URL, params, bundle, callBack);
+        apiClient.requestPost(UrlConstants.LOGIN_URL, params, bundle, callBack);
     }
 
     /**
@@ -48,7 +48,7 @@ public class UserModel extends BasicModel {
         params.put("client","android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "quickLogin");
-        retrofit.request(UrlConstants.CODE_LOGIN_URL, params, bundle, callBack);
+        apiClient.request(UrlConstants.CODE_LOGIN_URL, params, bundle, callBack);
     }
 
     /**
@@ -59,7 +59,7 @@ public class UserModel extends BasicModel {
         final Bundle bundle = new Bundle();
         bundle.putString("method", "logout");
         params.put("client","android");
-        retrofit.requestPost(UrlConstants.LOGOUT_URL, params, bundle, callBack);
+        apiClient.requestPost(UrlConstants.LOGOUT_URL, params, bundle, callBack);
     }
 
     /**
@@ -73,7 +73,7 @@ public class UserModel extends BasicModel {
         paramMap.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "getMemberInfo");
-        retrofit.requestPost(UrlConstants.MEMBER_INDEX_BOITE_URL, paramMap, bundle, callBack);
+        apiClient.requestPost(UrlConstants.MEMBER_INDEX_BOITE_URL, paramMap, bundle, callBack);
     }
 
     /**
@@ -85,7 +85,7 @@ public class UserModel extends BasicModel {
         paramMap.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "getTGQRCode");
-        retrofit.request(UrlConstants.CREATE_APP_QRCODE_URL, paramMap, bundle, callBack);
+        apiClient.request(UrlConstants.CREATE_APP_QRCODE_URL, paramMap, bundle, callBack);
     }
 
 
@@ -99,7 +99,7 @@ public class UserModel extends BasicModel {
         paramMap.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "getCode");
-        retrofit.request(UrlConstants.SEND_CODE_URL, paramMap, bundle, callBack);
+        apiClient.request(UrlConstants.SEND_CODE_URL, paramMap, bundle, callBack);
     }
 
     /**
@@ -109,7 +109,7 @@ public class UserModel extends BasicModel {
         paramMap.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "register");
-        retrofit.requestPost(UrlConstants.REGISTER_URL, paramMap, bundle, callBack);
+        apiClient.requestPost(UrlConstants.REGISTER_URL, paramMap, bundle, callBack);
     }
 
     /**
@@ -119,7 +119,7 @@ public class UserModel extends BasicModel {
         params.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "completeMaterial");
-        retrofit.requestPost(UrlConstants.IMPROVE_MEMBER_URL, params, bundle, callBack);
+        apiClient.requestPost(UrlConstants.IMPROVE_MEMBER_URL, params, bundle, callBack);
     }
 
 
@@ -134,7 +134,7 @@ public class UserModel extends BasicModel {
         paramMap.put("code", code);
         final Bundle bundle = new Bundle();
         bundle.putString("method", "registerByWeiXin");
-        retrofit.request(UrlConstants.WX_LOGIN_URL, paramMap, bundle, callBack);
+        apiClient.request(UrlConstants.WX_LOGIN_URL, paramMap, bundle, callBack);
     }
 
     /**
@@ -149,7 +149,7 @@ public class UserModel extends BasicModel {
         paramMap.put("access_token", acess_token);
         final Bundle bundle = new Bundle();
         bundle.putString("method", "registerByQQ");
-        retrofit.request(UrlConstants.QQ_LOGIN_URL, paramMap, bundle, callBack);
+        apiClient.request(UrlConstants.QQ_LOGIN_URL, paramMap, bundle, callBack);
     }
 
 
@@ -162,7 +162,7 @@ public class UserModel extends BasicModel {
         params.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "registerSinaUser");
-        retrofit.requestPost(UrlConstants.REGISTER_URL, params, bundle, callBack);
+        apiClient.requestPost(UrlConstants.REGISTER_URL, params, bundle, callBack);
     }
 
 
@@ -173,7 +173,7 @@ public class UserModel extends BasicModel {
         paramMap.put("client", "android");
         final Bundle bundle = new Bundle();
         bundle.putString("method", "findPwd");
-        retrofit.requestPost(UrlConstants.FIND_PASSWORD_URL, paramMap, bundle, callBack);
+        apiClient.requestPost(UrlConstants.FIND_PASSWORD_URL, paramMap, bundle, callBack);
     }
 
 
@@ -186,7 +186,7 @@ public class UserModel extends BasicModel {
         // The stored token is added to the caller's map and replaces any token already there.
         paramMap.put("token", SharePrenerceUtil.INSTANCE.getStrData(context, "token"));
         paramMap.put("client", "android");
-        retrofit.requestPost(UrlConstants.UPDATE_PASSWORD_URL, paramMap, bundle, callBack);
+        apiClient.requestPost(UrlConstants.UPDATE_PASSWORD_URL, paramMap, bundle, callBack);
     }
 
     /**
@@ -201,7 +201,7 @@ public class UserModel extends BasicModel {
         // upload takes a list, so the single file is wrapped in a one-item list.
         List<MultipartBody.Part> files = new ArrayList<>();
         files.add(file);
-        retrofit.upload(UrlConstants.UPLOAD_AVATAR_URL, params, files, bundle, callBack);
+        apiClient.upload(UrlConstants.UPLOAD_AVATAR_URL, params, files, bundle, callBack);
     }
 
 

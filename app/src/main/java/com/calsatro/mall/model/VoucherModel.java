@@ -27,7 +27,7 @@ public class VoucherModel extends BasicModel {
         params.put("client", "android");
         // The caller's bundle is reused and any method tag already in it is overwritten.
         bundle.putString("method", "getObtainVoucherList");
-        retrofit.request(UrlConstants.VOUCHER_LIST_URL, params, bundle, callBack);
+        apiClient.request(UrlConstants.VOUCHER_LIST_URL, params, bundle, callBack);
     }
 
     /**
@@ -38,7 +38,7 @@ public class VoucherModel extends BasicModel {
         params.put("token", SharePrenerceUtil.INSTANCE.getStrData(context, "token"));
         params.put("client", "android");
         bundle.putString("method", "getMemeberVoucherList");
-        retrofit.requestPost(UrlConstants.MEMBER_VOUCHER_LIST_URL, params, bundle, callBack);
+        apiClient.requestPost(UrlConstants.MEMBER_VOUCHER_LIST_URL, params, bundle, callBack);
     }
 
     /**
@@ -49,7 +49,7 @@ public class VoucherModel extends BasicModel {
         params.put("token", SharePrenerceUtil.INSTANCE.getStrData(context, "token"));
         params.put("client", "android");
         bundle.putString("method", "getCouponPopup");
-        retrofit.requestPost(UrlConstants.ADV_POPUP_URL, params, bundle, callBack);
+        apiClient.requestPost(UrlConstants.ADV_POPUP_URL, params, bundle, callBack);
     }
 
     /**
@@ -63,7 +63,7 @@ public class VoucherModel extends BasicModel {
         paramMap.put("vid", id);
         final Bundle bundle = new Bundle();
         bundle.putString("method", "getVoucherDetail");
-        retrofit.request(UrlConstants.VOUCHER_DETAIL_URL, paramMap, bundle, callBack);
+        apiClient.request(UrlConstants.VOUCHER_DETAIL_URL, paramMap, bundle, callBack);
     }
 
     /**
@@ -77,7 +77,7 @@ public class VoucherModel extends BasicModel {
         final Bundle bundle = new Bundle();
         bundle.putString("method", "obtainVoucher");
         // The exchange is posted, while the detail call uses request.
-        retrofit.requestPost(UrlConstants.VOUCHER_EXCHANGE_URL, paramMap, bundle, callBack);
+        apiClient.requestPost(UrlConstants.VOUCHER_EXCHANGE_URL, paramMap, bundle, callBack);
     }
 
 }

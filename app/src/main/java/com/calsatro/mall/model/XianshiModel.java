@@ -25,7 +25,7 @@ public class XianshiModel extends BasicModel {
         // No token is sent for the list. The caller's bundle gets its method tag overwritten.
         params.put("client", "android");
         bundle.putString("method", "getXianshiList");
-        retrofit.request(UrlConstants.SPECIAL_LIST_NEW_URL, params, bundle, callBack);
+        apiClient.request(UrlConstants.SPECIAL_LIST_NEW_URL, params, bundle, callBack);
     }
 
     /**
@@ -36,6 +36,6 @@ public class XianshiModel extends BasicModel {
         // The per-day list adds the stored token, unlike getXianshiList.
         params.put("token", SharePrenerceUtil.INSTANCE.getStrData(context, "token"));
         bundle.putString("method", "getSpeckillList");
-        retrofit.request(UrlConstants.XIANSHI_DAY_INFO_URL, params, bundle, callBack);
+        apiClient.request(UrlConstants.XIANSHI_DAY_INFO_URL, params, bundle, callBack);
     }
 }
