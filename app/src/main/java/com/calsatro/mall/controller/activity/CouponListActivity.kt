@@ -14,7 +14,7 @@ import com.jimiws.gtq.R
 import com.calsatro.mall.view.fragment.CouponListFragment
 import org.json.JSONObject
 
-class CouponListActivity : Base3Activity() {
+class CouponListActivity : BaseActivity() {
     private var mRadios: Array<RadioButton?> = arrayOfNulls(3)
     private var screenWidth: Int = 0 // 屏幕的宽度
     private var mScrollBarWidth: Int = 0
@@ -41,12 +41,11 @@ class CouponListActivity : Base3Activity() {
         // One bar width per tab, so three tabs fill the screen. A 1080 px screen gives a 360 px
         // bar.
         mScrollBarWidth = screenWidth / 3
-        val mscrollBarParams = mScrollBarWidth
 
-        val catLineLay = findViewById<View>(R.id.mScrollBar) as FrameLayout
-        val lp = catLineLay.layoutParams as FrameLayout.LayoutParams
-        lp.width = mscrollBarParams
-        catLineLay.layoutParams = lp
+        val scrollBar = findViewById<View>(R.id.mScrollBar) as FrameLayout
+        val lp = scrollBar.layoutParams as FrameLayout.LayoutParams
+        lp.width = mScrollBarWidth
+        scrollBar.layoutParams = lp
 
         // Each page gets its own "mode" string, "0" to "2" by tab index.
         val fragment1 = CouponListFragment()
@@ -135,10 +134,10 @@ class CouponListActivity : Base3Activity() {
             val mToX =
                 (mScrollBarWidth * (position + positionOffset)).toInt()
 
-            val mrb = findViewById<View>(R.id.mScrollBar) as FrameLayout // 刷新tab切换的色块
-            val lp_content = mrb.layoutParams as FrameLayout.LayoutParams
+            val scrollBar = findViewById<View>(R.id.mScrollBar) as FrameLayout // 刷新tab切换的色块
+            val lp_content = scrollBar.layoutParams as FrameLayout.LayoutParams
             lp_content.leftMargin = mToX
-            mrb.layoutParams = lp_content
+            scrollBar.layoutParams = lp_content
 
         }
 
@@ -149,7 +148,7 @@ class CouponListActivity : Base3Activity() {
 
         }
 
-        override fun onPageScrollStateChanged(arg0: Int) {
+        override fun onPageScrollStateChanged(state: Int) {
         }
     }
 }

@@ -35,7 +35,7 @@ import org.json.JSONObject
 /**
  * 读取本地图片后上传到服务器获取
  */
-class GoodsSearchPictrueListActivity : Base3Activity(), BaseMallCallback {
+class GoodsSearchPictrueListActivity : BaseActivity(), BaseMallCallback {
     private var path: String? = null
 
     //网络图片url
@@ -121,9 +121,9 @@ class GoodsSearchPictrueListActivity : Base3Activity(), BaseMallCallback {
                 val suffix = file.name.substring(idx + 1, file.name.length)
                 val fileName =
                     "${Date().time}_${CommonUtils2.randomNumber(2)}.${suffix}"
-                val child = suffix.toLowerCase()
-                var contentType = if ("png" == child) "image/png" else "image/jpeg"
-                val f = ImageUtils.compressToFile(
+                val extension = suffix.toLowerCase()
+                var contentType = if ("png" == extension) "image/png" else "image/jpeg"
+                val compressedFile = ImageUtils.compressToFile(
                     file,
                     800,
                     800,
@@ -134,9 +134,9 @@ class GoodsSearchPictrueListActivity : Base3Activity(), BaseMallCallback {
                 var datas = ArrayList<MultipartBody.Part>()
                 val formFile = MultipartBody.Part.createFormData(
                     "file", fileName,
-                    RequestBody.create(MediaType.parse(contentType), f)
+                    RequestBody.create(MediaType.parse(contentType), compressedFile)
                 )
-                files.add(f)
+                files.add(compressedFile)
                 datas.add(formFile)
                 val bundle = Bundle()
                 bundle.putString("operation", operation.name)

@@ -56,7 +56,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)?.setLoadMoreEnable(true)
         var layoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
 
-        layoutManager.setGapStrategy(0)
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
 
         view?.findViewById<RefreshRecyclerView>(R.id.mRecyclerView)!!.setLayoutManager(layoutManager)
         adapter = CouponRecyclerAdapter(OnRecycleViewItemClickListener())
@@ -207,10 +207,7 @@ class CouponListFragment : Fragment(), BaseMallCallback {
                 var entity = value as VoucherEntity
                 var isExpanded = entity.isExpand
                 entity.isExpand = !isExpanded
-                val mRecyclerview = mRecyclerView
-                val recyclerAdatper = mRecyclerview?.adapter
-
-                recyclerAdatper?.notifyItemChanged(position)
+                mRecyclerView?.adapter?.notifyItemChanged(position)
 
             }
         }
