@@ -20,7 +20,6 @@ import com.umeng.socialize.ShareAction
 import com.umeng.socialize.UMShareListener
 import com.umeng.socialize.bean.SHARE_MEDIA
 import com.umeng.socialize.media.UMImage
-import kotlin.jvm.internal.Ref
 import java.io.File
 import java.io.FileOutputStream
 import java.net.URL
@@ -94,40 +93,40 @@ object ShareHelper {
     /** Composes the share pictures from [imageUrls] and shares them to target [type] (0 WeChat, 1 Moments, 2 QQ, 3 Weibo). */
     fun shareToType(context: Context, imageUrls: ArrayList<String>, data: ShopDetailsBean, qcodeUrl: String, type: Int, text: String) {
         mContext = context
-        ShareHelperShareToType1(context, Ref.ObjectRef<BaseDialog?>(), data, qcodeUrl, type, text).execute(imageUrls)
+        ShareToTypeTask(context, data, qcodeUrl, type, text).execute(imageUrls)
     }
 
     /** The mall's goods share: four (or one) pictures composed into one, shared through Umeng to [platform]. */
     fun shareFourthBitmap(platform: SHARE_MEDIA, activity: Activity, imageUrls: ArrayList<String>?, data: GoodsDetailEntity,
                           progressDialog: BaseDialog?, callback: UMShareListener) {
         mContext = activity
-        ShareHelperShareFourthBitmap1(activity, data, platform, callback, progressDialog).execute(imageUrls ?: ArrayList())
+        ShareFourthBitmapTask(activity, data, platform, callback, progressDialog).execute(imageUrls ?: ArrayList())
     }
 
     /** One ready picture shared through Umeng to [platform]; the outcome is a toast. */
     fun shareHbImg(activity: Activity, bitmap: Bitmap, platform: SHARE_MEDIA) {
         ShareAction(activity).setPlatform(platform).withMedia(UMImage(activity, bitmap))
-                .setCallback(ShareHelperShareHbImgListener1(activity)).share()
+                .setCallback(ToastShareListener(activity)).share()
     }
 
     fun shareToWxN(context: Context, uris: ArrayList<Uri>, text: String) {
         shareTo(context, uris, text, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI", SHARE_MEDIA.WEIXIN,
-                ShareHelperShareToWxN1(context))
+                ShareCompleteNotifier(context))
     }
 
     fun shareToQuanN(context: Context, uris: ArrayList<Uri>, text: String) {
         shareTo(context, uris, text, "com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI", SHARE_MEDIA.WEIXIN_CIRCLE,
-                ShareHelperShareToQuanN1(context))
+                ShareCompleteNotifier(context))
     }
 
     fun shareToQQN(context: Context, uris: ArrayList<Uri>, text: String) {
         shareTo(context, uris, text, "com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity", SHARE_MEDIA.QQ,
-                if (uris.size == 1) ShareHelperShareToQqn1(context) else ShareHelperShareToQqn2(context))
+                ShareCompleteNotifier(context))
     }
 
     fun shareToSinaN(context: Context, uris: ArrayList<Uri>, text: String) {
         shareTo(context, uris, text, "com.sina.weibo", "com.sina.weibo.composerinde.ComposerDispatchActivity", SHARE_MEDIA.SINA,
-                ShareHelperShareToSinaN1(context))
+                ShareCompleteNotifier(context))
     }
 
     /**

@@ -5,30 +5,30 @@ import android.content.Intent
 import android.net.Uri
 import android.os.AsyncTask
 import android.view.LayoutInflater
-import android.view.View
 import android.widget.TextView
 import cn.gardelin.view.dialog.BaseDialog
 import com.jimiws.gtq.R
 import com.melmebex.taobaoer.bean.ShopDetailsBean
-import kotlin.jvm.internal.Ref
 import java.io.File
 
 /**
  * 异步Task
  */
-class ShareHelperShareToType1(private val activity: Context, private val loadDialog: Ref.ObjectRef<BaseDialog?>, private val data: ShopDetailsBean, private val qcodeUrl: String, private val type: Int, private val text: String) : AsyncTask<ArrayList<String>, Void, ArrayList<Uri>>() {
+class ShareToTypeTask(private val activity: Context, private val data: ShopDetailsBean, private val qcodeUrl: String, private val type: Int, private val text: String) : AsyncTask<ArrayList<String>, Void, ArrayList<Uri>>() {
+
+    private var loadDialog: BaseDialog? = null
 
     /**
-     * The loading dialog is shown only for the "createSecondBitmap" type. It is stored in the
-     * shared ref so onPostExecute dismisses that same instance.
+     * The loading dialog is shown only for the "createSecondBitmap" type. It is kept in
+     * loadDialog so onPostExecute dismisses that same instance.
      */
     override fun onPreExecute() {
         if (ShareHelper.mExplosiveType == "createSecondBitmap") {
             val loadingView = LayoutInflater.from(activity).inflate(R.layout.view_loading, null)
-            val loadMessage = loadingView.findViewById<View>(R.id.mTvLoadMessage) as TextView
+            val loadMessage = loadingView.findViewById<TextView>(R.id.mTvLoadMessage)
             loadMessage.text = "正在合成图..."
-            loadDialog.element = BaseDialog(activity, R.style.mdialog_loading, loadingView)
-            loadDialog.element?.show()
+            loadDialog = BaseDialog(activity, R.style.mdialog_loading, loadingView)
+            loadDialog?.show()
 
         }
     }
@@ -62,8 +62,8 @@ class ShareHelperShareToType1(private val activity: Context, private val loadDia
     }
 
     override fun onPostExecute(imageUrls: ArrayList<Uri>?) {
-        if (loadDialog.element != null && loadDialog.element!!.isShowing) {
-            loadDialog.element!!.dismiss()
+        if (loadDialog != null && loadDialog!!.isShowing) {
+            loadDialog!!.dismiss()
         }
         // No picture saved (none given, or none could be), nothing to share.
         if (!imageUrls.isNullOrEmpty()) {

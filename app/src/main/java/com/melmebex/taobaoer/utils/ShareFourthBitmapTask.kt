@@ -15,7 +15,7 @@ import java.io.File
 /**
  * 异步Task
  */
-class ShareHelperShareFourthBitmap1(private val activity: Activity, private val data: GoodsDetailEntity, private val platform: SHARE_MEDIA, private val callback: UMShareListener, private val progressDialog: BaseDialog?) : AsyncTask<ArrayList<String>, Void, ArrayList<File>>() {
+class ShareFourthBitmapTask(private val activity: Activity, private val data: GoodsDetailEntity, private val platform: SHARE_MEDIA, private val callback: UMShareListener, private val progressDialog: BaseDialog?) : AsyncTask<ArrayList<String>, Void, ArrayList<File>>() {
 
     /**
      * Runs off the main thread and reads only the first list in params. It returns null for an

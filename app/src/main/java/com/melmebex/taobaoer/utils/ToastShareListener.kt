@@ -7,7 +7,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 /**
  * 分享结果的监听
  */
-class ShareHelperShareHbImgListener1(private val activity: Activity?) : UMShareListener {
+class ToastShareListener(private val activity: Activity?) : UMShareListener {
 
     override fun onStart(share_media: SHARE_MEDIA?) {
 

@@ -6,7 +6,7 @@ import com.melmebex.taobaoer.ui.activity.GoodsShareActivity
 /**
  * 通知GoodsShareActivity的Runnable
  */
-internal class ShareHelperShareToQqn1(private val activity: Context) : Runnable {
+internal class ShareCompleteNotifier(private val activity: Context) : Runnable {
 
     override fun run() {
         // Only a GoodsShareActivity is notified. Any other Context makes this a no-op.
