@@ -92,7 +92,7 @@ class FavoriteActivity : BaseActivity<PPXPresenter>(), View.OnClickListener {
 
     private fun initView() {
         setNavType("back", "我的收藏夹", null)
-        noFavorite = findViewById(R.id.no_favorite) as TextView
+        noFavorite = findViewById<TextView>(R.id.no_favorite)
         goodsListView?.setNestedScrollingEnabled(false)
         if(SharePrenerceUtil.getBolData(this,"isLogin"))
             // Load-more is only enabled when signed in, because the local list is loaded whole.

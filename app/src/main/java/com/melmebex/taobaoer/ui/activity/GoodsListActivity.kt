@@ -62,7 +62,6 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
     }
 
     override fun bindView(view: View, savedInstanceState: Bundle?) {
-        val intent = intent
         mTitle = intent.getStringExtra("title")
         if (!mTitle.isNullOrBlank()) {
             initTitleBar("back", mTitle, null)
@@ -163,7 +162,7 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
         if (getRefreshType() == RefreshListHelp.REFRESH_MORE && findViewById<RefreshRecyclerView>(R.id.goodsListView)?.isLoading() != true) return
         findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing = false
         if (baseBean?.isResponseSuccess!! && baseBean is HomeBean) {
-            var mList = (baseBean as HomeBean).d?.l
+            var mList = baseBean.d?.l
             if (mList != null && mList.size > 0) {
                 // A page shorter than mPageSize (20) is taken as the last one, so load-more stops
                 // after it.

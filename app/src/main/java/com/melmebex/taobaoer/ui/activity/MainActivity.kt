@@ -302,7 +302,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
         }
         mTvCartNum?.setVisibility(View.GONE)
 
-        (findViewById<View>(R.id.vip) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.vip).setOnClickListener {
             if (!SharePrenerceUtil.getBolData(this, "isLogin")) {
                 Common.toLogin(this)
             } else {
@@ -314,8 +314,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
 
         setBottomMenuView()
         getUserInfo()
-        val mainView = view;
-        mainView.postDelayed({ getCouponPopup() }, 1000L)
+        view.postDelayed({ getCouponPopup() }, 1000L)
     }
 
     private var mCouponDialog: UIDialog? = null;

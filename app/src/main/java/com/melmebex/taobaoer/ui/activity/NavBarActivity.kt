@@ -34,9 +34,9 @@ abstract class NavBarActivity : SupportActivity() {
         if (this.titleBar == null) {
             // The layout must contain R.id.title_bar as a TitleBar; if it is missing, this cast
             // throws.
-            this.titleBar = findViewById(R.id.title_bar) as TitleBar
+            this.titleBar = findViewById<TitleBar>(R.id.title_bar)
         }
-        return this.titleBar as TitleBar
+        return this.titleBar!!
     }
 
     public fun setTitle(str: String) {

@@ -23,11 +23,11 @@ class PlayVedioActivity : NavBarActivity() {
         // in onStart does nothing.
         if (url != null) {
             var url = Uri.parse(url)
-            videoView = findViewById(R.id.playvedio) as VideoView
+            videoView = findViewById<VideoView>(R.id.playvedio)
             val dm = windowManager.defaultDisplay
             // Width is set to the full display width; the height comes from the layout.
             videoView?.layoutParams?.width = dm.width
-            barView = findViewById(R.id.progress) as ProgressBar
+            barView = findViewById<ProgressBar>(R.id.progress)
             videoView?.setMediaController(MediaController(this))
             videoView?.setVideoURI(url)
             videoView?.setDrawingCacheEnabled(false)

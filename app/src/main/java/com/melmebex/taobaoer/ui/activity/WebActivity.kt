@@ -52,7 +52,6 @@ class WebActivity : BaseActivity<PPXPresenter>() {
         val ft = this.supportFragmentManager.beginTransaction()
         //url不为空时才加载网页
         if (intent.hasExtra("url") && !TextUtils.isEmpty(intent.getStringExtra("url"))) {
-            val intent = intent
             var title: String? = null
             if (intent != null) {
                 title = intent.getStringExtra("title")

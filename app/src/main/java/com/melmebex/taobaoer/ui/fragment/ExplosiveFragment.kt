@@ -97,7 +97,7 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
         //设置TYPE
         mType = arguments?.getString("type")!!
         //设置toTop
-        val toTop = view.findViewById(R.id.toTop) as ImageButton
+        val toTop = view.findViewById<ImageButton>(R.id.toTop)
         explosiveListView.setToTopButton(toTop)
 
         // Posted so the spinner is set after the layout is attached; the timeout also reads this

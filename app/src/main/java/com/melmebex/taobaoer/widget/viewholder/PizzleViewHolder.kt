@@ -32,9 +32,9 @@ class PizzleViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     }
 
     fun initView() {
-        mItem1 = itemView.findViewById(R.id.item1) as ImageView
-        mItem2 = itemView.findViewById(R.id.item2) as ImageView
-        mItem3 = itemView.findViewById(R.id.item3) as ImageView
+        mItem1 = itemView.findViewById<ImageView>(R.id.item1)
+        mItem2 = itemView.findViewById<ImageView>(R.id.item2)
+        mItem3 = itemView.findViewById<ImageView>(R.id.item3)
     }
 
     open fun setData(data: BaseMainBean?) {

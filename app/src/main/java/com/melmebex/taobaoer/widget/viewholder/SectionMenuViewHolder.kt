@@ -33,11 +33,11 @@ class SectionMenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
     }
 
     fun initView() {
-        mItem1 = itemView.findViewById(R.id.item1) as ImageView
-        mItem2 = itemView.findViewById(R.id.item2) as EqWImageView
-        mItem3 = itemView.findViewById(R.id.item3) as EqWImageView
-        mItem4 = itemView.findViewById(R.id.item4) as EqWImageView
-        mItem5 = itemView.findViewById(R.id.item5) as EqWImageView
+        mItem1 = itemView.findViewById<ImageView>(R.id.item1)
+        mItem2 = itemView.findViewById<EqWImageView>(R.id.item2)
+        mItem3 = itemView.findViewById<EqWImageView>(R.id.item3)
+        mItem4 = itemView.findViewById<EqWImageView>(R.id.item4)
+        mItem5 = itemView.findViewById<EqWImageView>(R.id.item5)
     }
 
     open fun setData(data: BaseMainBean?) {
