@@ -37,7 +37,7 @@ object UriUtil {
      */
     fun getFileFromUri(context: Context, uri: Uri, providerName: String): File? {
         var file: File? = null
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val path = Uri.decode(uri.toString())
             val pre = "${context.packageName}.$providerName/"
             val index = path.indexOf(pre, 0, false) + pre.length

@@ -21,9 +21,9 @@ class ProgressWebView(context: Context, attrs: AttributeSet) : WebView(context, 
     private var onScrollCallBack: OnScrollChangedCallback? = null
 
     init {
-        // Full width (-1 is MATCH_PARENT) and 5 px tall at the top-left. The scroll handler below
+        // Full width and 5 px tall at the top-left. The scroll handler below
         // depends on these params being AbsoluteLayout params.
-        progressbar.layoutParams = AbsoluteLayout.LayoutParams(-1, 5, 0, 0)
+        progressbar.layoutParams = AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 5, 0, 0)
         progressbar.setBackgroundResource(R.color.color_blue_select)
         addView(progressbar)
         setWebChromeClient(WebChromeClient())

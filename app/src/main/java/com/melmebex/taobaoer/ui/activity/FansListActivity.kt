@@ -59,8 +59,8 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
         mRecyclerView?.setNestedScrollingEnabled(false)
         mRecyclerView?.setLoadMoreEnable(true)
         val mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        // 0 is GAP_HANDLING_NONE, so items are not moved between spans to fill gaps.
-        mLayoutManager.setGapStrategy(0)
+        // Items are not moved between spans to fill gaps.
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         mRecyclerView?.setLayoutManager(mLayoutManager)
         adapter = FansListAdapter(OnListItemClickListener())
         mRecyclerView?.setAdapter(adapter)

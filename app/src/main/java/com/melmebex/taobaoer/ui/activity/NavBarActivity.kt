@@ -1,5 +1,6 @@
 package com.melmebex.taobaoer.ui.activity
 
+import android.graphics.Color
 import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.view.View
@@ -66,8 +67,7 @@ abstract class NavBarActivity : SupportActivity() {
         this.titleBar!!.setImmersive(false)
         this.titleBar!!.setVisibility(View.VISIBLE)
         this.titleBar!!.setBackgroundResource(R.drawable.mine_banner_bg)
-        // -1 is the ARGB int 0xFFFFFFFF, opaque white.
-        this.titleBar!!.setActionTextColor(-1)
+        this.titleBar!!.setActionTextColor(Color.WHITE)
         // Resets visibility and clears all actions before branching, so calling setNavType again
         // never stacks a second share, refresh or sign action, and never leaves the bar hidden
         // after "user" or "none".
@@ -77,7 +77,7 @@ abstract class NavBarActivity : SupportActivity() {
             this.titleBar!!.setCustomTitle(null)
             if (title != null) {
                 this.titleBar!!.setTitle(title)
-                this.titleBar!!.setTitleColor(-1)
+                this.titleBar!!.setTitleColor(Color.WHITE)
             }
             this.titleBar!!.setLeftImageResource(R.mipmap.back)
             this.titleBar!!.setLeftText("")
@@ -86,7 +86,7 @@ abstract class NavBarActivity : SupportActivity() {
             this.titleBar!!.setCustomTitle(null)
             if (title != null) {
                 this.titleBar!!.setTitle(title)
-                this.titleBar!!.setTitleColor(-1)
+                this.titleBar!!.setTitleColor(Color.WHITE)
             }
             this.titleBar!!.setLeftImageResource(R.mipmap.back)
             this.titleBar!!.setLeftText("")
@@ -101,7 +101,7 @@ abstract class NavBarActivity : SupportActivity() {
                 }
             })
         } else if (tag == "back_shuaxin") {
-            this.titleBar!!.setBackgroundColor(-1)
+            this.titleBar!!.setBackgroundColor(Color.WHITE)
             this.titleBar!!.setCustomTitle(null)
             if (title != null) {
                 this.titleBar!!.setTitle(title)
@@ -118,7 +118,7 @@ abstract class NavBarActivity : SupportActivity() {
                 }
             })
         } else if (tag == "back_white") {
-            this.titleBar!!.setBackgroundColor(-1)
+            this.titleBar!!.setBackgroundColor(Color.WHITE)
             this.titleBar!!.setCustomTitle(null)
             if (title != null) {
                 this.titleBar!!.setTitle(title)
@@ -130,7 +130,7 @@ abstract class NavBarActivity : SupportActivity() {
         } else if (tag == "user" || tag == "none") {
             this.titleBar!!.setVisibility(View.GONE)
         } else if (tag == "back_sign") {
-            this.titleBar!!.setBackgroundColor(-1)
+            this.titleBar!!.setBackgroundColor(Color.WHITE)
             this.titleBar!!.setCustomTitle(null)
             if (title != null) {
                 this.titleBar!!.setTitle(title)
@@ -149,7 +149,7 @@ abstract class NavBarActivity : SupportActivity() {
         } else {
             this.titleBar!!.setCustomTitle(null)
             this.titleBar!!.setTitle(title)
-            this.titleBar!!.setTitleColor(-1)
+            this.titleBar!!.setTitleColor(Color.WHITE)
             // 0 means no resource, which clears a back icon left by an earlier call.
             this.titleBar!!.setLeftImageResource(0)
             this.titleBar!!.setLeftText("")

@@ -82,7 +82,7 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
         explosiveListView?.setLoadMoreEnable(true)
 
         val mStaggeredGridLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        mStaggeredGridLayoutManager.setGapStrategy(0)
+        mStaggeredGridLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
 
         explosiveListView?.layoutManager = mStaggeredGridLayoutManager
 
@@ -198,7 +198,7 @@ class ExplosiveFragment : MyFragment<PPXPresenter>() {
         map.put("a", 1)
         map.put("type", mType)
         map.put("page", curPage)
-        map.put("pagesize", 20)
+        map.put("pagesize", pageSize)
         presenter?.getExplosive(getRequestJson(activity, map))
 
         handler.postDelayed(timeoutRunnable, 10000)
