@@ -21,30 +21,30 @@ class ViewPagerAdapter(
     PagerAdapter() {
 
 
-    override fun destroyItem(arg0: View, arg1: Int, arg2: Any) {
-        (arg0 as ViewPager).removeView(views!![arg1])
+    override fun destroyItem(container: View, position: Int, obj: Any) {
+        (container as ViewPager).removeView(views!![position])
     }
 
-    override fun finishUpdate(arg0: View) {}
+    override fun finishUpdate(container: View) {}
     override fun getCount(): Int {
         return views?.size ?: 0
     }
 
-    override fun instantiateItem(arg0: View, arg1: Int): Any {
-        (arg0 as ViewPager).addView(views!![arg1], 0)
+    override fun instantiateItem(container: View, position: Int): Any {
+        (container as ViewPager).addView(views!![position], 0)
         // Only the last page wires the enter button. The lookup searches the whole pager, and the
-        // cast fails if no R.id.enter is found.
-        if (arg1 == views.size - 1) {
-            val mStartWeiboImageButton = arg0
-                .findViewById<View>(R.id.enter) as ImageView
-            mStartWeiboImageButton.setOnClickListener {
+        // call throws if no R.id.enter is found.
+        if (position == views.size - 1) {
+            val enterButton = container
+                .findViewById<ImageView>(R.id.enter)
+            enterButton.setOnClickListener {
                 // The flag is written before leaving, since this activity finishes right after
                 // starting MainActivity.
                 SharePrenerceUtil.saveBolData(activity,"hasIn",true)
                 goHome()
             }
         }
-        return views[arg1]
+        return views[position]
     }
 
     private fun goHome(){
@@ -57,11 +57,11 @@ class ViewPagerAdapter(
     /**
      * instantiateItem returns the page view itself as its key, so identity matches it.
      */
-    override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-        return arg0 === arg1
+    override fun isViewFromObject(view: View, obj: Any): Boolean {
+        return view === obj
     }
 
-    override fun restoreState(arg0: Parcelable?, arg1: ClassLoader?) {}
+    override fun restoreState(state: Parcelable?, loader: ClassLoader?) {}
     /**
      * No state is kept, and pages are rebuilt from the views list.
      */
@@ -69,6 +69,6 @@ class ViewPagerAdapter(
         return null
     }
 
-    override fun startUpdate(arg0: View) {}
+    override fun startUpdate(container: View) {}
 
 }
