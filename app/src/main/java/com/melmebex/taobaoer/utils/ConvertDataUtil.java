@@ -17,16 +17,16 @@ public class ConvertDataUtil {
     private static List<String> groups;
     private static List<List<Users>> friendList;
     public static void listToArray(List<ContactListResult.UserDataBean> lists) {
-        int versionSize = lists.size();
+        int groupCount = lists.size();
         // Both lists are rebuilt on every call, so an empty input saves two empty lists.
         groups = new ArrayList<>();
         friendList = new ArrayList<>();
-        for(int i=0;i<versionSize;i++){
+        for(int i=0;i<groupCount;i++){
             // The type is stored as text, e.g. type 3 is stored as "3".
             groups.add(String.valueOf(lists.get(i).getType()));
-            int proSize = lists.get(i).getUsers().size();
+            int userCount = lists.get(i).getUsers().size();
             List<Users> friends=new ArrayList<>();
-            for (int j=0;j<proSize;j++){
+            for (int j=0;j<userCount;j++){
                 //构造friends 联系人头像数据源
                 friends.add(lists.get(i).getUsers().get(j));
             }

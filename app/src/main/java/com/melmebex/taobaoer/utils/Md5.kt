@@ -22,12 +22,12 @@ class Md5 {
             var messageDigest = MessageDigest.getInstance("MD5")
             // Kotlin's toByteArray encodes as UTF-8, so the digest depends on that encoding.
             messageDigest.update(plain.toByteArray())
-            var b = messageDigest.digest()
+            var digest = messageDigest.digest()
 
             // 32位
             var buf = StringBuffer("")
-            for (offset in 0 until b.size) {
-                var i = b[offset].toInt()
+            for (offset in 0 until digest.size) {
+                var i = digest[offset].toInt()
                 // Maps the signed byte to 0..255, e.g. -1 becomes 255 and prints "ff".
                 if (i < 0) {
                     i += 256

@@ -39,7 +39,7 @@ object TbHelper {
      * Hands every activity result to the Alibc auth CallbackContext; call this from the host
      * activity's onActivityResult.
      */
-    fun onActivityResult1(requestCode: Int, resultCode: Int, data: Intent) {
+    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent) {
         CallbackContext.onActivityResult(requestCode, resultCode, data)
 
     }
@@ -60,8 +60,8 @@ object TbHelper {
                 }
 
                 // Failures are only logged; the user sees no message.
-                override fun onFailure(i: Int, s: String) {
-                    Log.w("888888", "code:" + i + "--->s:" + s)
+                override fun onFailure(code: Int, msg: String) {
+                    Log.w("888888", "code:" + code + "--->s:" + msg)
                 }
 
             })

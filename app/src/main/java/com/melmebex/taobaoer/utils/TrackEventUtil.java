@@ -94,21 +94,21 @@ public class TrackEventUtil {
 
     public static String getExternalId(Context context){
         // 已登录且有手机号：优先使用保存的externalId，否则用手机号；其他情况使用IMEI
-        String loginsP = SharePrenerceUtil.INSTANCE.getStrData(context, "m_phone");
+        String phone = SharePrenerceUtil.INSTANCE.getStrData(context, "m_phone");
         boolean isLogin = SharePrenerceUtil.INSTANCE.getBolData(context,"isLogin");
-        String  extresult = "";
-        if(isLogin && !CommonUtils2.isEmptyString(loginsP)){
-            extresult =  SharePrenerceUtil.INSTANCE.getStrData(context,"NzEvent.externalId");
+        String  externalId = "";
+        if(isLogin && !CommonUtils2.isEmptyString(phone)){
+            externalId =  SharePrenerceUtil.INSTANCE.getStrData(context,"NzEvent.externalId");
             // An empty saved externalId falls back to the phone number itself.
-            if(CommonUtils2.isEmptyString(extresult)){
-                extresult = loginsP;
+            if(CommonUtils2.isEmptyString(externalId)){
+                externalId = phone;
             }
         }else{
             // When not logged in or no phone is stored, sIMEI is used, which is "" if init() was
             // skipped or the permission was denied.
-            extresult = sIMEI;
+            externalId = sIMEI;
         }
-        return extresult;
+        return externalId;
     }
 
 

@@ -82,8 +82,7 @@ object UriUtil {
             }
         } else {
             // Below 24 the uri must be a file URI, because File(URI) throws on any other scheme.
-            val uri1 = URI(uri.toString())
-            file = File(uri1)
+            file = File(URI(uri.toString()))
         }
         return file
     }

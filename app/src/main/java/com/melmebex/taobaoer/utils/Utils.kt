@@ -51,40 +51,40 @@ fun <T> Observable<T>.applySchedulers(): Observable<T>? = subscribeOn(Schedulers
 fun getRequestJson(context: Context?, params: Map<String, Any?>): RequestBody {
     val requestObj = JSONObject()
     try {
-        val objH = JSONObject()
-        objH.put("v", "a-" + Common.getVersionCode(context) + "-jimiws")
+        val header = JSONObject()
+        header.put("v", "a-" + Common.getVersionCode(context) + "-jimiws")
         val device_id = SharePrenerceUtil.getStrData(context, "device_id")
         if (!TextUtils.isEmpty(device_id)) {
-            objH.put("d", device_id)
+            header.put("d", device_id)
         }
         val imei = ViewUtils.getIMEI(context)
         if (!StringUtil.isEmpty(imei)) {
-            objH.put("imei", imei)
+            header.put("imei", imei)
         }
         val utdid = UMUtils.getUTDID(context)
         if (!StringUtil.isEmpty(utdid)) {
-            objH.put("utdid", utdid)
+            header.put("utdid", utdid)
         }
 
         // When the isOauthApp key is present, it overrides the stored token. The key is still
         // copied into "d" below.
         if (params.containsKey("isOauthApp")) {
-            objH.put("t", "YOUR_OAUTH_APP_TOKEN")
+            header.put("t", "YOUR_OAUTH_APP_TOKEN")
         } else if (!TextUtils.isEmpty(SharePrenerceUtil.getStrData(context, "token"))) {
-            objH.put("t", SharePrenerceUtil.getStrData(context, "token"))
+            header.put("t", SharePrenerceUtil.getStrData(context, "token"))
         }
         val longitude = SharePrenerceUtil.getStrData(context, "longitude")
         val latitude = SharePrenerceUtil.getStrData(context, "latitude")
-        val joGPS = JSONArray()
+        val gps = JSONArray()
         // A missing coordinate is sent as "0".
-        joGPS.put(if (TextUtils.isEmpty(longitude)) "0" else longitude)
-        joGPS.put(if (TextUtils.isEmpty(latitude)) "0" else latitude)
-        objH.put("g", joGPS)
+        gps.put(if (TextUtils.isEmpty(longitude)) "0" else longitude)
+        gps.put(if (TextUtils.isEmpty(latitude)) "0" else latitude)
+        header.put("g", gps)
         val recommendCode = getRecommendCode(context)
         if (!TextUtils.isEmpty(recommendCode)) {
-            objH.put("c", recommendCode)
+            header.put("c", recommendCode)
         }
-        requestObj.put("h", objH)
+        requestObj.put("h", header)
 
 
         val paramObj = JSONObject()

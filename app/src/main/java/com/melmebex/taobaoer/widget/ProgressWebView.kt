@@ -80,8 +80,8 @@ class ProgressWebView(context: Context, attrs: AttributeSet) : WebView(context, 
             super.onReceivedTitle(view, title)
             if (mTitleBar != null && !TextUtils.isEmpty(title)) {
                 // The title is skipped when the URL already contains it or when it is about:blank.
-                val b = view?.url?.contains(title!!)
-                if (!b!! && title != "about:blank") {
+                val urlHasTitle = view?.url?.contains(title!!)
+                if (!urlHasTitle!! && title != "about:blank") {
                     mTitleBar?.setTitle(title)
                 }
             }

@@ -112,8 +112,8 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
             swipeLayout.isRefreshing = false
             if (bean.getSuccess()!!) {
                 val mList: ArrayList<FansBean.Items>? = bean.getData()?.getItems()
-                val directDownCommission: Any? = bean.getData()?.getSurplusNum()
-                mTvInviteNum!!.text = "剩余次数：$directDownCommission"
+                val surplusNum: Any? = bean.getData()?.getSurplusNum()
+                mTvInviteNum!!.text = "剩余次数：$surplusNum"
                 if (mList != null && mList.size > 0) {
                     // A page shorter than mPageSize (20) is taken as the last one, so load-more
                     // stops.

@@ -391,9 +391,9 @@ class MainActivity : BaseActivity<PPXPresenter>() {
             mTvCartNum?.setVisibility(View.GONE)
         }
 
-        val b = TaobaoerApplication.getInstance().isActivityExist(CartActivity::class.java.getName())
+        val cartActivityOpen = TaobaoerApplication.getInstance().isActivityExist(CartActivity::class.java.getName())
         val cartAdded = cartFragment?.isAdded == true
-        if (send && (b || cartAdded)) {
+        if (send && (cartActivityOpen || cartAdded)) {
             val intent2 = Intent("com.calsatro.mall.cart");
             intent2.putExtra("cmd", "refresh.cart.list");
             sendBroadcast(intent2)
@@ -791,7 +791,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
         params.put("guid", ViewUtils.getIMEI(this).toString())
         val extraInfo = Bundle()
         voucherModel?.getCouponPopup(params, extraInfo, object : BaseMallCallback {
-            override fun onResult(i: Int, datas: Any, json: JSONObject?, tag: Any) {
+            override fun onResult(taskId: Int, datas: Any, json: JSONObject?, tag: Any) {
                 try {
                     val method = (tag as Bundle).getString("method")
                     if (json != null) {
@@ -800,7 +800,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                     if ("getCouponPopup" != method) {
                         return
                     }
-                    if (i == 1) {
+                    if (taskId == 1) {
                         if (json != null && json.has("")) {
                             val couponList = json.getJSONArray("")
                             if (couponList != null && couponList.length() > 0) {
@@ -813,10 +813,10 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                                 if (!CommonUtils2.isEmptyString(adv_image) && adv_image.startsWith("http")) {
                                     var apiClient = ApiClient.getInstance(this@MainActivity)
                                     apiClient.loadBytes(adv_image, object : ByteCallback() {
-                                        override fun succ(b: ByteArray?) {
+                                        override fun succ(bytes: ByteArray?) {
                                             Log.i("", "图片下载成功")
-                                            if (b != null) {
-                                                val bitmap = BitmapFactory.decodeByteArray(b, 0, b.size) ?: return
+                                            if (bytes != null) {
+                                                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return
                                                 Log.i("", "图片下载成功")
                                                 val dialogWidth = ViewUtils.dip2px(this@MainActivity, 279f)
                                                 val imageWidth = bitmap.width

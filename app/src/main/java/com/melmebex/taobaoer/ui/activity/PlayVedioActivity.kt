@@ -22,14 +22,14 @@ class PlayVedioActivity : NavBarActivity() {
         // Without a "url" extra no view is looked up, so videoView stays null and the start call
         // in onStart does nothing.
         if (url != null) {
-            var url = Uri.parse(url)
+            var uri = Uri.parse(url)
             videoView = findViewById<VideoView>(R.id.playvedio)
             val dm = windowManager.defaultDisplay
             // Width is set to the full display width; the height comes from the layout.
             videoView?.layoutParams?.width = dm.width
             barView = findViewById<ProgressBar>(R.id.progress)
             videoView?.setMediaController(MediaController(this))
-            videoView?.setVideoURI(url)
+            videoView?.setVideoURI(uri)
             videoView?.setDrawingCacheEnabled(false)
             //视频准备完成监听
             videoView?.setOnPreparedListener(MediaPlayer.OnPreparedListener {

@@ -62,22 +62,22 @@ abstract class CustomAdapter {
      * Only the current children get the listener. Views added later get it only when
      * setMyCustomListView runs again.
      */
-    fun setOnItemClickListener(b : OnItemClickListener ?){
-        clickListener= b
+    fun setOnItemClickListener(listener : OnItemClickListener ?){
+        clickListener= listener
         val childCount=myCustomListView!!.childCount
         for (i in 0 until childCount) {
             myCustomListView?.getChildAt(i)?.setOnClickListener{view ->
-                b?.onItemClick(null,view,i,getItemId(i))
+                listener?.onItemClick(null,view,i,getItemId(i))
             }
         }
     }
 
-    fun setOnItemLongClickListener(b : OnItemLongClickListener ?){
-        longClickListener= b
+    fun setOnItemLongClickListener(listener : OnItemLongClickListener ?){
+        longClickListener= listener
         val childCount=myCustomListView!!.childCount
         for (i in 0 until childCount) {
             myCustomListView!!.getChildAt(i).setOnLongClickListener { view ->
-                b?.onItemLongClick(null,view,i,getItemId(i))
+                listener?.onItemLongClick(null,view,i,getItemId(i))
                 true
             }
         }
