@@ -5,22 +5,21 @@ import com.umeng.socialize.bean.SHARE_MEDIA
 import com.melmebex.taobaoer.ui.activity.GoodsShareActivity
 
 class UmShareListener : UMShareListener {
-    override fun onCancel(p0: SHARE_MEDIA?) {}
+    override fun onCancel(platform: SHARE_MEDIA?) {}
 
-    override fun onResult(p0: SHARE_MEDIA?) {
+    override fun onResult(platform: SHARE_MEDIA?) {
         ViewUtils.toast(ShareHelper.mContext, "分享成功啦！")
         // Only a GoodsShareActivity is told about a successful share; any other context gets just
         // the toast.
         if (ShareHelper.mContext != null && ShareHelper.mContext is GoodsShareActivity) {
-            val mGoodsShareActivity=ShareHelper.mContext as GoodsShareActivity
-            mGoodsShareActivity.onShareSuccess()
+            (ShareHelper.mContext as GoodsShareActivity).onShareSuccess()
         }
     }
 
-    override fun onError(p0: SHARE_MEDIA?, p1: Throwable?) {
+    override fun onError(platform: SHARE_MEDIA?, throwable: Throwable?) {
         ViewUtils.toast(ShareHelper.mContext, "分享失败！")
     }
 
-    override fun onStart(p0: SHARE_MEDIA?) {}
+    override fun onStart(platform: SHARE_MEDIA?) {}
 
 }
