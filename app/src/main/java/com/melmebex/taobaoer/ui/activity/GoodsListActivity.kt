@@ -172,7 +172,7 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
                 // A pull-to-refresh replaces the adapter data. A load-more appends to it between
                 // beginLoadMore and endLoadMore.
                 if (getRefreshType() == RefreshListHelp.PULLTOREFRESH) {
-                    mAdapter?.setData(mList as List<Any>)
+                    mAdapter?.setData(mList)
                     findViewById<RefreshRecyclerView>(R.id.goodsListView)?.finishRefresh()
                 } else {
                     findViewById<RefreshRecyclerView>(R.id.goodsListView)?.beginLoadMore()
@@ -246,7 +246,7 @@ class GoodsListActivity : BaseActivity<PPXPresenter>() {
             if ((findViewById<SwipeRefreshLayout>(R.id.swipeLayout) != null
                             && findViewById<SwipeRefreshLayout>(R.id.swipeLayout).isRefreshing)
                     || findViewById<RefreshRecyclerView>(R.id.goodsListView)?.isLoading()!!) {
-                (onLoadComplete())
+                onLoadComplete()
                 ViewUtils.toast(this, "网络较慢喔，请稍后再试~")
             }
         }

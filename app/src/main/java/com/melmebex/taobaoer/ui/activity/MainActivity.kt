@@ -160,8 +160,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
 
 
                                     if (memberBean!=null) {
-                                        val m_id = memberBean.m_id
-                                        SharePrenerceUtil.saveStrData(this@MainActivity, "", m_id)
+                                        SharePrenerceUtil.saveStrData(this@MainActivity, "", memberBean.m_id)
                                     }
                                 }
 
@@ -538,17 +537,17 @@ class MainActivity : BaseActivity<PPXPresenter>() {
     }
 
     private fun createFragment(s: String?): Fragment {
-        var index: Fragment?
+        var fragment: Fragment?
         when (s) {
-            "mall" -> index = mallIndexFragment
-            "cart" -> index = cartFragment
-            "msg" -> index = msgFragment
-            "main" -> index = HomeFragment.newInstance()
-            "user" -> index = userFragment
+            "mall" -> fragment = mallIndexFragment
+            "cart" -> fragment = cartFragment
+            "msg" -> fragment = msgFragment
+            "main" -> fragment = HomeFragment.newInstance()
+            "user" -> fragment = userFragment
 
-            else -> index = mallIndexFragment
+            else -> fragment = mallIndexFragment
         }
-        return index!!
+        return fragment!!
     }
 
 
