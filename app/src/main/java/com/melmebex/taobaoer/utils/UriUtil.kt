@@ -37,7 +37,7 @@ object UriUtil {
      */
     fun getFileFromUri(context: Context, uri: Uri, providerName: String): File? {
         var file: File? = null
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val path = Uri.decode(uri.toString())
             val pre = "${context.packageName}.$providerName/"
             val index = path.indexOf(pre, 0, false) + pre.length
@@ -82,8 +82,7 @@ object UriUtil {
             }
         } else {
             // Below 24 the uri must be a file URI, because File(URI) throws on any other scheme.
-            val uri1 = URI(uri.toString())
-            file = File(uri1)
+            file = File(URI(uri.toString()))
         }
         return file
     }

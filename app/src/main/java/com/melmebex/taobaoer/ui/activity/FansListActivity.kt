@@ -59,8 +59,8 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
         mRecyclerView?.setNestedScrollingEnabled(false)
         mRecyclerView?.setLoadMoreEnable(true)
         val mLayoutManager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
-        // 0 is GAP_HANDLING_NONE, so items are not moved between spans to fill gaps.
-        mLayoutManager.setGapStrategy(0)
+        // Items are not moved between spans to fill gaps.
+        mLayoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE)
         mRecyclerView?.setLayoutManager(mLayoutManager)
         adapter = FansListAdapter(OnListItemClickListener())
         mRecyclerView?.setAdapter(adapter)
@@ -112,8 +112,8 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
             swipeLayout.isRefreshing = false
             if (bean.getSuccess()!!) {
                 val mList: ArrayList<FansBean.Items>? = bean.getData()?.getItems()
-                val directDownCommission: Any? = bean.getData()?.getSurplusNum()
-                mTvInviteNum!!.text = "剩余次数：$directDownCommission"
+                val surplusNum: Any? = bean.getData()?.getSurplusNum()
+                mTvInviteNum!!.text = "剩余次数：$surplusNum"
                 if (mList != null && mList.size > 0) {
                     // A page shorter than mPageSize (20) is taken as the last one, so load-more
                     // stops.

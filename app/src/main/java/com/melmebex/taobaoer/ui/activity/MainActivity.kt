@@ -160,8 +160,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
 
 
                                     if (memberBean!=null) {
-                                        val m_id = memberBean.m_id
-                                        SharePrenerceUtil.saveStrData(this@MainActivity, "", m_id)
+                                        SharePrenerceUtil.saveStrData(this@MainActivity, "", memberBean.m_id)
                                     }
                                 }
 
@@ -302,7 +301,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
         }
         mTvCartNum?.setVisibility(View.GONE)
 
-        (findViewById<View>(R.id.vip) as TextView).setOnClickListener {
+        findViewById<TextView>(R.id.vip).setOnClickListener {
             if (!SharePrenerceUtil.getBolData(this, "isLogin")) {
                 Common.toLogin(this)
             } else {
@@ -314,8 +313,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
 
         setBottomMenuView()
         getUserInfo()
-        val mainView = view;
-        mainView.postDelayed({ getCouponPopup() }, 1000L)
+        view.postDelayed({ getCouponPopup() }, 1000L)
     }
 
     private var mCouponDialog: UIDialog? = null;
@@ -392,9 +390,9 @@ class MainActivity : BaseActivity<PPXPresenter>() {
             mTvCartNum?.setVisibility(View.GONE)
         }
 
-        val b = TaobaoerApplication.getInstance().isActivityExist(CartActivity::class.java.getName())
+        val cartActivityOpen = TaobaoerApplication.getInstance().isActivityExist(CartActivity::class.java.getName())
         val cartAdded = cartFragment?.isAdded == true
-        if (send && (b || cartAdded)) {
+        if (send && (cartActivityOpen || cartAdded)) {
             val intent2 = Intent("com.calsatro.mall.cart");
             intent2.putExtra("cmd", "refresh.cart.list");
             sendBroadcast(intent2)
@@ -539,17 +537,17 @@ class MainActivity : BaseActivity<PPXPresenter>() {
     }
 
     private fun createFragment(s: String?): Fragment {
-        var index: Fragment?
+        var fragment: Fragment?
         when (s) {
-            "mall" -> index = mallIndexFragment
-            "cart" -> index = cartFragment
-            "msg" -> index = msgFragment
-            "main" -> index = HomeFragment.newInstance()
-            "user" -> index = userFragment
+            "mall" -> fragment = mallIndexFragment
+            "cart" -> fragment = cartFragment
+            "msg" -> fragment = msgFragment
+            "main" -> fragment = HomeFragment.newInstance()
+            "user" -> fragment = userFragment
 
-            else -> index = mallIndexFragment
+            else -> fragment = mallIndexFragment
         }
-        return index!!
+        return fragment!!
     }
 
 
@@ -792,7 +790,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
         params.put("guid", ViewUtils.getIMEI(this).toString())
         val extraInfo = Bundle()
         voucherModel?.getCouponPopup(params, extraInfo, object : BaseMallCallback {
-            override fun onResult(i: Int, datas: Any, json: JSONObject?, tag: Any) {
+            override fun onResult(taskId: Int, datas: Any, json: JSONObject?, tag: Any) {
                 try {
                     val method = (tag as Bundle).getString("method")
                     if (json != null) {
@@ -801,7 +799,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                     if ("getCouponPopup" != method) {
                         return
                     }
-                    if (i == 1) {
+                    if (taskId == 1) {
                         if (json != null && json.has("")) {
                             val couponList = json.getJSONArray("")
                             if (couponList != null && couponList.length() > 0) {
@@ -814,10 +812,10 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                                 if (!CommonUtils2.isEmptyString(adv_image) && adv_image.startsWith("http")) {
                                     var apiClient = ApiClient.getInstance(this@MainActivity)
                                     apiClient.loadBytes(adv_image, object : ByteCallback() {
-                                        override fun succ(b: ByteArray?) {
+                                        override fun succ(bytes: ByteArray?) {
                                             Log.i("", "图片下载成功")
-                                            if (b != null) {
-                                                val bitmap = BitmapFactory.decodeByteArray(b, 0, b.size) ?: return
+                                            if (bytes != null) {
+                                                val bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.size) ?: return
                                                 Log.i("", "图片下载成功")
                                                 val dialogWidth = ViewUtils.dip2px(this@MainActivity, 279f)
                                                 val imageWidth = bitmap.width
