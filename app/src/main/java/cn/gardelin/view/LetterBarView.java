@@ -10,7 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 
 import java.util.List;
@@ -50,31 +50,31 @@ public class LetterBarView extends View {
         // This default is always replaced by the textSize attribute below. When the attribute is
         // absent, the fallback is 33 px.
         textSize = DensityUtils.sp2px(context, 14f);
-        TypedArray array = context.obtainStyledAttributes(attrs, R2.Styleable.LetterBarView);
+        TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LetterBarView);
         // A resource reference is resolved through Resources; otherwise the attribute is read as a
         // literal color. When it is absent, the color is 0.
-        int colorId = array.getResourceId(R2.Styleable.LetterBarView_textColor, 0);
+        int colorId = array.getResourceId(R.styleable.LetterBarView_textColor, 0);
         if (colorId > 0) {
             textColor = array.getResources().getColor(colorId);
         }
         else {
-            textColor = array.getColor(R2.Styleable.LetterBarView_textColor, 0);
+            textColor = array.getColor(R.styleable.LetterBarView_textColor, 0);
         }
 
-        colorId = array.getResourceId(R2.Styleable.LetterBarView_textSelectedColor, 0);
+        colorId = array.getResourceId(R.styleable.LetterBarView_textSelectedColor, 0);
         if (colorId > 0) {
             selectedTextColor = array.getResources().getColor(colorId);
         }
         else {
-            selectedTextColor = array.getColor(R2.Styleable.LetterBarView_textSelectedColor, 0);
+            selectedTextColor = array.getColor(R.styleable.LetterBarView_textSelectedColor, 0);
         }
 
-        int textSizeId = array.getResourceId(R2.Styleable.LetterBarView_textSize, 0);
+        int textSizeId = array.getResourceId(R.styleable.LetterBarView_textSize, 0);
         if (textSizeId > 0) {
             textSize = array.getResources().getDimension(textSizeId);
         }
         else {
-            textSize = array.getDimension(R2.Styleable.LetterBarView_textSize, 33f);
+            textSize = array.getDimension(R.styleable.LetterBarView_textSize, 33f);
         }
 
         array.recycle();

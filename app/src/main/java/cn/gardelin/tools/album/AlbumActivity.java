@@ -16,7 +16,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.tools.album.task.AlbumScanTask;
 import cn.gardelin.util.CommonUtils2;
 import cn.gardelin.util.DensityUtils;
@@ -62,7 +62,7 @@ public class AlbumActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_album);
+        setContentView(R.layout.activity_album);
         initViews();
     }
 
@@ -73,13 +73,13 @@ public class AlbumActivity extends Activity {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         // Defaults to one photo when the caller gives no limit.
         maxNumber = getIntent().getIntExtra(AlbumActivity.EXTRA_MAX_NUMBER_PHOTO, 1);
-        backButton = (Button) findViewById(R2.IdRes.mBtnBack);
-        titleView = (TextView) findViewById(R2.IdRes.mTvTitle);
-        cancelView = (TextView) findViewById(R2.IdRes.mTvCancel);
-        gridView = (GridView) findViewById(R2.IdRes.mGridView);
-        previewView = (TextView) findViewById(R2.IdRes.mTvPreview);
-        finishButton = (Button) findViewById(R2.IdRes.mBtnFinish);
-        Drawable backDrawable = ContextCompat.getDrawable(context, R2.DrawableIds.icon_album_back_white);
+        backButton = (Button) findViewById(R.id.mBtnBack);
+        titleView = (TextView) findViewById(R.id.mTvTitle);
+        cancelView = (TextView) findViewById(R.id.mTvCancel);
+        gridView = (GridView) findViewById(R.id.mGridView);
+        previewView = (TextView) findViewById(R.id.mTvPreview);
+        finishButton = (Button) findViewById(R.id.mBtnFinish);
+        Drawable backDrawable = ContextCompat.getDrawable(context, R.drawable.icon_album_back_white);
         backDrawable.setBounds(0, 0, DensityUtils.dp2px(context, 11.52f), DensityUtils.dp2px(context, 19.2f));
         backButton.setCompoundDrawables(backDrawable, null, null, null);
         adapter = new AlbumGridAdapter(context, photos, new SelectListener());
@@ -304,20 +304,20 @@ public class AlbumActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R2.IdRes.mBtnBack) {//相册目录切换
+            if (v.getId() == R.id.mBtnBack) {//相册目录切换
                 Intent intent = new Intent(context, AlbumDirListActivity.class);
                 // dirs is null until the scan finishes, so a list opened before then is empty.
                 intent.putExtra("data", dirs);
                 startActivity(intent);
-            } else if (v.getId() == R2.IdRes.mTvCancel) {
+            } else if (v.getId() == R.id.mTvCancel) {
                 finishWithResult(RESULT_CANCELED);
-            } else if (v.getId() == R2.IdRes.mTvPreview) {
+            } else if (v.getId() == R.id.mTvPreview) {
                 Intent intent = new Intent(context, AlbumPreviewActivity.class);
                 intent.putExtra(EXTRA_MAX_NUMBER_PHOTO, maxNumber);
                 intent.putExtra("album_current_photo_position", 0);
                 intent.putExtra("album_preview_type", 1);
                 startActivityForResult(intent, REQUEST_CODE_PREVIEW);
-            } else if (v.getId() == R2.IdRes.mBtnFinish) {
+            } else if (v.getId() == R.id.mBtnFinish) {
                 finishWithResult(RESULT_OK);
             }
         }

@@ -21,7 +21,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.tools.album.task.AlbumScanTask;
 import cn.gardelin.util.CommonUtils2;
 import cn.gardelin.util.DensityUtils;
@@ -70,7 +70,7 @@ public class AlbumCropActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_album_crop);
+        setContentView(R.layout.activity_album_crop);
         initViews();
     }
 
@@ -83,11 +83,11 @@ public class AlbumCropActivity extends Activity {
         aspectY = getIntent().getIntExtra(AlbumCropActivity.EXTRA_ASPECT_Y, 1);
         outputX = getIntent().getIntExtra(AlbumCropActivity.EXTRA_OUTPUT_X, 200);
         outputY = getIntent().getIntExtra(AlbumCropActivity.EXTRA_OUTPUT_Y, 200);
-        backButton = (Button) findViewById(R2.IdRes.mBtnBack);
-        titleView = (TextView) findViewById(R2.IdRes.mTvTitle);
-        cancelView = (TextView) findViewById(R2.IdRes.mTvCancel);
-        gridView = (GridView) findViewById(R2.IdRes.mGridView);
-        Drawable backDrawable = ContextCompat.getDrawable(context, R2.DrawableIds.icon_album_back_white);
+        backButton = (Button) findViewById(R.id.mBtnBack);
+        titleView = (TextView) findViewById(R.id.mTvTitle);
+        cancelView = (TextView) findViewById(R.id.mTvCancel);
+        gridView = (GridView) findViewById(R.id.mGridView);
+        Drawable backDrawable = ContextCompat.getDrawable(context, R.drawable.icon_album_back_white);
         backDrawable.setBounds(0, 0, DensityUtils.dp2px(context, 11.52f), DensityUtils.dp2px(context, 19.2f));
         backButton.setCompoundDrawables(backDrawable, null, null, null);
         adapter = new ImageGridAdapter(context, photos, new PhotoClickListener());
@@ -292,11 +292,11 @@ public class AlbumCropActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R2.IdRes.mBtnBack) {//相册目录切换
+            if (v.getId() == R.id.mBtnBack) {//相册目录切换
                 Intent intent = new Intent(context, AlbumDirListActivity.class);
                 intent.putExtra("data", dirs);
                 startActivity(intent);
-            } else if (v.getId() == R2.IdRes.mTvCancel) {
+            } else if (v.getId() == R.id.mTvCancel) {
                 finishWithResult(RESULT_CANCELED);
             }
         }

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public class AlbumDirListActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_album_dir_list);
+        setContentView(R.layout.activity_album_dir_list);
         initViews();
     }
 
@@ -40,8 +40,8 @@ public class AlbumDirListActivity extends Activity {
         if (dirs == null) {
             dirs = new ArrayList<>();
         }
-        cancelView = (TextView) findViewById(R2.IdRes.mTvCancel);
-        listView = (ListView) findViewById(R2.IdRes.mListView);
+        cancelView = (TextView) findViewById(R.id.mTvCancel);
+        listView = (ListView) findViewById(R.id.mListView);
         adapter = new FolderListAdapter(context, dirs, new DirItemListener());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();
@@ -70,7 +70,7 @@ public class AlbumDirListActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R2.IdRes.mTvCancel) {
+            if (v.getId() == R.id.mTvCancel) {
                 Intent intent = new Intent(AlbumActivity.ACTION_RECEIVER);
                 intent.putExtra("cmd", AlbumActivity.CMD_CLOSE);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);

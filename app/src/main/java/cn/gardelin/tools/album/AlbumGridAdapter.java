@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 import cn.gardelin.view.viewgroup.TouchFrameLayout;
 
@@ -69,15 +69,15 @@ public class AlbumGridAdapter extends BaseAdapter {
         ViewHolder holder;
         if (view == null) {
             holder = new ViewHolder();
-            view = inflater.inflate(R2.LayoutRes.adapter_album, null);
-            holder.image = view.findViewById(R2.IdRes.mDraweeView);
-            holder.checkLayout = view.findViewById(R2.IdRes.mCheckLayout);
-            holder.checkBox = view.findViewById(R2.IdRes.mCheckBox);
-            holder.numberText = view.findViewById(R2.IdRes.mTvNumber);
-            holder.emptyViewTop = view.findViewById(R2.IdRes.mEmptyView1);
-            holder.lineTop = view.findViewById(R2.IdRes.mLineTop);
-            holder.emptyViewBottom = view.findViewById(R2.IdRes.mEmptyView2);
-            holder.lineBottom = view.findViewById(R2.IdRes.mLineBottom);
+            view = inflater.inflate(R.layout.adapter_album, null);
+            holder.image = view.findViewById(R.id.mDraweeView);
+            holder.checkLayout = view.findViewById(R.id.mCheckLayout);
+            holder.checkBox = view.findViewById(R.id.mCheckBox);
+            holder.numberText = view.findViewById(R.id.mTvNumber);
+            holder.emptyViewTop = view.findViewById(R.id.mEmptyView1);
+            holder.lineTop = view.findViewById(R.id.mLineTop);
+            holder.emptyViewBottom = view.findViewById(R.id.mEmptyView2);
+            holder.lineBottom = view.findViewById(R.id.mLineBottom);
             view.setTag(holder);
         } else {
             holder = (ViewHolder) view.getTag();
@@ -139,8 +139,8 @@ public class AlbumGridAdapter extends BaseAdapter {
         Picasso.with(context)
                 .load(uri)
                 .resize(itemHeight, itemWidth)
-                .placeholder(R2.DrawableIds.icon_alum_defualt_photo)
-                .error(R2.DrawableIds.icon_alum_defualt_photo)
+                .placeholder(R.drawable.icon_alum_defualt_photo)
+                .error(R.drawable.icon_alum_defualt_photo)
                 .centerCrop()
                 .into(holder.image);
     }

@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.tools.album.view.PhotoView;
 import cn.gardelin.tools.album.view.ScaleType;
 import cn.gardelin.util.DensityUtils;
@@ -67,7 +67,7 @@ public class AlbumPreviewActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_album_preview);
+        setContentView(R.layout.activity_album_preview);
         initViews();
     }
 
@@ -76,16 +76,16 @@ public class AlbumPreviewActivity extends Activity {
         currentPosition = getIntent().getIntExtra(EXTRA_CURRENT_POSITION, 0);
         previewType = getIntent().getIntExtra(EXTRA_PREVIEW_TYPE, TYPE_ALBUM);
 
-        headerView = findViewById(R2.IdRes.mHeaderView);
-        backButton = findViewById(R2.IdRes.mBtnBack);
-        checkLayout = findViewById(R2.IdRes.mCheckLayout);
-        checkBox = findViewById(R2.IdRes.mCheckBox);
-        numberText = findViewById(R2.IdRes.mTvNumber);
-        viewPager = findViewById(R2.IdRes.mViewPager);
+        headerView = findViewById(R.id.mHeaderView);
+        backButton = findViewById(R.id.mBtnBack);
+        checkLayout = findViewById(R.id.mCheckLayout);
+        checkBox = findViewById(R.id.mCheckBox);
+        numberText = findViewById(R.id.mTvNumber);
+        viewPager = findViewById(R.id.mViewPager);
         viewPager.setOffscreenPageLimit(3);
-        thumbRecycler = findViewById(R2.IdRes.mRecyclerView);
-        bottomView = findViewById(R2.IdRes.mBottomView);
-        finishButton = findViewById(R2.IdRes.mBtnFinish);
+        thumbRecycler = findViewById(R.id.mRecyclerView);
+        bottomView = findViewById(R.id.mBottomView);
+        finishButton = findViewById(R.id.mBtnFinish);
 
         if (previewType == TYPE_ALBUM) {
             photos = AlbumActivity.photos;
@@ -107,7 +107,7 @@ public class AlbumPreviewActivity extends Activity {
             }
         }
 
-        Drawable drawable = ContextCompat.getDrawable(context, R2.DrawableIds.icon_album_back_white);
+        Drawable drawable = ContextCompat.getDrawable(context, R.drawable.icon_album_back_white);
         drawable.setBounds(0, 0, DensityUtils.dpToPx(context, 11.52F), DensityUtils.dpToPx(context, 19.2F));
         backButton.setCompoundDrawables(drawable, null, null, null);
 
@@ -277,7 +277,7 @@ public class AlbumPreviewActivity extends Activity {
                     // the view and its PhotoView are checked before resetting.
                     View view = pagerAdapter.getViews().get(position - 1);
                     if (view != null) {
-                        PhotoView photoView = view.findViewById(R2.IdRes.mPhotoDraweeView);
+                        PhotoView photoView = view.findViewById(R.id.mPhotoDraweeView);
                         if (photoView != null) {
                             photoView.resetScale(ScaleType.DEFAULT, 0, 0);
                         }
@@ -287,7 +287,7 @@ public class AlbumPreviewActivity extends Activity {
                 if (position != photos.size() - 1) {
                     View view = pagerAdapter.getViews().get(position + 1);
                     if (view != null) {
-                        PhotoView photoView = view.findViewById(R2.IdRes.mPhotoDraweeView);
+                        PhotoView photoView = view.findViewById(R.id.mPhotoDraweeView);
                         if (photoView != null) {
                             photoView.resetScale(ScaleType.DEFAULT, 0, 0);
                         }
@@ -321,11 +321,11 @@ public class AlbumPreviewActivity extends Activity {
 
         @Override
         public void onClick(View view) {
-            if (view.getId() == R2.IdRes.mBtnBack) {
+            if (view.getId() == R.id.mBtnBack) {
                 // 0 is the value of Activity.RESULT_CANCELED and -1 the value of
                 // Activity.RESULT_OK.
                 finishWithResult(0);
-            } else if (view.getId() == R2.IdRes.mBtnFinish) {
+            } else if (view.getId() == R.id.mBtnFinish) {
                 finishWithResult(-1);
             }
         }

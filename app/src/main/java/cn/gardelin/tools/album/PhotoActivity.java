@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.tools.album.view.PhotoView;
 import cn.gardelin.tools.album.view.ScaleType;
 import cn.gardelin.view.viewpager.IndexViewPager;
@@ -37,7 +37,7 @@ public class PhotoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_album_photo_preview);
+        setContentView(R.layout.activity_album_photo_preview);
         // The extra must hold a serialized ArrayList<String>. The cast is unchecked, so a
         // different list type fails only when an element is read.
         imageUrls = (ArrayList<String>) getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
@@ -47,7 +47,7 @@ public class PhotoActivity extends Activity {
     }
 
     private void initViews() {
-        viewPager = findViewById(R2.IdRes.mViewPager);
+        viewPager = findViewById(R.id.mViewPager);
         pagerAdapter = new PicturePagerAdapter(context, imageUrls, new PhotoCloseListener());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
@@ -82,7 +82,7 @@ public class PhotoActivity extends Activity {
                 if (position != 0) {
                     View view = pagerAdapter.getViews().get(position - 1);
                     if (view != null) {
-                        PhotoView photoView = view.findViewById(R2.IdRes.mPhotoDraweeView);
+                        PhotoView photoView = view.findViewById(R.id.mPhotoDraweeView);
                         if (photoView != null) {
                             photoView.resetScale(ScaleType.DEFAULT, 0, 0);
                         }
@@ -92,7 +92,7 @@ public class PhotoActivity extends Activity {
                 if (position != imageUrls.size() - 1) {
                     View view = pagerAdapter.getViews().get(position + 1);
                     if (view != null) {
-                        PhotoView photoView = view.findViewById(R2.IdRes.mPhotoDraweeView);
+                        PhotoView photoView = view.findViewById(R.id.mPhotoDraweeView);
                         if (photoView != null) {
                             photoView.resetScale(ScaleType.DEFAULT, 0, 0);
                         }

@@ -10,7 +10,7 @@ import android.widget.BaseAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 
 import com.squareup.picasso.Picasso;
@@ -110,11 +110,11 @@ public class PreviewAdapter extends BaseAdapter {
                         XmlResourceParser resId = context.getResources().getLayout(itemLayoutRes);
                         view = inflater.inflate(resId, null);
                     } else {
-                        view = inflater.inflate(R2.LayoutRes.adapter_album_image, null);
+                        view = inflater.inflate(R.layout.adapter_album_image, null);
                     }
                     viewHolder = new ImageViewHolder();
-                    viewHolder.closeLayout = view.findViewById(R2.IdRes.mCloseLayout);
-                    viewHolder.image = view.findViewById(R2.IdRes.mDraweeView);
+                    viewHolder.closeLayout = view.findViewById(R.id.mCloseLayout);
+                    viewHolder.image = view.findViewById(R.id.mDraweeView);
                     view.setTag(viewHolder);
                     break;
                 case TYPE_ADD:
@@ -123,11 +123,11 @@ public class PreviewAdapter extends BaseAdapter {
                         XmlResourceParser resId = context.getResources().getLayout(addLayoutRes);
                         view = inflater.inflate(resId, null);
                     } else {
-                        view = inflater.inflate(R2.LayoutRes.adapter_album_image_add, null);
+                        view = inflater.inflate(R.layout.adapter_album_image_add, null);
                     }
                     addViewHolder = new AddViewHolder();
-                    addViewHolder.icon = view.findViewById(R2.IdRes.mIvIcon);
-                    addViewHolder.clickView = view.findViewById(R2.IdRes.mLayoutClick);
+                    addViewHolder.icon = view.findViewById(R.id.mIvIcon);
+                    addViewHolder.clickView = view.findViewById(R.id.mLayoutClick);
                     view.setTag(addViewHolder);
                     break;
             }
@@ -157,8 +157,8 @@ public class PreviewAdapter extends BaseAdapter {
                 Picasso.with(context)
                         .load(uri)
                         .resize(photoWidth, photoHeight)
-                        .placeholder(R2.DrawableIds.icon_alum_defualt_photo)
-                        .error(R2.DrawableIds.icon_alum_defualt_photo)
+                        .placeholder(R.drawable.icon_alum_defualt_photo)
+                        .error(R.drawable.icon_alum_defualt_photo)
                         .into(viewHolder.image);
                 // The close button appears only for items with isPreviewable set.
                 if (photo.isPreviewable()) {
@@ -199,11 +199,11 @@ public class PreviewAdapter extends BaseAdapter {
             if (listener != null) {
                 // Dispatches by the id of the clicked view. The icon and the surrounding click
                 // area both map to onAddClick, which carries no position.
-                if (view.getId() == R2.IdRes.mCloseLayout) {
+                if (view.getId() == R.id.mCloseLayout) {
                     listener.onCloseClick(position);
-                } else if (view.getId() == R2.IdRes.mIvIcon || view.getId() == R2.IdRes.mLayoutClick) {
+                } else if (view.getId() == R.id.mIvIcon || view.getId() == R.id.mLayoutClick) {
                     listener.onAddClick();
-                } else if (view.getId() == R2.IdRes.mDraweeView) {
+                } else if (view.getId() == R.id.mDraweeView) {
                     listener.onPhotoClick(position);
                 }
             }

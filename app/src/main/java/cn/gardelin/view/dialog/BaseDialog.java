@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 
 public class BaseDialog extends Dialog {
     public View contentView;  // 完整视图
@@ -29,7 +29,7 @@ public class BaseDialog extends Dialog {
     public boolean showing = false;
 
     public BaseDialog(Context context, View contentView) {
-        super(context, R2.RStyle.mdailog);
+        super(context, R.style.mdailog);
         this.context = context;
         this.contentView = contentView;
         // childView is the first child of a ViewGroup content view, otherwise the view itself. An
@@ -55,14 +55,14 @@ public class BaseDialog extends Dialog {
     }
 
     /**
-     * 构造基础对话框，弹框样式为cn.gardelin.R2.RStyle.mdailog.
+     * 构造基础对话框，弹框样式为cn.gardelin.R.style.mdailog.
      *
      * @param context an activity object.
      */
     public BaseDialog(Context context) {
         // This constructor sets no content view, so contentView and childView stay null until a
         // subclass supplies them.
-        super(context, R2.RStyle.mdailog);
+        super(context, R.style.mdailog);
         this.context = context;
     }
 

@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 
 public class ListDialog extends Dialog {
@@ -33,7 +33,7 @@ public class ListDialog extends Dialog {
 
     // 显示列表的对话框
     public ListDialog(Context context) {
-        super(context, R2.RStyle.mdailog);
+        super(context, R.style.mdailog);
         this.context = context;
         init();
     }
@@ -41,11 +41,11 @@ public class ListDialog extends Dialog {
     private void init() {
         resources = context.getResources();
         inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(R2.LayoutRes.dialog_list, null);
-        container = (LinearLayout) rootView.findViewById(R2.IdRes.mDialogContainer);
-        titleView = (TextView) rootView.findViewById(R2.IdRes.mTvTitle);
-        button = (Button) rootView.findViewById(R2.IdRes.mButton);
-        listView = (ListView) rootView.findViewById(R2.IdRes.mListView);
+        rootView = inflater.inflate(R.layout.dialog_list, null);
+        container = (LinearLayout) rootView.findViewById(R.id.mDialogContainer);
+        titleView = (TextView) rootView.findViewById(R.id.mTvTitle);
+        button = (Button) rootView.findViewById(R.id.mButton);
+        listView = (ListView) rootView.findViewById(R.id.mListView);
 
         DisplayMetrics dm = DensityUtils.getDisplayMetrics(context);
         // The dialog is 85% of the screen width.

@@ -11,7 +11,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 
 /**
  * 全局快捷的提示对话框.
@@ -25,13 +25,13 @@ public class LoadingDialog extends Dialog {
     private int gravity;  // refers to Gravity.Center etc.
 
     public LoadingDialog(Context context) {
-        super(context, R2.RStyle.mdialog_loading);
+        super(context, R.style.mdialog_loading);
         this.context=context;
-        this.view = LayoutInflater.from(context).inflate(R2.LayoutRes.view_loading, null);
-        messageView = (TextView)view.findViewById(R2.IdRes.mTvLoadMessage);
+        this.view = LayoutInflater.from(context).inflate(R.layout.view_loading, null);
+        messageView = (TextView)view.findViewById(R.id.mTvLoadMessage);
         this.setContentView(view);
         // When this animation ends, AnimationEndListener cancels the dialog.
-        animation = AnimationUtils.loadAnimation(context, R2.Anim.anim_uidialog_close);
+        animation = AnimationUtils.loadAnimation(context, R.anim.anim_uidialog_close);
         animation.setAnimationListener(new AnimationEndListener());
     }
 

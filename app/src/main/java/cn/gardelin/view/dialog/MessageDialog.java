@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -59,7 +59,7 @@ public class MessageDialog extends Dialog {
     public int dialogWidth = 0;
 
     public MessageDialog(Context context) {
-        super(context, R2.RStyle.mdailog);
+        super(context, R.style.mdailog);
         initView(context);
     }
 
@@ -68,12 +68,12 @@ public class MessageDialog extends Dialog {
         resources = this.context.getResources();
         // The content is 80% of the screen width. For example, 1080 px gives 864 px.
         dialogWidth = (int)(DensityUtils.getDisplayMetrics(context).widthPixels * 0.80);
-        rootView = (LinearLayout) LayoutInflater.from(context).inflate(R2.LayoutRes.dialog_mdialog, null);
-        contentLayout = (LinearLayout) rootView.findViewById(R2.IdRes.mDialogContainer);
-        iconView = (ImageView) rootView.findViewById(R2.IdRes.mImgIcon);
-        titleView = (TextView) rootView.findViewById(R2.IdRes.mTvTitle);
-        messageView = (TextView) rootView.findViewById(R2.IdRes.mTvContent);
-        buttonContainer = (LinearLayout) rootView.findViewById(R2.IdRes.mBtnContainer);
+        rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_mdialog, null);
+        contentLayout = (LinearLayout) rootView.findViewById(R.id.mDialogContainer);
+        iconView = (ImageView) rootView.findViewById(R.id.mImgIcon);
+        titleView = (TextView) rootView.findViewById(R.id.mTvTitle);
+        messageView = (TextView) rootView.findViewById(R.id.mTvContent);
+        buttonContainer = (LinearLayout) rootView.findViewById(R.id.mBtnContainer);
         layoutParams = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The layout was inflated without a parent, so its width has to be set explicitly here.
         contentLayout.setLayoutParams(layoutParams);
@@ -203,10 +203,10 @@ public class MessageDialog extends Dialog {
                 Button button = be.getButton();
                 // Each button gets a 10 dp left margin from createButtonLayoutParams.
                 button.setLayoutParams(createButtonLayoutParams(buttonWidth, buttonHeight));
-                button.setTextColor(resources.getColor(R2.Color.dialog_font_color));
-                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R2.Dimen.font_m_size));
+                button.setTextColor(resources.getColor(R.color.dialog_font_color));
+                button.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.font_m_size));
                 button.setPadding(5, 0, 5, 0);
-                button.setBackgroundResource(R2.DrawableIds.selector_dialog_btn1);
+                button.setBackgroundResource(R.drawable.selector_dialog_btn1);
                 DialogButtonListener buttonListener = be.getListener();
                 button.setOnClickListener(new ButtonClickAdapter(button, buttonType, buttonListener));
                 buttonContainer.addView(button);
@@ -220,15 +220,15 @@ public class MessageDialog extends Dialog {
         else {
             switch (iconType) {
                 case ICON_HINT:
-                    iconView.setImageResource(R2.DrawableIds.logo_m_hint);
+                    iconView.setImageResource(R.drawable.logo_m_hint);
                     break;
                 case ICON_SUCCESS:
-                    iconView.setImageResource(R2.DrawableIds.logo_m_succ);
+                    iconView.setImageResource(R.drawable.logo_m_succ);
                     break;
                 case ICON_ERROR:
                 // Any unrecognised iconType shows the error icon.
                 default:
-                    iconView.setImageResource(R2.DrawableIds.logo_m_error);
+                    iconView.setImageResource(R.drawable.logo_m_error);
             }
         }
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.CommonUtils2;
 
 import java.text.SimpleDateFormat;
@@ -144,26 +144,26 @@ public class TimeView2 extends FrameLayout {
         try {
             if (attrs != null) {
                 TypedArray tpa = context.obtainStyledAttributes(attrs,
-                        R2.Styleable.TimeView);
+                        R.styleable.TimeView);
                 // Each attribute is first read as a resource reference, so a layout, bool or color
                 // resource can be given. Otherwise the literal value is read with its default.
                 int view = tpa.getResourceId(
-                        R2.Styleable.TimeView_time_content_view, 0);
+                        R.styleable.TimeView_time_content_view, 0);
                 if (view > 0) {
                     XmlResourceParser ps2 = tpa.getResources()
                             .getLayout(view);
                     contentView = inflater.inflate(ps2, null);
                 }
                 int showDayInt = tpa.getResourceId(
-                        R2.Styleable.TimeView_time_show_day, 0);
+                        R.styleable.TimeView_time_show_day, 0);
                 if (showDayInt > 0) {
                     showDay = tpa.getResources().getBoolean(showDayInt);
                 } else {
                     showDay = tpa.getBoolean(
-                            R2.Styleable.TimeView_time_show_day, false);
+                            R.styleable.TimeView_time_show_day, false);
                 }
                 int finished = tpa.getResourceId(
-                        R2.Styleable.TimeView_time_status_none_color, 0);
+                        R.styleable.TimeView_time_status_none_color, 0);
                 if (finished > 0) {
                     int currentapiVersion = Build.VERSION.SDK_INT;
                     if (currentapiVersion >= 23) {
@@ -175,16 +175,16 @@ public class TimeView2 extends FrameLayout {
                 } else {
                     noneColor = tpa
                             .getColor(
-                                    R2.Styleable.TimeView_time_status_none_color,
+                                    R.styleable.TimeView_time_status_none_color,
                                     -1);
                 }
-                int padded = tpa.getResourceId(R2.Styleable.TimeView_is_padded,
+                int padded = tpa.getResourceId(R.styleable.TimeView_is_padded,
                         0);
                 if (padded > 0) {
                     this.padded = tpa.getResources().getBoolean(padded);
                 } else {
                     this.padded = tpa.getBoolean(
-                            R2.Styleable.TimeView_is_padded, true);
+                            R.styleable.TimeView_is_padded, true);
                 }
                 tpa.recycle();
             }
@@ -194,25 +194,25 @@ public class TimeView2 extends FrameLayout {
             // fields stay null.
             if (contentView == null) {
                 contentView = inflater.inflate(
-                        R2.LayoutRes.view_default_time2, null);
+                        R.layout.view_default_time2, null);
             }
 
             addView(contentView);
 
             tvDays1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvDays1);
+                    .findViewById(R.id.mTvDays1);
             tvDays2 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvDays2);
+                    .findViewById(R.id.mTvDays2);
             tvHours1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvHours1);
+                    .findViewById(R.id.mTvHours1);
             tvMinutes1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvMinutes1);
+                    .findViewById(R.id.mTvMinutes1);
             tvSeconds1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvSeconds1);
+                    .findViewById(R.id.mTvSeconds1);
             tvSymbol1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvSymbol1);
+                    .findViewById(R.id.mTvSymbol1);
             tvSymbol2 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvSymbol2);
+                    .findViewById(R.id.mTvSymbol2);
 
             // Only the day, hour, minute and second views join textViews, so the two symbol views
             // are never recolored.

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 
 /**
@@ -56,33 +56,33 @@ public class HorizontalProgressBar extends View {
 		this.context = context;
 		if (attrs != null) {
 			// 解析参数
-			TypedArray typedArray = context.obtainStyledAttributes(attrs, R2.Styleable.ProgressBar);
+			TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ProgressBar);
 			// A color given as a resource reference is resolved through resources. Otherwise it is
 			// read as a literal color. All three colors default to the same value.
-			int back_resourceId = typedArray.getResourceId(R2.Styleable.ProgressBar_back_color, 0);
+			int back_resourceId = typedArray.getResourceId(R.styleable.ProgressBar_back_color, 0);
 			if (back_resourceId > 0) {
 				this.backColor = typedArray.getResources().getColor(back_resourceId);
 			} else {
-				this.backColor = typedArray.getColor(R2.Styleable.ProgressBar_back_color, 0xFF9BCD05);
+				this.backColor = typedArray.getColor(R.styleable.ProgressBar_back_color, 0xFF9BCD05);
 			}
 
-			int fore_resourceId = typedArray.getResourceId(R2.Styleable.ProgressBar_fore_color, 0);
+			int fore_resourceId = typedArray.getResourceId(R.styleable.ProgressBar_fore_color, 0);
 			if (fore_resourceId > 0) {
 				this.foreColor = typedArray.getResources().getColor(fore_resourceId);
 			} else {
-				this.foreColor = typedArray.getColor(R2.Styleable.ProgressBar_fore_color, 0xFF9BCD05);
+				this.foreColor = typedArray.getColor(R.styleable.ProgressBar_fore_color, 0xFF9BCD05);
 			}
 
-			int line_resourceId = typedArray.getResourceId(R2.Styleable.ProgressBar_line_color, 0);
+			int line_resourceId = typedArray.getResourceId(R.styleable.ProgressBar_line_color, 0);
 			if (line_resourceId > 0) {
 				this.lineColor = typedArray.getResources().getColor(line_resourceId);
 			} else {
-				this.lineColor = typedArray.getColor(R2.Styleable.ProgressBar_line_color, 0xFF9BCD05);
+				this.lineColor = typedArray.getColor(R.styleable.ProgressBar_line_color, 0xFF9BCD05);
 			}
 			
 			// Read as integers but stored as floats, so the progress ratio uses float division.
-			maxCount = typedArray.getInteger(R2.Styleable.ProgressBar_max_count, 100);
-			currentCount = typedArray.getInteger(R2.Styleable.ProgressBar_current_count, 0);
+			maxCount = typedArray.getInteger(R.styleable.ProgressBar_max_count, 100);
+			currentCount = typedArray.getInteger(R.styleable.ProgressBar_current_count, 0);
 			typedArray.recycle();
 		}
 		this.paint = new Paint();

@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.CommonUtils2;
 import cn.gardelin.util.DensityUtils;
 
@@ -55,9 +55,9 @@ public class HorizontalTextProgressBar extends TextView {
 	private void init(Context context, AttributeSet attrs) {
 		this.context = context;
 		// The background is transparent, so only the border and the bar show.
-		this.backColor = context.getResources().getColor(R2.Color.transparent);
-		this.foreColor = context.getResources().getColor(R2.Color.color_progressbar_default_force);
-		this.lineColor = context.getResources().getColor(R2.Color.color_progressbar_default_force);
+		this.backColor = context.getResources().getColor(R.color.transparent);
+		this.foreColor = context.getResources().getColor(R.color.color_progressbar_default_force);
+		this.lineColor = context.getResources().getColor(R.color.color_progressbar_default_force);
 		this.paint = new Paint();
 		this.paint.setAntiAlias(true);
 		this.paint.setDither(true);

@@ -10,7 +10,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.AppCompatTextView;
 import android.util.AttributeSet;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 
 /**
  * 美化TextView
@@ -42,75 +42,75 @@ public class UITextView extends AppCompatTextView {
 		// A null attribute set means nothing is read and no background or text colour is
 		// installed.
 		if (arr == null) return;
-		TypedArray resources = context.obtainStyledAttributes(arr, R2.Styleable.UISelector);
+		TypedArray resources = context.obtainStyledAttributes(arr, R.styleable.UISelector);
 		
 		// Each attribute is read in two steps. A resource id above 0 is resolved through
 		// ContextCompat or Resources. Otherwise the inline value is read, defaulting to 0, which
 		// as a colour is fully transparent.
-		int normalColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_normal_color, 0);
+		int normalColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_normal_color, 0);
 		if (normalColorId > 0) {
 			normalColor = ContextCompat.getColor(context, normalColorId);
 		} else {
-			normalColor = resources.getColor(R2.Styleable.UISelector_ui_selector_normal_color, 0);
+			normalColor = resources.getColor(R.styleable.UISelector_ui_selector_normal_color, 0);
 		}
-		int pressedColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_pressed_color, 0);
+		int pressedColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_pressed_color, 0);
 		if (pressedColorId > 0) {
 			pressedColor = ContextCompat.getColor(context, pressedColorId);
 		} else {
-			pressedColor = resources.getColor(R2.Styleable.UISelector_ui_selector_pressed_color, 0);
+			pressedColor = resources.getColor(R.styleable.UISelector_ui_selector_pressed_color, 0);
 		}
-		int unableColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_unable_color, 0);
+		int unableColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_unable_color, 0);
 		if (unableColorId > 0) {
 			unableColor = ContextCompat.getColor(context, unableColorId);
 		} else {
-			unableColor = resources.getColor(R2.Styleable.UISelector_ui_selector_unable_color, 0);
+			unableColor = resources.getColor(R.styleable.UISelector_ui_selector_unable_color, 0);
 		}
 		
 		// getDimensionPixelSize gives whole pixels, and a non-zero dimension is never rounded down
 		// to 0. A radius above 0 later overrides all four per-corner radii.
-		int radiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_radius, 0);
+		int radiusId = resources.getResourceId(R.styleable.UISelector_ui_selector_radius, 0);
 		if (radiusId > 0) {
 			radius = resources.getResources().getDimensionPixelSize(radiusId);
 		} else {
-			radius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_radius, 0);
+			radius = resources.getDimensionPixelSize(R.styleable.UISelector_ui_selector_radius, 0);
 		}
 		
-		int leftTopRadiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_left_top_radius, 0);
+		int leftTopRadiusId = resources.getResourceId(R.styleable.UISelector_ui_selector_left_top_radius, 0);
 		if (leftTopRadiusId > 0) {
 			leftTopRadius = resources.getResources().getDimensionPixelSize(leftTopRadiusId);
 		} else {
-			leftTopRadius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_left_top_radius, 0);
+			leftTopRadius = resources.getDimensionPixelSize(R.styleable.UISelector_ui_selector_left_top_radius, 0);
 		}
-		int leftBottomRadiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_left_bottom_radius, 0);
+		int leftBottomRadiusId = resources.getResourceId(R.styleable.UISelector_ui_selector_left_bottom_radius, 0);
 		if (leftBottomRadiusId > 0) {
 			leftBottomRadius = resources.getResources().getDimensionPixelSize(leftBottomRadiusId);
 		} else {
-			leftBottomRadius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_left_bottom_radius, 0);
+			leftBottomRadius = resources.getDimensionPixelSize(R.styleable.UISelector_ui_selector_left_bottom_radius, 0);
 		}
-		int rightTopRadiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_right_top_radius, 0);
+		int rightTopRadiusId = resources.getResourceId(R.styleable.UISelector_ui_selector_right_top_radius, 0);
 		if (rightTopRadiusId > 0) {
 			rightTopRadius = resources.getResources().getDimensionPixelSize(rightTopRadiusId);
 		} else {
-			rightTopRadius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_right_top_radius, 0);
+			rightTopRadius = resources.getDimensionPixelSize(R.styleable.UISelector_ui_selector_right_top_radius, 0);
 		}
-		int rightBottomRadiusId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_right_bottom_radius, 0);
+		int rightBottomRadiusId = resources.getResourceId(R.styleable.UISelector_ui_selector_right_bottom_radius, 0);
 		if (rightBottomRadiusId > 0) {
 			rightBottomRadius = resources.getResources().getDimensionPixelSize(rightBottomRadiusId);
 		} else {
-			rightBottomRadius = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_right_bottom_radius, 0);
+			rightBottomRadius = resources.getDimensionPixelSize(R.styleable.UISelector_ui_selector_right_bottom_radius, 0);
 		}
 
-		int isShowBorderId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_show_border, 0);
+		int isShowBorderId = resources.getResourceId(R.styleable.UISelector_ui_selector_show_border, 0);
 		if (isShowBorderId > 0) {
 			showBorder = resources.getResources().getBoolean(isShowBorderId);
 		} else {
-			showBorder = resources.getBoolean(R2.Styleable.UISelector_ui_selector_show_border, false);
+			showBorder = resources.getBoolean(R.styleable.UISelector_ui_selector_show_border, false);
 		}
 		
 		// Shape codes: 0 and 3 both give RECTANGLE, 1 gives LINE, 2 gives OVAL and 4 gives RING.
 		// Any other value leaves shape at its RECTANGLE default.
-		int shapeId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_shape, 0);
-		int integer = shapeId > 0 ? resources.getResources().getInteger(shapeId) : resources.getInteger(R2.Styleable.UISelector_ui_selector_shape, 0);
+		int shapeId = resources.getResourceId(R.styleable.UISelector_ui_selector_shape, 0);
+		int integer = shapeId > 0 ? resources.getResources().getInteger(shapeId) : resources.getInteger(R.styleable.UISelector_ui_selector_shape, 0);
 		switch (integer) {
 			case 0:
 				shape = GradientDrawable.RECTANGLE;
@@ -132,50 +132,50 @@ public class UITextView extends AppCompatTextView {
 		// Border colours and width are read only when show_border is true. Otherwise they stay 0
 		// and no stroke is set below.
 		if (showBorder) {
-			int normalLineColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_normal_line_color, 0);
+			int normalLineColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_normal_line_color, 0);
 			if (normalLineColorId > 0) {
 				normalLineColor = ContextCompat.getColor(context, normalLineColorId);
 			} else {
-				normalLineColor = resources.getColor(R2.Styleable.UISelector_ui_selector_normal_line_color, 0);
+				normalLineColor = resources.getColor(R.styleable.UISelector_ui_selector_normal_line_color, 0);
 			}
-			int pressedLineColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_pressed_line_color, 0);
+			int pressedLineColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_pressed_line_color, 0);
 			if (pressedLineColorId > 0) {
 				pressedLineColor = ContextCompat.getColor(context, pressedLineColorId);
 			} else {
-				pressedLineColor = resources.getColor(R2.Styleable.UISelector_ui_selector_pressed_line_color, 0);
+				pressedLineColor = resources.getColor(R.styleable.UISelector_ui_selector_pressed_line_color, 0);
 			}
-			int unableLineColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_unable_line_color, 0);
+			int unableLineColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_unable_line_color, 0);
 			if (unableLineColorId > 0) {
 				unableLineColor = ContextCompat.getColor(context, unableLineColorId);
 			} else {
-				unableLineColor = resources.getColor(R2.Styleable.UISelector_ui_selector_unable_line_color, 0);
+				unableLineColor = resources.getColor(R.styleable.UISelector_ui_selector_unable_line_color, 0);
 			}
 			
-			int lineWidthId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_line_width, 0);
+			int lineWidthId = resources.getResourceId(R.styleable.UISelector_ui_selector_line_width, 0);
 			if (lineWidthId > 0) {
 				lineWidth = resources.getResources().getDimensionPixelSize(lineWidthId);
 			} else {
-				lineWidth = resources.getDimensionPixelSize(R2.Styleable.UISelector_ui_selector_line_width, 0);
+				lineWidth = resources.getDimensionPixelSize(R.styleable.UISelector_ui_selector_line_width, 0);
 			}
 		}
 		
-		int normalTextColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_normal_text_color, 0);
+		int normalTextColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_normal_text_color, 0);
 		if (normalTextColorId > 0) {
 			normalTextColor = ContextCompat.getColor(context, normalTextColorId);
 		} else {
-			normalTextColor = resources.getColor(R2.Styleable.UISelector_ui_selector_normal_text_color, 0);
+			normalTextColor = resources.getColor(R.styleable.UISelector_ui_selector_normal_text_color, 0);
 		}
-		int pressedTextColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_pressed_text_color, 0);
+		int pressedTextColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_pressed_text_color, 0);
 		if (pressedTextColorId > 0) {
 			pressedTextColor = ContextCompat.getColor(context, pressedTextColorId);
 		} else {
-			pressedTextColor = resources.getColor(R2.Styleable.UISelector_ui_selector_pressed_text_color, 0);
+			pressedTextColor = resources.getColor(R.styleable.UISelector_ui_selector_pressed_text_color, 0);
 		}
-		int unableTextColorId = resources.getResourceId(R2.Styleable.UISelector_ui_selector_unable_text_color, 0);
+		int unableTextColorId = resources.getResourceId(R.styleable.UISelector_ui_selector_unable_text_color, 0);
 		if (unableTextColorId > 0) {
 			unableTextColor = ContextCompat.getColor(context, unableTextColorId);
 		} else {
-			unableTextColor = resources.getColor(R2.Styleable.UISelector_ui_selector_unable_text_color, 0);
+			unableTextColor = resources.getColor(R.styleable.UISelector_ui_selector_unable_text_color, 0);
 		}
 		// The TypedArray must not be touched after this, so every attribute read has to happen
 		// above.

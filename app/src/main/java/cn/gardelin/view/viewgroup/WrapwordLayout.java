@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 
 /**
  * Lays out the views of a BaseAdapter in rows, starting a new row when the current one is full.
@@ -58,19 +58,19 @@ public class WrapwordLayout extends ViewGroup {
 		this.context = context;
 		inflater = LayoutInflater.from(context);
 		if (attrs != null) {
-			TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.WrapwordLayout);
-			int horizontalSpacingId = a.getResourceId(R2.Styleable.WrapwordLayout_horizontalSpacing, 0);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.WrapwordLayout);
+			int horizontalSpacingId = a.getResourceId(R.styleable.WrapwordLayout_horizontalSpacing, 0);
 			if (horizontalSpacingId > 0) {
 				this.horizontalSpacing = (int) a.getResources().getDimension(horizontalSpacingId);
 			} else {
-				this.horizontalSpacing = (int) a.getDimension(R2.Styleable.WrapwordLayout_horizontalSpacing, 0);
+				this.horizontalSpacing = (int) a.getDimension(R.styleable.WrapwordLayout_horizontalSpacing, 0);
 			}
 
-			int verticalSpacingId = a.getResourceId(R2.Styleable.WrapwordLayout_verticalSpacing, 0);
+			int verticalSpacingId = a.getResourceId(R.styleable.WrapwordLayout_verticalSpacing, 0);
 			if (verticalSpacingId > 0) {
 				this.verticalSpacing = (int) a.getResources().getDimension(verticalSpacingId);
 			} else {
-				this.verticalSpacing = (int) a.getDimension(R2.Styleable.WrapwordLayout_verticalSpacing, 0);
+				this.verticalSpacing = (int) a.getDimension(R.styleable.WrapwordLayout_verticalSpacing, 0);
 			}
 			a.recycle();
 		}

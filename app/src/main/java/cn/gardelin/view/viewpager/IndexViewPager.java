@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 
 /**
@@ -79,14 +79,14 @@ public class IndexViewPager extends FrameLayout {
 
         //获取用户指定的资源
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.IndexViewPager);
-            int hollowId = a.getResourceId(R2.Styleable.IndexViewPager_hollow_circle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndexViewPager);
+            int hollowId = a.getResourceId(R.styleable.IndexViewPager_hollow_circle, 0);
             // An id of 0 means unset. The hollow dots then use the white hollow shape and the
             // solid dot the pink solid shape.
             if (hollowId > 0) {
                 this.hollowResId = hollowId;
             }
-            int solidId = a.getResourceId(R2.Styleable.IndexViewPager_solid_circle, 0);
+            int solidId = a.getResourceId(R.styleable.IndexViewPager_solid_circle, 0);
             if (solidId > 0) {
                 this.solidResId = solidId;
             }
@@ -154,7 +154,7 @@ public class IndexViewPager extends FrameLayout {
                         context.getResources().getDrawable(hollowResId));
             } else {
                 indicator.setBackgroundDrawable(
-                        context.getResources().getDrawable(R2.DrawableIds.shape_hollow_circle_white));
+                        context.getResources().getDrawable(R.drawable.shape_hollow_circle_white));
             }
         } else {
             if (hollowResId > 0) {
@@ -167,7 +167,7 @@ public class IndexViewPager extends FrameLayout {
                 indicator.setBackground(
                         ResourcesCompat.getDrawable(
                                 getResources(),
-                                R2.DrawableIds.shape_hollow_circle_white,
+                                R.drawable.shape_hollow_circle_white,
                                 null));
             }
         }
@@ -198,7 +198,7 @@ public class IndexViewPager extends FrameLayout {
                         context.getResources().getDrawable(solidResId));
             } else {
                 solidCircle.setBackgroundDrawable(
-                        context.getResources().getDrawable(R2.DrawableIds.shape_solid_circle_pink));
+                        context.getResources().getDrawable(R.drawable.shape_solid_circle_pink));
             }
 
         } else {
@@ -212,7 +212,7 @@ public class IndexViewPager extends FrameLayout {
                 solidCircle.setBackground(
                         ResourcesCompat.getDrawable(
                                 getResources(),
-                                R2.DrawableIds.shape_solid_circle_pink,
+                                R.drawable.shape_solid_circle_pink,
                                 null));
             }
         }

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 
 /**
  * 首次加载进度控件
@@ -56,9 +56,9 @@ public class MLoadWebView extends FrameLayout{
 	private void init(Context context,AttributeSet attrs){
 		this.context = context;
 		inflater = LayoutInflater.from(context);
-		TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.MLoadWebView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MLoadWebView);
 		if(a != null){
-			int webviewId = a.getResourceId(R2.Styleable.MLoadWebView_webview, 0);
+			int webviewId = a.getResourceId(R.styleable.MLoadWebView_webview, 0);
 			if(webviewId > 0){
 				XmlResourceParser wvParser = a.getResources().getLayout(webviewId);
 				// Inflated without a parent, so layout_ attributes on the root are not applied and
@@ -69,7 +69,7 @@ public class MLoadWebView extends FrameLayout{
 					this.webView = (WebView)webView;
 				}
 			}
-			int controlId = a.getResourceId(R2.Styleable.MLoadWebView_loadview, 0);
+			int controlId = a.getResourceId(R.styleable.MLoadWebView_loadview, 0);
 			if(controlId > 0){
 				XmlResourceParser cParser = a.getResources().getLayout(controlId);
 				loadView = inflater.inflate(cParser, null);

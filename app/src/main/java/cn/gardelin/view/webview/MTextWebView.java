@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.webkit.WebView;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.CommonUtils2;
 
 /**
@@ -67,35 +67,35 @@ public class MTextWebView extends WebView{
 	private void init(Context context,AttributeSet attrs){
 		this.context = context;
 		if(attrs!=null){
-			TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.MTextWebView);
+			TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.MTextWebView);
 			// Each attribute may be a resource reference or an inline value. A positive resource
 			// id wins; otherwise the inline value is read.
-			int html = a.getResourceId(R2.Styleable.MTextWebView_html, 0);
+			int html = a.getResourceId(R.styleable.MTextWebView_html, 0);
 			if(html>0){
 				this.html = a.getResources().getString(html);
 			}else{
-				this.html = a.getString(R2.Styleable.MTextWebView_html);
+				this.html = a.getString(R.styleable.MTextWebView_html);
 			}
-			int fontSize = a.getResourceId(R2.Styleable.MTextWebView_font_size, 0);
+			int fontSize = a.getResourceId(R.styleable.MTextWebView_font_size, 0);
 			float density = context.getResources().getDisplayMetrics().density;
 			if(fontSize>0){
 				this.fontSize = a.getResources().getDimension(fontSize) / density;
 			}else{
 				// getDimension returns device pixels, already converted from the unit given in XML;
 				// the page takes CSS pixels, which it scales by the density itself.
-				this.fontSize = a.getDimension(R2.Styleable.MTextWebView_font_size, 0) / density;
+				this.fontSize = a.getDimension(R.styleable.MTextWebView_font_size, 0) / density;
 			}
-			int backgroundColor = a.getResourceId(R2.Styleable.MTextWebView_background_color, 0);
+			int backgroundColor = a.getResourceId(R.styleable.MTextWebView_background_color, 0);
 			if(backgroundColor>0){
 				this.backgroundColor = a.getResources().getString(backgroundColor);
 			}else{
-				this.backgroundColor = a.getString(R2.Styleable.MTextWebView_background_color);
+				this.backgroundColor = a.getString(R.styleable.MTextWebView_background_color);
 			}
-			int fontColor = a.getResourceId(R2.Styleable.MTextWebView_font_color, 0);
+			int fontColor = a.getResourceId(R.styleable.MTextWebView_font_color, 0);
 			if(fontColor>0){
 				this.fontColor = a.getResources().getString(fontColor);
 			}else{
-				this.fontColor = a.getString(R2.Styleable.MTextWebView_font_color);
+				this.fontColor = a.getString(R.styleable.MTextWebView_font_color);
 			}
 			a.recycle();
 		}

@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 import cn.gardelin.util.UiUtils;
 import cn.gardelin.view.dialog.BaseDialog;
@@ -62,7 +62,7 @@ public class AlbumOptionDialog extends BaseDialog {
     private boolean picked = false;
 
     public AlbumOptionDialog(Context context) {
-        super(context, R2.RStyle.translucent_mdailog);
+        super(context, R.style.translucent_mdailog);
         this.init(context);
     }
 
@@ -70,17 +70,17 @@ public class AlbumOptionDialog extends BaseDialog {
         this.context3 = context;
 
         inflater = LayoutInflater.from(context3);
-        View custom = inflater.inflate(R2.LayoutRes.view_album_option, null);
+        View custom = inflater.inflate(R.layout.view_album_option, null);
 
         setContentView(custom);
-        getWindow().setWindowAnimations(R2.RStyle.album_menu);
+        getWindow().setWindowAnimations(R.style.album_menu);
         setGravity(Gravity.BOTTOM);
 
-        dialogView = custom.findViewById(R2.IdRes.mDialogView);
-        bottomView = custom.findViewById(R2.IdRes.mBottomView);
-        cameraText = (TextView) custom.findViewById(R2.IdRes.mTvCamera);
-        albumText = (TextView) custom.findViewById(R2.IdRes.mTvAlbum);
-        cancelText = (TextView) custom.findViewById(R2.IdRes.mTvCancel);
+        dialogView = custom.findViewById(R.id.mDialogView);
+        bottomView = custom.findViewById(R.id.mBottomView);
+        cameraText = (TextView) custom.findViewById(R.id.mTvCamera);
+        albumText = (TextView) custom.findViewById(R.id.mTvAlbum);
+        cancelText = (TextView) custom.findViewById(R.id.mTvCancel);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dialogView.getLayoutParams();
         DisplayMetrics dm = DensityUtils.getScreenMetrics(context);
@@ -145,7 +145,7 @@ public class AlbumOptionDialog extends BaseDialog {
 
         @Override
         public void onClick(final View v) {
-            if (v.getId() == R2.IdRes.mTvCamera) {//拍照
+            if (v.getId() == R.id.mTvCamera) {//拍照
                 // The menu closes before the SD card check, so on the no-card path it still
                 // dismisses and picked stays false.
                 AlbumOptionDialog.this.animateOut();
@@ -177,7 +177,7 @@ public class AlbumOptionDialog extends BaseDialog {
                         }
                     }, 300);
                 }
-            } else if (v.getId() == R2.IdRes.mTvAlbum) {//相册
+            } else if (v.getId() == R.id.mTvAlbum) {//相册
                 picked = true;
                 AlbumOptionDialog.this.animateOut();
                 // The listener fires after the close animation, for the same reason as the camera
@@ -188,10 +188,10 @@ public class AlbumOptionDialog extends BaseDialog {
                         if (listener != null) listener.onAlbumSelected();
                     }
                 }, 300);
-            } else if (v.getId() == R2.IdRes.mTvCancel) {//取消
+            } else if (v.getId() == R.id.mTvCancel) {//取消
                 picked = false;
                 self2.animateOut();
-            } else if (v.getId() == R2.IdRes.mDialogView) {//取消
+            } else if (v.getId() == R.id.mDialogView) {//取消
                 picked = false;
                 self2.animateOut();
             }

@@ -28,7 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.tools.album.AlbumActivity;
 import cn.gardelin.tools.album.ImageItem;
 import cn.gardelin.tools.album.PreviewAdapter;
@@ -102,26 +102,26 @@ public class AlbumSelectedView extends WrapwordLayout {
         inflater2 = LayoutInflater.from(context);
         //attrs
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, R2.Styleable.AlbumSelectedView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AlbumSelectedView);
             // maxNumber stays 1 when the attribute or attrs is absent.
-            maxNumber = array.getInteger(R2.Styleable.AlbumSelectedView_album_max_number, maxNumber);
-            imageItemLayout = array.getResourceId(R2.Styleable.AlbumSelectedView_album_adapter_image, 0);
-            addItemLayout = array.getResourceId(R2.Styleable.AlbumSelectedView_album_adapter_image_add, 0);
+            maxNumber = array.getInteger(R.styleable.AlbumSelectedView_album_max_number, maxNumber);
+            imageItemLayout = array.getResourceId(R.styleable.AlbumSelectedView_album_adapter_image, 0);
+            addItemLayout = array.getResourceId(R.styleable.AlbumSelectedView_album_adapter_image_add, 0);
             array.recycle();
         }
         //option dialog
-        View menuLayout = inflater2.inflate(R2.LayoutRes.view_album_option, null);
-        optionDialog = new BaseDialog(context, R2.RStyle.translucent_mdailog, menuLayout);
-        optionDialog.getWindow().setWindowAnimations(R2.RStyle.album_menu);
+        View menuLayout = inflater2.inflate(R.layout.view_album_option, null);
+        optionDialog = new BaseDialog(context, R.style.translucent_mdailog, menuLayout);
+        optionDialog.getWindow().setWindowAnimations(R.style.album_menu);
         optionDialog.setGravity(Gravity.BOTTOM);
         //dialog view
-        dialogView = menuLayout.findViewById(R2.IdRes.mDialogView);
+        dialogView = menuLayout.findViewById(R.id.mDialogView);
         //bottom view
-        bottomView = menuLayout.findViewById(R2.IdRes.mBottomView);
+        bottomView = menuLayout.findViewById(R.id.mBottomView);
 
-        cameraText = menuLayout.findViewById(R2.IdRes.mTvCamera);
-        albumText = menuLayout.findViewById(R2.IdRes.mTvAlbum);
-        cancelText = menuLayout.findViewById(R2.IdRes.mTvCancel);
+        cameraText = menuLayout.findViewById(R.id.mTvCamera);
+        albumText = menuLayout.findViewById(R.id.mTvAlbum);
+        cancelText = menuLayout.findViewById(R.id.mTvCancel);
         //手动设置大小
         FrameLayout.LayoutParams dialogParams = (FrameLayout.LayoutParams) dialogView.getLayoutParams();
         DisplayMetrics metrics = DensityUtils.getDisplayMetrics(context);
@@ -506,7 +506,7 @@ public class AlbumSelectedView extends WrapwordLayout {
 
     private class ClickHandler implements OnClickListener {
         public void onClick(View v) {
-            if (v.getId() == R2.IdRes.mTvCamera) {
+            if (v.getId() == R.id.mTvCamera) {
                 hideMenu();
                 // The 300 ms delay matches the hide animation, so the camera opens after the menu
                 // has closed.
@@ -535,7 +535,7 @@ public class AlbumSelectedView extends WrapwordLayout {
                     }
                 }, 300);
 
-            } else if (v.getId() == R2.IdRes.mTvAlbum) {
+            } else if (v.getId() == R.id.mTvAlbum) {
                 //hide menu
                 hideMenu();
                 postDelayed(new Runnable() {
@@ -554,9 +554,9 @@ public class AlbumSelectedView extends WrapwordLayout {
                                 DEFAULT_ALBUM_REQUEST_CODE : requestAlbumCode);
                     }
                 }, 300);
-            } else if (v.getId() == R2.IdRes.mTvCancel) {
+            } else if (v.getId() == R.id.mTvCancel) {
                 hideMenu();
-            } else if (v.getId() == R2.IdRes.mDialogView) {
+            } else if (v.getId() == R.id.mDialogView) {
                 hideMenu();
             }
         }

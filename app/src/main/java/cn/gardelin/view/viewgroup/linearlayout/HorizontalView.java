@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.UiUtils;
 
 /**
@@ -67,27 +67,27 @@ public class HorizontalView extends LinearLayout {
         setOrientation(VERTICAL);
         // Orientation defaults to LinearLayout.HORIZONTAL. Both spacings default to 0 and are kept
         // as floats, then truncated to int where they are applied as margins.
-        TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.HorizontalView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HorizontalView);
         if (a != null) {
-            int orientationId = a.getResourceId(R2.Styleable.HorizontalView_child_orientation, 0);
+            int orientationId = a.getResourceId(R.styleable.HorizontalView_child_orientation, 0);
             if (orientationId > 0) {
                 this.childOrientation = a.getResources().getInteger(orientationId);
             } else {
-                this.childOrientation = a.getInteger(R2.Styleable.HorizontalView_child_orientation, LinearLayout.HORIZONTAL);
+                this.childOrientation = a.getInteger(R.styleable.HorizontalView_child_orientation, LinearLayout.HORIZONTAL);
             }
 
-            int horizontalSpacingId = a.getResourceId(R2.Styleable.HorizontalView_child_horizontalSpacing, 0);
+            int horizontalSpacingId = a.getResourceId(R.styleable.HorizontalView_child_horizontalSpacing, 0);
             if (horizontalSpacingId > 0) {
                 this.childHorizontalSpacing = a.getResources().getDimension(horizontalSpacingId);
             } else {
-                this.childHorizontalSpacing = a.getDimension(R2.Styleable.HorizontalView_child_horizontalSpacing, 0);
+                this.childHorizontalSpacing = a.getDimension(R.styleable.HorizontalView_child_horizontalSpacing, 0);
             }
 
-            int verticalSpacingId = a.getResourceId(R2.Styleable.HorizontalView_child_verticalSpacing, 0);
+            int verticalSpacingId = a.getResourceId(R.styleable.HorizontalView_child_verticalSpacing, 0);
             if (verticalSpacingId > 0) {
                 this.childVerticalSpacing = a.getResources().getDimension(verticalSpacingId);
             } else {
-                this.childVerticalSpacing = a.getDimension(R2.Styleable.HorizontalView_child_verticalSpacing, 0);
+                this.childVerticalSpacing = a.getDimension(R.styleable.HorizontalView_child_verticalSpacing, 0);
             }
             a.recycle();
         }
