@@ -4,14 +4,14 @@ import java.util.Date;
 
 public class StringUtils {
     public static boolean isEmptyString(String value) {
-        return CommonUtils2.isEmptyString(value);
+        return CommonUtils.isEmptyString(value);
     }
 
     public static String formatFloat(float value, String format) {
-        return CommonUtils2.formatFloat(value, format);
+        return CommonUtils.formatFloat(value, format);
     }
 
     public static String dateToString(Date date, String format) {
-        return CommonUtils2.formatDate(date, format);
+        return CommonUtils.formatDate(date, format);
     }
 }

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import cn.gardelin.R;
 import cn.gardelin.tools.album.task.AlbumScanTask;
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.util.CommonUtils;
 import cn.gardelin.util.DensityUtils;
 
 import java.util.ArrayList;
@@ -146,10 +146,10 @@ public class AlbumActivity extends Activity {
                 // Fresh items are built instead of reusing the folder's, so selection state set
                 // here never writes into the scanned folder data. The local named md5 holds the
                 // raw path. The name is derived from its default-charset bytes by
-                // CommonUtils2.md5, so equal paths give equal names.
+                // CommonUtils.md5, so equal paths give equal names.
                 ImageItem item = new ImageItem();
                 String md5 = imageItem.getPath();
-                item.setName(CommonUtils2.md5(md5.getBytes(), 16));
+                item.setName(CommonUtils.md5(md5.getBytes(), 16));
                 item.setPath(md5);
                 item.setEnabled(false);
                 photos.add(item);
@@ -246,7 +246,7 @@ public class AlbumActivity extends Activity {
                         // Items are copied the same way as in switchDir.
                         ImageItem item = new ImageItem();
                         String md5 = imageItem.getPath();
-                        item.setName(CommonUtils2.md5(md5.getBytes(), 16));
+                        item.setName(CommonUtils.md5(md5.getBytes(), 16));
                         item.setPath(md5);
                         item.setEnabled(false);
                         photos.add(item);

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import cn.gardelin.R;
 import cn.gardelin.tools.album.task.AlbumScanTask;
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.util.CommonUtils;
 import cn.gardelin.util.DensityUtils;
 import cn.gardelin.util.FileUtils;
 import cn.gardelin.util.UriUtils;
@@ -205,10 +205,10 @@ public class AlbumCropActivity extends Activity {
             for (ImageItem imageItem : currentImages) {
                 // Fresh items are built, so the scanned folder data is not modified. The local
                 // named md5 holds the raw path, and the name is derived from it by
-                // CommonUtils2.md5.
+                // CommonUtils.md5.
                 ImageItem item = new ImageItem();
                 String md5 = imageItem.getPath();
-                item.setName(CommonUtils2.md5(md5.getBytes(), 16));
+                item.setName(CommonUtils.md5(md5.getBytes(), 16));
                 item.setPath(md5);
                 item.setEnabled(false);
                 photos.add(item);
@@ -274,7 +274,7 @@ public class AlbumCropActivity extends Activity {
                     for (ImageItem imageItem : list) {
                         ImageItem item = new ImageItem();
                         String md5 = imageItem.getPath();
-                        item.setName(CommonUtils2.md5(md5.getBytes(), 16));
+                        item.setName(CommonUtils.md5(md5.getBytes(), 16));
                         item.setPath(md5);
                         item.setEnabled(false);
                         photos.add(item);

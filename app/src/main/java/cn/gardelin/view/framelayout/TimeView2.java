@@ -15,7 +15,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import cn.gardelin.R;
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.util.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -290,11 +290,11 @@ public class TimeView2 extends FrameLayout {
 
                             String days = leftoverDays + "";
                             if (padded) {
-                                days = CommonUtils2.padNumber(2, leftoverDays);
+                                days = CommonUtils.padNumber(2, leftoverDays);
                             }
-                            String hours = CommonUtils2.padNumber(2, leftoverHours);
-                            String minutes = CommonUtils2.padNumber(2, leftoverMinutes);
-                            String seconds = CommonUtils2.padNumber(2, leftoverSeconds);
+                            String hours = CommonUtils.padNumber(2, leftoverHours);
+                            String minutes = CommonUtils.padNumber(2, leftoverMinutes);
+                            String seconds = CommonUtils.padNumber(2, leftoverSeconds);
 
                             //开始显示倒计时
                             tvDays1.setText(days);
@@ -323,11 +323,11 @@ public class TimeView2 extends FrameLayout {
                                     //开始与结束时间相同
                                     String days = "0";
                                     if (padded) {
-                                        days = CommonUtils2.padNumber(2, 0);
+                                        days = CommonUtils.padNumber(2, 0);
                                     }
-                                    String hours = CommonUtils2.padNumber(2, 0);
-                                    String minutes = CommonUtils2.padNumber(2, 0);
-                                    String seconds = CommonUtils2.padNumber(2, 0);
+                                    String hours = CommonUtils.padNumber(2, 0);
+                                    String minutes = CommonUtils.padNumber(2, 0);
+                                    String seconds = CommonUtils.padNumber(2, 0);
                                     tvDays1.setVisibility(View.GONE);
                                     tvDays2.setVisibility(View.GONE);
                                     tvDays1.setText(days);
@@ -369,11 +369,11 @@ public class TimeView2 extends FrameLayout {
                                 //进行中转已结束
                                 String days = "0";
                                 if (padded) {
-                                    days = CommonUtils2.padNumber(2, 0);
+                                    days = CommonUtils.padNumber(2, 0);
                                 }
-                                String hours = CommonUtils2.padNumber(2, 0);
-                                String minutes = CommonUtils2.padNumber(2, 0);
-                                String seconds = CommonUtils2.padNumber(2, 0);
+                                String hours = CommonUtils.padNumber(2, 0);
+                                String minutes = CommonUtils.padNumber(2, 0);
+                                String seconds = CommonUtils.padNumber(2, 0);
                                 tvDays1.setText(days);
                                 tvHours1.setText(hours);
                                 tvMinutes1.setText(minutes);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 import cn.gardelin.R;
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.util.CommonUtils;
 import cn.gardelin.util.DensityUtils;
 
 /**
@@ -94,7 +94,7 @@ public class HorizontalTextProgressBar extends TextView {
 		
 		// Empty text draws nothing, not even the background. super.onDraw is never called, so the
 		// text itself is never drawn.
-		if (!CommonUtils2.isEmptyString(getText().toString())) {
+		if (!CommonUtils.isEmptyString(getText().toString())) {
 			
 			// The text is a number, with or without decimals and a percent sign. Example: "45" or
 			// "45%" on a 200px view gives 0.45 × 196 = 88.2px.

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.webkit.WebView;
 
 import cn.gardelin.R;
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.util.CommonUtils;
 
 /**
  * 文本WebView
@@ -99,7 +99,7 @@ public class MTextWebView extends WebView{
 			}
 			a.recycle();
 		}
-		if(CommonUtils2.isEmptyString(this.html)){
+		if(CommonUtils.isEmptyString(this.html)){
 			return;
 		}
 		// Defaults are size 16, black text and a white background. A null returned by getString
@@ -107,10 +107,10 @@ public class MTextWebView extends WebView{
 		if(this.fontSize == 0){
 			this.fontSize = 16;
 		}
-		if(CommonUtils2.isEmptyString(this.fontColor)){
+		if(CommonUtils.isEmptyString(this.fontColor)){
 			this.fontColor = "#000000";
 		}
-		if(CommonUtils2.isEmptyString(this.backgroundColor)){
+		if(CommonUtils.isEmptyString(this.backgroundColor)){
 			this.backgroundColor = "#FFFFFF";
 		}
 		StringBuilder buff = new StringBuilder("<html><head><style type=\"text/css\">");

@@ -3,7 +3,7 @@ package com.calsatro.mall.model;
 import android.content.Context;
 import android.os.Bundle;
 
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.util.CommonUtils;
 
 import com.calsatro.mall.constants.UrlConstants;
 import com.calsatro.mall.net.BaseMallCallback;
@@ -117,7 +117,7 @@ public class GoodsModel extends BasicModel {
         params.put("goods_id", goodsId);
 
         // When promotionType is empty, the promotion_type key is left out rather than sent blank.
-        if (!CommonUtils2.isEmptyString(promotionType))
+        if (!CommonUtils.isEmptyString(promotionType))
             params.put("promotion_type", promotionType);
 
         Bundle bundle = new Bundle();

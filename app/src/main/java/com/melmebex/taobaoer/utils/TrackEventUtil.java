@@ -8,7 +8,7 @@ import android.os.Build;
 import android.support.v4.app.ActivityCompat;
 
 import cn.gardelin.util.AndroidUtils;
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.util.CommonUtils;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.DeviceUtils;
@@ -71,19 +71,19 @@ public class TrackEventUtil {
 
         // Any value isEmptyString treats as empty is replaced with "", and the IMEI and IMSI below
         // follow the same rule.
-        if (CommonUtils2.isEmptyString(sDeviceId)) {
+        if (CommonUtils.isEmptyString(sDeviceId)) {
             sDeviceId = "";
         }
 
         sIMEI = ViewUtils.Companion.getIMEI(context);
 
-        if (CommonUtils2.isEmptyString(sIMEI)) {
+        if (CommonUtils.isEmptyString(sIMEI)) {
             sIMEI = "";
         }
 
         sIMSI = PhoneUtils.getIMSI();
 
-        if (CommonUtils2.isEmptyString(sIMSI)) {
+        if (CommonUtils.isEmptyString(sIMSI)) {
             sIMSI = "";
         }
     }
@@ -97,10 +97,10 @@ public class TrackEventUtil {
         String loginsP = SharePrenerceUtil.INSTANCE.getStrData(context, "m_phone");
         boolean isLogin = SharePrenerceUtil.INSTANCE.getBolData(context,"isLogin");
         String  extresult = "";
-        if(isLogin && !CommonUtils2.isEmptyString(loginsP)){
+        if(isLogin && !CommonUtils.isEmptyString(loginsP)){
             extresult =  SharePrenerceUtil.INSTANCE.getStrData(context,"NzEvent.externalId");
             // An empty saved externalId falls back to the phone number itself.
-            if(CommonUtils2.isEmptyString(extresult)){
+            if(CommonUtils.isEmptyString(extresult)){
                 extresult = loginsP;
             }
         }else{
@@ -127,7 +127,7 @@ public class TrackEventUtil {
         analyticsEvent.setAttr2(sIMEI);
         analyticsEvent.setAttr4(sIMSI);
         analyticsEvent.setAttr5(sChannelName);
-        analyticsEvent.setAttr6(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr6(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         analyticsEvent.setAttr7(sPlatform);
         Analytics.getInstance().track(analyticsEvent);
     }
@@ -148,7 +148,7 @@ public class TrackEventUtil {
         analyticsEvent.setAttr4(sIMEI);
         analyticsEvent.setAttr6(sIMSI);
         analyticsEvent.setAttr8(sPlatform);
-        analyticsEvent.setAttr9(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr9(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         Analytics.getInstance().track(analyticsEvent);
     }
 
@@ -165,13 +165,13 @@ public class TrackEventUtil {
         analyticsEvent.setAttr4(map.get("city"));
         analyticsEvent.setAttr5(map.get("address"));
         analyticsEvent.setAttr6(map.get("is_default"));
-        analyticsEvent.setAttr7(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr7(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         analyticsEvent.setAttr8(sChannelName);
         analyticsEvent.setAttr9(sDeviceId);
         analyticsEvent.setAttr10(sIMEI);
         analyticsEvent.setAttr12(sIMSI);
         analyticsEvent.setAttr14(sPlatform);
-        analyticsEvent.setAttr15(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr15(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         Analytics.getInstance().track(analyticsEvent);
     }
 
@@ -184,13 +184,13 @@ public class TrackEventUtil {
         // payType is sent as its string form, so a null payType becomes "null".
         analyticsEvent.setAttr3(payType+"");
         analyticsEvent.setAttr4("1");
-        analyticsEvent.setAttr5(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));;
+        analyticsEvent.setAttr5(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));;
         analyticsEvent.setAttr6(sChannelName);
         analyticsEvent.setAttr7(sDeviceId);
         analyticsEvent.setAttr8(sIMEI);
         analyticsEvent.setAttr10(sIMSI);
         analyticsEvent.setAttr12(sPlatform);
-        analyticsEvent.setAttr13(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr13(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         Analytics.getInstance().track(analyticsEvent);
     }
 
@@ -218,7 +218,7 @@ public class TrackEventUtil {
         analyticsEvent.setAttr11(NetworkUtils.getNetworkType().name());
         analyticsEvent.setAttr12(NetworkUtils.getIPAddress(true));
         analyticsEvent.setAttr13("1");
-        analyticsEvent.setAttr14(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr14(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         analyticsEvent.setAttr15(DeviceUtils.getManufacturer()+ DeviceUtils.getModel());
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr16("");
@@ -246,8 +246,8 @@ public class TrackEventUtil {
         analyticsEvent.setAttr10(NetworkUtils.getNetworkType().name());
         analyticsEvent.setAttr11(NetworkUtils.getIPAddress(true));
         // "1" when a user id (m_id) is stored, otherwise "0".
-        analyticsEvent.setAttr12(CommonUtils2.isEmptyString(getUserId()) ? "0" : "1");
-        analyticsEvent.setAttr13(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr12(CommonUtils.isEmptyString(getUserId()) ? "0" : "1");
+        analyticsEvent.setAttr13(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         analyticsEvent.setAttr15(DeviceUtils.getManufacturer()+ DeviceUtils.getModel());
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr17("");
@@ -281,8 +281,8 @@ public class TrackEventUtil {
         analyticsEvent.setAttr10(AppUtils.getAppVersionName());
         analyticsEvent.setAttr11(NetworkUtils.getNetworkType().name());
         analyticsEvent.setAttr12(NetworkUtils.getIPAddress(true));
-        analyticsEvent.setAttr13(CommonUtils2.isEmptyString(getUserId())? "0":"1");
-        analyticsEvent.setAttr14(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr13(CommonUtils.isEmptyString(getUserId())? "0":"1");
+        analyticsEvent.setAttr14(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         analyticsEvent.setAttr15(DeviceUtils.getManufacturer()+ DeviceUtils.getModel());
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr17("");
@@ -305,8 +305,8 @@ public class TrackEventUtil {
         analyticsEvent.setAttr10(AppUtils.getAppVersionName());
         analyticsEvent.setAttr11(NetworkUtils.getNetworkType().name());
         analyticsEvent.setAttr12(NetworkUtils.getIPAddress(true));
-        analyticsEvent.setAttr13(CommonUtils2.isEmptyString(getUserId())? "0":"1");
-        analyticsEvent.setAttr14(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
+        analyticsEvent.setAttr13(CommonUtils.isEmptyString(getUserId())? "0":"1");
+        analyticsEvent.setAttr14(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));
         analyticsEvent.setAttr15(DeviceUtils.getManufacturer()+ DeviceUtils.getModel());
         analyticsEvent.setAttr16("");
         analyticsEvent.setAttr17("");

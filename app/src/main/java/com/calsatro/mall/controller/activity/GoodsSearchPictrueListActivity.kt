@@ -5,7 +5,7 @@ import android.support.v7.widget.StaggeredGridLayoutManager
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.util.FileUtils
 import cn.gardelin.view.pulltorefreshview.Operation
 import cn.gardelin.view.viewgroup.TouchFrameLayout
@@ -98,9 +98,9 @@ class GoodsSearchPictrueListActivity : Base3Activity(), BaseMallCallback {
         val fragment = CartTimerFragment()
         transaction.replace(R.id.mLayoutFragment, fragment)
         transaction.commitAllowingStateLoss()
-        if (type == 0 && !CommonUtils2.isEmptyString(path) && File(path).exists()) {
+        if (type == 0 && !CommonUtils.isEmptyString(path) && File(path).exists()) {
             requestGoodsList(Operation.REFRESH)
-        } else if (type == 1 && !CommonUtils2.isEmptyString(url)) {
+        } else if (type == 1 && !CommonUtils.isEmptyString(url)) {
             requestGoodsList(Operation.REFRESH)
         }
     }
@@ -120,7 +120,7 @@ class GoodsSearchPictrueListActivity : Base3Activity(), BaseMallCallback {
                 val idx = file.name.indexOf(".")
                 val suffix = file.name.substring(idx + 1, file.name.length)
                 val fileName =
-                    "${Date().time}_${CommonUtils2.randomNumber(2)}.${suffix}"
+                    "${Date().time}_${CommonUtils.randomNumber(2)}.${suffix}"
                 val child = suffix.toLowerCase()
                 var contentType = if ("png" == child) "image/png" else "image/jpeg"
                 val f = ImageUtils.compressToFile(

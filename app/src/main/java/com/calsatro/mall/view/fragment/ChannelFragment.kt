@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.support.v7.widget.StaggeredGridLayoutManager
 import android.view.View
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.view.framelayout.TimeView2
 import cn.gardelin.view.pulltorefreshview.Operation
 import com.jimiws.gtq.R
@@ -272,7 +272,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
         // the jump listeners has filled it.
         if (resultBean?.isResponseSuccess!! && resultBean?.action == "refreshToken") {
             //判断本地是否有VKQ域名的url
-            if (!CommonUtils2.isEmptyString(vkqUrl.toString())) {
+            if (!CommonUtils.isEmptyString(vkqUrl.toString())) {
                 val vkqParams = vkqUrl.substring("shopapp://vkq?".length)
                 val params = getUrlParams(vkqParams)
                 val resultUrl = StringBuffer()
@@ -290,7 +290,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 // "#/login" is left off only when the stored vkq_token equals the current token.
                 // The current token is saved as vkq_token after the launch, so a second open with
                 // the same token skips it.
-                if (!CommonUtils2.isEmptyString(vkqToken) && token == vkqToken) {
+                if (!CommonUtils.isEmptyString(vkqToken) && token == vkqToken) {
                     resultUrl.append("&phone=" + userBean?.d?.phone)
                 } else {
                     resultUrl.append("&phone=" + userBean?.d?.phone + "#/login")
@@ -351,7 +351,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 homeData.viewModel = 8
                 val jsonObject = JSONObject()
                 val title = it.title
-                jsonObject.put("title", if (CommonUtils2.isEmptyString(title)) "为你推荐" else title)
+                jsonObject.put("title", if (CommonUtils.isEmptyString(title)) "为你推荐" else title)
                 jsonObject.put("subTitle", "好物多分享  拼团更便宜")
                 homeData.specialTitle = jsonObject
 
@@ -490,7 +490,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                         // becomes 1000000 ms, to compare with Date().time. Only the first item's
                         // end_time decides whether the whole block is shown. A non-numeric value
                         // throws NumberFormatException.
-                        if (!CommonUtils2.isEmptyString(list2[0].end_time) && (list2[0].end_time+"000").toLong()>Date().time) {
+                        if (!CommonUtils.isEmptyString(list2[0].end_time) && (list2[0].end_time+"000").toLong()>Date().time) {
                             list.add(gData)
                         }
                     }
@@ -510,7 +510,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                     gData.specialBeginList = it
                     val list2=gData.specialBeginList?.item
                     if (list2!=null && list2.isNotEmpty()){
-                        if (!CommonUtils2.isEmptyString(list2[0].end_time) && (list2[0].end_time+"000").toLong()>Date().time) {
+                        if (!CommonUtils.isEmptyString(list2[0].end_time) && (list2[0].end_time+"000").toLong()>Date().time) {
                             // Every item of a live block is tagged "seckill" before the row is
                             // added.
                             for (bean in list2) {
@@ -540,7 +540,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                     var isRightTime=false//判断end_time是否未到
                     if (speciaPlatelList != null) {
                         val goods = speciaPlatelList.goods
-                        isRightTime=!CommonUtils2.isEmptyString(speciaPlatelList.end_time) && (speciaPlatelList.end_time+"000").toLong()>Date().time
+                        isRightTime=!CommonUtils.isEmptyString(speciaPlatelList.end_time) && (speciaPlatelList.end_time+"000").toLong()>Date().time
                         if (goods == null || goods.isEmpty()) {
                             item.viewModel = 19
                         } else {
@@ -588,7 +588,7 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                         speciaPlatelList.special_type = 1//special_type 0:品牌特卖-special_plate 1：限时特卖-xianshi_special
                         item.specialPlateList = speciaPlatelList
                         //特卖未开始则显示
-                        if (!CommonUtils2.isEmptyString(speciaPlatelList.start_time) && (speciaPlatelList.start_time+"000").toLong()>Date().time) {
+                        if (!CommonUtils.isEmptyString(speciaPlatelList.start_time) && (speciaPlatelList.start_time+"000").toLong()>Date().time) {
                             list.add(item)
                         }
                     }

@@ -20,7 +20,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import cn.gardelin.tools.album.view.AlbumMenuWindow
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.util.JsonUtils
 import cn.gardelin.view.framelayout.TimeView2
 import cn.gardelin.view.pulltorefreshview.Operation
@@ -362,7 +362,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
         super.onSuc(loanResultDTO)
         val isSuc = loanResultDTO?.isResponseSuccess!!
         if (isSuc && "refreshToken" == loanResultDTO?.action) {
-            if (!CommonUtils2.isEmptyString(vkqUrl.toString())) {
+            if (!CommonUtils.isEmptyString(vkqUrl.toString())) {
                 val start = "mallapp://vkq?".length
                 val url = vkqUrl.substring(start)
                 val map = getUrlParams(url)
@@ -380,7 +380,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 // The "#/login" route is added whenever the stored vkq token is missing or differs
                 // from the current token. Saving the current token afterwards means the next open
                 // with the same token skips it.
-                if (!CommonUtils2.isEmptyString(vkqToken) && token == vkqToken) {
+                if (!CommonUtils.isEmptyString(vkqToken) && token == vkqToken) {
                     buffer.append("&phone=" + userBean?.d?.phone)
                 } else {
                     buffer.append("&phone=" + userBean?.d?.phone + "#/login")
@@ -448,7 +448,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 var headEntity = HomeDataEntity()
                 headEntity.viewModel = 8
                 var titleJSON = JSONObject()
-                titleJSON.put("title", if (CommonUtils2.isEmptyString(resultBean!!.title)) "为你推荐" else resultBean!!.title)
+                titleJSON.put("title", if (CommonUtils.isEmptyString(resultBean!!.title)) "为你推荐" else resultBean!!.title)
                 titleJSON.put("subTitle", "好物多分享  拼团更便宜")
                 headEntity.specialTitle = titleJSON
                 // data_mode 0 means the goods arrive inline. Any other mode fetches page 1
@@ -604,7 +604,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                     //需要处理是否过期的
                     val itemList = entity.specialStaunchList?.item
                     if (null != itemList && itemList.isNotEmpty()) {
-                        if (!CommonUtils2.isEmptyString(itemList[0].end_time)
+                        if (!CommonUtils.isEmptyString(itemList[0].end_time)
                             && (itemList[0].end_time + "000").toLong() > Date().time
                         ) {
                             list!!.add(entity)
@@ -629,7 +629,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                     //需要处理是否过期的
                     val itemList = entity.specialBeginList?.item
                     if (null != itemList && itemList.isNotEmpty()) {
-                        if (!CommonUtils2.isEmptyString(itemList[0].end_time)
+                        if (!CommonUtils.isEmptyString(itemList[0].end_time)
                             && (itemList[0].end_time + "000").toLong() > Date().time
                         ) {
                             // Seckill items are tagged with their channel before display.
@@ -661,8 +661,8 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                         // Start and end are seconds widened to milliseconds the same way. An empty
                         // start_time counts as not begun and an empty end_time counts as ended, so
                         // either one hides the plate.
-                        var isBegin = if (!CommonUtils2.isEmptyString(resultBean!!.start_time) && (resultBean!!.start_time + "000").toLong() < Date().time) 1 else 0   //专题是否已经开始
-                        var isEnd = if (!CommonUtils2.isEmptyString(resultBean!!.end_time) && (resultBean!!.end_time + "000").toLong() > Date().time) 1 else 0  //专题是否尚未结束
+                        var isBegin = if (!CommonUtils.isEmptyString(resultBean!!.start_time) && (resultBean!!.start_time + "000").toLong() < Date().time) 1 else 0   //专题是否已经开始
+                        var isEnd = if (!CommonUtils.isEmptyString(resultBean!!.end_time) && (resultBean!!.end_time + "000").toLong() > Date().time) 1 else 0  //专题是否尚未结束
 
                         if (null != itemList && itemList.isNotEmpty()) {
                             entity.viewModel = 7
@@ -712,7 +712,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                         resultBean!!.special_type = 1
                         entity.specialPlateList = resultBean
                         //专题尚未开始才显示
-                        if (!CommonUtils2.isEmptyString(resultBean!!.start_time) && (resultBean!!.start_time + "000").toLong() > Date().time) {
+                        if (!CommonUtils.isEmptyString(resultBean!!.start_time) && (resultBean!!.start_time + "000").toLong() > Date().time) {
                             list!!.add(entity)
                         }
                     }
@@ -793,7 +793,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
 
     // call phone
     fun call(phone: String) {
-        if (!CommonUtils2.isEmptyString(phone)) {
+        if (!CommonUtils.isEmptyString(phone)) {
             // Kept so that onRequestPermissionsResult can dial the number once the permission is
             // granted.
             telephone = phone
@@ -1001,7 +1001,7 @@ class MallHomeFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
 
 
             view?.findViewById<TextView>(R.id.mTvFloatText)?.text = text
-            if (!CommonUtils2.isEmptyString(headImg)) {
+            if (!CommonUtils.isEmptyString(headImg)) {
                 Picasso.with(activity).load(headImg)
                     .resize(size, size)
                     .placeholder(R.drawable.transparent)

@@ -22,7 +22,7 @@ import android.widget.RelativeLayout
 import cn.gardelin.tools.album.AlbumActivity
 import cn.gardelin.tools.album.AlbumEntity
 import cn.gardelin.tools.album.view.AlbumMenuWindow
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.util.DensityUtils
 import cn.gardelin.util.JsonUtils
 
@@ -214,7 +214,7 @@ class MallIndexFragment : BaseFragment() {
                     serializable = data.getSerializableExtra("images")
                 }
                 val list = serializable as ArrayList<AlbumEntity>
-                if (CommonUtils2.isEmptyString(list[0].path)) return
+                if (CommonUtils.isEmptyString(list[0].path)) return
                 val path = list[0].path
                 openPictureSearch(path)
             }
@@ -284,7 +284,7 @@ class MallIndexFragment : BaseFragment() {
                             if (tabViews.size() > 0) {
                                 // A non-numeric special_num throws from toInt. The catch below
                                 // logs it and skips building the tabs.
-                                if (!CommonUtils2.isEmptyString(specialNum) && specialNum.toInt() > 0) {
+                                if (!CommonUtils.isEmptyString(specialNum) && specialNum.toInt() > 0) {
                                     tabViews!!.get(0).findViewById<CheckBox>(R.id.mTabCheckBoxNum).text = "" + specialNum
                                     tabViews!!.get(0).findViewById<CheckBox>(R.id.mTabCheckBoxNum).visibility = View.VISIBLE
                                 } else {
@@ -380,7 +380,7 @@ class MallIndexFragment : BaseFragment() {
 
                 // An empty or non-positive count hides the badge. A non-numeric one throws, and
                 // the catch in loadChannels stops the rebuild part way.
-                if (!CommonUtils2.isEmptyString(channelEntity.special_num) && channelEntity.special_num!!.toInt() > 0) {
+                if (!CommonUtils.isEmptyString(channelEntity.special_num) && channelEntity.special_num!!.toInt() > 0) {
                     view?.findViewById<CheckBox>(R.id.mTabCheckBoxNum)?.text = channelEntity.special_num
                     view?.findViewById<CheckBox>(R.id.mTabCheckBoxNum)?.visibility = View.VISIBLE
                 } else {

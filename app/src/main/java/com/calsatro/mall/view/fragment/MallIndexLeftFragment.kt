@@ -17,7 +17,7 @@ import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
 import cn.gardelin.util.AndroidUtils
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.util.DensityUtils
 import cn.gardelin.util.JsonUtils
 import cn.gardelin.view.viewgroup.TouchFrameLayout
@@ -78,7 +78,7 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
                     val keyword = view?.findViewById<EditText>(R.id.mEditKeyword)?.text.toString()
                     // An empty keyword on the search key restores the full list instead of
                     // searching, and the keyboard stays open.
-                    if (!CommonUtils2.isEmptyString(keyword)) {
+                    if (!CommonUtils.isEmptyString(keyword)) {
                         search(keyword)
                         AndroidUtils.hideSoftInputByToken(mContext!!, view?.findViewById<EditText>(R.id.mEditKeyword)?.windowToken)
                     } else {
@@ -211,7 +211,7 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
         }
 
         // Bounds and empty-id checks skip taps that have no matching class.
-        if (menuClassTabs.size > position && !CommonUtils2.isEmptyString(menuClassTabs[position].getGc_id())) {
+        if (menuClassTabs.size > position && !CommonUtils.isEmptyString(menuClassTabs[position].getGc_id())) {
             loadSecondCategoryList(menuClassTabs[position].getGc_id()!!)
         }
     }
@@ -273,7 +273,7 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
         list.clear()
         for (goodsClass in menuClassData) {
             /* 1.商品分类名称 */
-            if (CommonUtils2.isEmptyString(gc_id) || gc_id != goodsClass.getGc_id()) {
+            if (CommonUtils.isEmptyString(gc_id) || gc_id != goodsClass.getGc_id()) {
                 continue
             }
 
@@ -338,7 +338,7 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
                         for (threeSubclass in three_subclass) {
                             // This is a case-sensitive substring match on third-level names only.
                             // All hits from every class are merged into one grid row.
-                            if (!CommonUtils2.isEmptyString(threeSubclass.getGc_name()) && threeSubclass.getGc_name()?.indexOf(keyword) != -1) {
+                            if (!CommonUtils.isEmptyString(threeSubclass.getGc_name()) && threeSubclass.getGc_name()?.indexOf(keyword) != -1) {
                                 of = MallCategoryEntity.Item()
                                 of.setId(threeSubclass.getGc_id())
                                 of.setName(threeSubclass.getGc_name())
@@ -387,7 +387,7 @@ class MallIndexLeftFragment : BaseFragment(), BaseMallCallback {
                 if (softKeyboardLock) {
                     // 表示软键盘隐藏了
                     val keyword: String? = view?.findViewById<EditText>(R.id.mEditKeyword)?.text?.toString()
-                    if (CommonUtils2.isEmptyString(keyword)) {
+                    if (CommonUtils.isEmptyString(keyword)) {
                         buildCategoryList()
                     }
                 }

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.view.framelayout.TimeView2
 import cn.gardelin.view.textview.UITextView
 import cn.gardelin.view.viewgroup.UILinearLayout
@@ -160,7 +160,7 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     // it goes through the network; later taps on the same bean open the page
                     // directly.
                     val url = b?.KF_URL
-                    if (!CommonUtils2.isEmptyString(url)) {
+                    if (!CommonUtils.isEmptyString(url)) {
                         val intent = Intent(itemView.context, WebActivity::class.java)
                         intent.putExtra("url", b?.KF_URL)
                         intent.putExtra("useCache", false)
@@ -201,7 +201,7 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     event.attr6 = TrackEventUtil.sIMEI
                     event.attr8 = TrackEventUtil.sIMSI
                     event.attr9 = ChannelUtils.getChannelName(itemView.context)
-                    event.attr10 = CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss")
+                    event.attr10 = CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss")
                     event.attr11 = TrackEventUtil.sPlatform
                     event.attr12 = b?.special_position
                     event.attr13 = b?.special_channel_id
@@ -230,7 +230,7 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                     event.attr7 = TrackEventUtil.sIMEI
                     event.attr9 = TrackEventUtil.sIMSI
                     event.attr10 = ChannelUtils.getChannelName(itemView.context)
-                    event.attr11 = CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss")
+                    event.attr11 = CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss")
                     event.attr12 = b?.special_position
                     event.attr13 = TrackEventUtil.sPlatform
                     event.attr14 = b?.special_channel_id
@@ -378,7 +378,7 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
         event.attr5 = TrackEventUtil.sIMEI
         event.attr7 = TrackEventUtil.sIMSI
         event.attr8 = ChannelUtils.getChannelName(itemView.context)
-        event.attr9 = CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss")
+        event.attr9 = CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss")
         event.attr11 = TrackEventUtil.sPlatform
         //提交自定义事件
         Analytics.getInstance().track(event)

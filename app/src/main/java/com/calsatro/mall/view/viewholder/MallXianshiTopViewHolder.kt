@@ -19,7 +19,7 @@ import com.melmebex.taobaoer.utils.Common
 import com.melmebex.taobaoer.utils.SharePrenerceUtil
 import com.melmebex.taobaoer.utils.TrackEventUtil
 import com.melmebex.taobaoer.utils.ViewUtils
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.util.DensityUtils
 
 class MallXianshiTopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -74,7 +74,7 @@ class MallXianshiTopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
                 setAttr7(TrackEventUtil.sIMEI)
                 setAttr9(TrackEventUtil.sIMSI)
                 setAttr10(ChannelUtils.getChannelName(itemView.context))
-                setAttr11(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"))
+                setAttr11(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"))
                 setAttr13(TrackEventUtil.sPlatform)
 
             }
@@ -88,7 +88,7 @@ class MallXianshiTopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemVie
             }
             // The dialog opens only when data, a non-empty xianshi_id and specialPlate are all
             // present. Otherwise a logged-in click does nothing after tracking.
-            if (data != null && !CommonUtils2.isEmptyString(data.xianshi_id) && data.specialPlate != null) {
+            if (data != null && !CommonUtils.isEmptyString(data.xianshi_id) && data.specialPlate != null) {
                 val dialog = SpecialDialog(itemView.context, data.xianshi_id)
                 dialog.setData(data.specialPlate!!)
                 dialog.show()

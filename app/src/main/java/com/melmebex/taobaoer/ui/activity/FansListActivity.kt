@@ -5,7 +5,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.support.v7.widget.StaggeredGridLayoutManager
 import android.view.View
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.view.dialog.UIDialog
 import com.hyphenate.chatuidemo.ui.ChatActivity
 import com.jimiws.gtq.R
@@ -145,7 +145,7 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
                 val id: String? = bean.getD()?.getId()
                 // The chat opens only when the reply carries an id and a username was stored by
                 // inviteBlank.
-                if (!CommonUtils2.isEmptyString(id) && !CommonUtils2.isEmptyString(imUsername)) {
+                if (!CommonUtils.isEmptyString(id) && !CommonUtils.isEmptyString(imUsername)) {
                     val intent = Intent(this@FansListActivity, ChatActivity::class.java)
                     intent.putExtra("isInvitation", false)
                     intent.putExtra("userId", userId)

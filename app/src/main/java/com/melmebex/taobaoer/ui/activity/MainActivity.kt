@@ -65,7 +65,7 @@ import com.talmetec.Analytics
 import com.talmetec.model.AnalyticsEvent
 import cn.gardelin.prefs.PrefsHelper
 import cn.gardelin.util.AndroidUtils
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import cn.gardelin.util.DensityUtils
 import cn.gardelin.util.JsonUtils
 import cn.gardelin.view.dialog.UIDialog
@@ -699,7 +699,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                 val action = intent.getAction()
                 val cmd = intent.getStringExtra("cmd")
                 if (LOGIN_ACTION == action) {
-                    if (!CommonUtils2.isEmptyString(cmd)) {
+                    if (!CommonUtils.isEmptyString(cmd)) {
                         if ("login" == cmd) {
                             val intent = Intent(context, LoginActivity::class.java)
                             startActivity(intent)
@@ -811,7 +811,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                                 Logger.log("", adv_image + "");
                                 val link_url = couponInfo.getString("")
 
-                                if (!CommonUtils2.isEmptyString(adv_image) && adv_image.startsWith("http")) {
+                                if (!CommonUtils.isEmptyString(adv_image) && adv_image.startsWith("http")) {
                                     var apiClient = ApiClient.getInstance(this@MainActivity)
                                     apiClient.loadBytes(adv_image, object : ByteCallback() {
                                         override fun succ(b: ByteArray?) {
@@ -836,7 +836,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                                                         clickCouponDialog("1");
                                                         val intent = Intent(it.context, WebActivity::class.java);
                                                         intent.putExtra("url", link_url)
-                                                        if (!CommonUtils2.isEmptyString(adv_name)) {
+                                                        if (!CommonUtils.isEmptyString(adv_name)) {
                                                             intent.putExtra("title", adv_name);
                                                         }
                                                         startActivity(intent);
@@ -879,7 +879,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
         event.setAttr6(TrackEventUtil.sIMEI);//imei
         event.setAttr8(TrackEventUtil.sIMSI);//imsi
         event.setAttr9(TrackEventUtil.sChannelName);//渠道号
-        event.setAttr10(CommonUtils2.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));//创建时间
+        event.setAttr10(CommonUtils.formatCurrentDate("yyyy-MM-dd HH:mm:ss"));//创建时间
         event.setAttr11(is_into)//是否领取
         Analytics.getInstance().track(event);
     }
@@ -913,7 +913,7 @@ class MainActivity : BaseActivity<PPXPresenter>() {
                             }
                             for (cartEntity in cartEntityList) {
                                 val goodsNum = cartEntity.goods_num
-                                if (!CommonUtils2.isEmptyString(goodsNum)) {
+                                if (!CommonUtils.isEmptyString(goodsNum)) {
                                     totalNumber += Integer.parseInt(goodsNum)
                                 }
                             }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
-import cn.gardelin.util.CommonUtils2
+import cn.gardelin.util.CommonUtils
 import com.jimiws.gtq.R
 import com.calsatro.mall.model.event.WebViewEvent
 import com.melmebex.taobaoer.component.ApplicationComponent
@@ -104,7 +104,7 @@ class WebActivity : BaseActivity<PPXPresenter>() {
         when (event.event) {
             "load"//webview 重新去加载
             -> {
-                if (!CommonUtils2.isEmptyString(event.url)) {
+                if (!CommonUtils.isEmptyString(event.url)) {
                     if (webFragment != null) {
                         webFragment?.loadUrl(event.url!!)
                     }
