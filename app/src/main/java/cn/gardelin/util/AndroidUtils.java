@@ -44,8 +44,8 @@ public class AndroidUtils {
         String deviceId = "";
 
         try {
-            TelephonyManager error = (TelephonyManager) context.getSystemService("phone");
-            if (error != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            TelephonyManager error = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (error != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 deviceId = error.getDeviceId();
             }
         } catch (Exception e) {
@@ -65,8 +65,8 @@ public class AndroidUtils {
         String deviceId = "";
 
         try {
-            TelephonyManager error = (TelephonyManager) context.getSystemService("phone");
-            if (error != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
+            TelephonyManager error = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (error != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
                 deviceId = error.getSubscriberId();
             }
         } catch (Exception e) {
@@ -79,7 +79,7 @@ public class AndroidUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             NetworkInfo networkinfo = manager.getActiveNetworkInfo();
             // Needs both isConnected() and the CONNECTED state. A missing manager or no active
@@ -114,8 +114,8 @@ public class AndroidUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-        NetworkInfo wifi = cm.getNetworkInfo(1);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifi != null && wifi.isConnected();
     }
 
@@ -156,11 +156,11 @@ public class AndroidUtils {
      * explicit user action.
      */
     public static void showSoftInput2(Context cxt, View view) {
-        ((InputMethodManager) cxt.getSystemService("input_method")).showSoftInput(view, 2);
+        ((InputMethodManager) cxt.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     public static void hideSoftInput(Context cxt, View view) {
-        ((InputMethodManager) cxt.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) cxt.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AndroidUtils {
      */
     public static void hideSoftInputByToken(Context cxt, IBinder token) {
         if (cxt != null && token != null) {
-            ((InputMethodManager) cxt.getSystemService("input_method")).hideSoftInputFromWindow(token, 0);
+            ((InputMethodManager) cxt.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(token, 0);
         }
 
     }

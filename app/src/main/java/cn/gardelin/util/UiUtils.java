@@ -53,12 +53,12 @@ public class UiUtils {
      */
     public static void showToast(Context cxt, String strHint, int iDuration) {
         if (!TextUtils.isEmpty(strHint))
-            showCustomToast(cxt, strHint, iDuration, 0, true);
+            showCustomToast(cxt, strHint, iDuration, Toast.LENGTH_SHORT, true);
     }
 
     public static void showShortToast(Context cxt, String strHint) {
         if (!TextUtils.isEmpty(strHint))
-            showCustomToast(cxt, strHint, 0, 0, false);
+            showCustomToast(cxt, strHint, 0, Toast.LENGTH_SHORT, false);
     }
 
     /**

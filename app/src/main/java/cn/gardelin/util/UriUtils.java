@@ -14,7 +14,7 @@ public class UriUtils {
      * @param file 根据file获取file://或content://
      */
     public static Uri toFileUri(Context ctx, File file) {
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return FileProvider.getUriForFile(ctx, ctx.getPackageName() + ".fileProvider", file);
         }
         return Uri.fromFile(file);

@@ -154,7 +154,7 @@ public class AlbumCropActivity extends Activity {
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 // From API 24 on, the crop app needs read and write grants for the URIs it is
                 // handed.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 intent.setDataAndType(uri, "image/*");

@@ -322,11 +322,9 @@ public class AlbumPreviewActivity extends Activity {
         @Override
         public void onClick(View view) {
             if (view.getId() == R.id.mBtnBack) {
-                // 0 is the value of Activity.RESULT_CANCELED and -1 the value of
-                // Activity.RESULT_OK.
-                finishWithResult(0);
+                finishWithResult(RESULT_CANCELED);
             } else if (view.getId() == R.id.mBtnFinish) {
-                finishWithResult(-1);
+                finishWithResult(RESULT_OK);
             }
         }
     }
@@ -344,8 +342,8 @@ public class AlbumPreviewActivity extends Activity {
             }
         }
 
-        if (result == 0) {
-            setResult(0);
+        if (result == RESULT_CANCELED) {
+            setResult(RESULT_CANCELED);
             finish();
         } else {
             setResult(Activity.RESULT_OK);
@@ -359,7 +357,7 @@ public class AlbumPreviewActivity extends Activity {
         // are pruned before closing.
         super.onKeyDown(keyCode, event);
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            finishWithResult(0);
+            finishWithResult(RESULT_CANCELED);
             return true;
         }
         return false;

@@ -62,7 +62,7 @@ public class SelectedPreviewAdapter extends RecyclerView.Adapter<SelectedViewHol
         // hidden. Any other mode shows the overlay on disabled items and withholds the border even
         // when they are selected. Every branch sets both the background and the overlay, since
         // holders are recycled.
-        if (mode == 0) {
+        if (mode == AlbumPreviewActivity.TYPE_ALBUM) {
             if (item.isSelected()) {
                 holder.container.setBackgroundResource(R.drawable.shape_box_rect_selected_green);
             } else {

@@ -85,7 +85,7 @@ public class TimeView2 extends FrameLayout {
     private Map<String, Integer> colorMap = new HashMap<String, Integer>();
     private TimeView2.OnTimeListener timeListener;
     private LayoutInflater inflater;
-    private int status = 0;
+    private int status = STATUS_BEFORE;
     public int lastStatus = -1;
     // 离开窗口时倒计时停下的时刻，-1 表示没有停下
     private long detachedAt = -1;
@@ -165,8 +165,7 @@ public class TimeView2 extends FrameLayout {
                 int finished = tpa.getResourceId(
                         R.styleable.TimeView_time_status_none_color, 0);
                 if (finished > 0) {
-                    int currentapiVersion = Build.VERSION.SDK_INT;
-                    if (currentapiVersion >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         noneColor = ContextCompat.getColor(context, finished);
                     } else {
                         noneColor = tpa.getResources().getColor(finished);
@@ -555,7 +554,7 @@ public class TimeView2 extends FrameLayout {
     public void reset() {
         lastStatus = -1;
         detachedAt = -1;
-        status = 0;
+        status = STATUS_BEFORE;
         if (timer != null) {
             timer.purge();
             timer.cancel();

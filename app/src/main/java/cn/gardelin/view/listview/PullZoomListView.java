@@ -185,7 +185,7 @@ public class PullZoomListView extends ListView {
 				notAnimating = false;
 				// API 11 and up animate with ValueAnimator; older devices use the posted Runnables
 				// below, each lasting 200 ms.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					ValueAnimator va = ValueAnimator.ofFloat(1.0f, 0.0f);
 					va.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
 

@@ -31,7 +31,7 @@ public class SlideMenuListView extends ListView implements android.view.GestureD
 	/**
 	 * Reset to STATE_NONE in onDown. Set only once per gesture, on the first onScroll step.
 	 */
-	private int touchState = 0;
+	private int touchState = STATE_NONE;
 	
 	/**
 	 * Matches the -1 that pointToPosition returns when no row is under the point.

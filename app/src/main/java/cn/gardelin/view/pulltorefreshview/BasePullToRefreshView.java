@@ -356,10 +356,10 @@ public abstract class BasePullToRefreshView<T extends View> extends LinearLayout
                 case MotionEvent.ACTION_MOVE:
                     y = event.getY();
                     x = event.getX();
-                    // 0 is LinearLayout.HORIZONTAL. A pull starts if the content fits at both ends
+                    // A pull starts if the content fits at both ends
                     // and movement is mostly horizontal. It also starts on a rightward move past
                     // touchSlop while the content is at its start.
-                    if (this.orientation == 0) {
+                    if (this.orientation == HORIZONTAL) {
                         dx = x - downX;
                         float dxAbs = Math.abs(dx);
                         if (contentScrollState.isAtTop() && contentScrollState.isAtBottom() && Math.abs(x - prevX) > Math.abs(y - prevY)) {

@@ -118,8 +118,7 @@ public class MPullHeaderZoomScrollView  extends ScrollView implements GestureDet
         if (headerView != null) headerContainer.addView(headerView);
 
         contentLayout = new LinearLayout(context); 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        contentParams = new FrameLayout.LayoutParams(-1,-2);
+        contentParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         contentLayout.setLayoutParams(contentParams);
         contentLayout.setOrientation(LinearLayout.VERTICAL);
         contentLayout.addView(headerContainer);

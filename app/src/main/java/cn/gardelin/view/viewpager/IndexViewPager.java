@@ -53,7 +53,7 @@ public class IndexViewPager extends FrameLayout {
         init(context, attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public IndexViewPager(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context, attrs);
@@ -148,7 +148,7 @@ public class IndexViewPager extends FrameLayout {
         indicatorParams.setMargins(position * 2 * indicatorSize, 0, 0, 0);
         indicator.setLayoutParams(indicatorParams);
         // Below API 16, View has no setBackground, so the older setBackgroundDrawable is used.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (hollowResId > 0) {
                 indicator.setBackgroundDrawable(
                         context.getResources().getDrawable(hollowResId));
@@ -192,7 +192,7 @@ public class IndexViewPager extends FrameLayout {
         solidParams.gravity = Gravity.CENTER;
         solidCircle.setLayoutParams(solidParams);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (solidResId > 0) {
                 solidCircle.setBackgroundDrawable(
                         context.getResources().getDrawable(solidResId));

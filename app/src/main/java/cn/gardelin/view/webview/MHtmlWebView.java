@@ -2,6 +2,7 @@ package cn.gardelin.view.webview;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -85,7 +86,7 @@ public class MHtmlWebView extends WebView {
 		// Replaces any layout params from XML with LinearLayout ones: the full screen width in
 		// pixels and a wrapped height.
 		setLayoutParams(new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings=this.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
@@ -118,7 +119,7 @@ public class MHtmlWebView extends WebView {
 		DisplayMetrics dm = DensityUtils.getDisplayMetrics(context);
 		int screenWidth = dm.widthPixels;
 		setLayoutParams(new LinearLayout.LayoutParams(screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT));
-		setBackgroundColor(0x00000000);
+		setBackgroundColor(Color.TRANSPARENT);
 		WebSettings webSettings=this.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -135,7 +135,7 @@ public class AlbumSelectedView extends WrapwordLayout {
         // The list starts with only the add item. setShowAdd called after construction does not
         // change this item, only add items created later.
         ImageItem imageItem = new ImageItem();
-        imageItem.setType(1);
+        imageItem.setType(PreviewAdapter.TYPE_ADD);
         imageItem.setCheckable(showAdd);
         imageList.add(imageItem);
 
@@ -179,18 +179,18 @@ public class AlbumSelectedView extends WrapwordLayout {
             return;
         }
         //移除原来的
-        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == 1) {
+        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == PreviewAdapter.TYPE_ADD) {
             imageList.remove(imageList.size() - 1);
         }
         //append image
         for (ImageItem image : images) {
-            image.setType(0);
+            image.setType(PreviewAdapter.TYPE_PHOTO);
             imageList.add(image);
         }
         //add image
         if (imageList.size() < maxNumber) {
             ImageItem imageItem = new ImageItem();
-            imageItem.setType(1);
+            imageItem.setType(PreviewAdapter.TYPE_ADD);
             imageItem.setCheckable(showAdd);
             imageList.add(imageItem);
         }
@@ -208,18 +208,18 @@ public class AlbumSelectedView extends WrapwordLayout {
             return;
         }
         //移除原来的
-        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == 1) {
+        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == PreviewAdapter.TYPE_ADD) {
             imageList.remove(imageList.size() - 1);
         }
         //append image
         for (ImageItem image : images) {
-            image.setType(0);
+            image.setType(PreviewAdapter.TYPE_PHOTO);
             imageList.add(image);
         }
         //add image
         if (imageList.size() < maxNumber) {
             ImageItem imageItem = new ImageItem();
-            imageItem.setType(1);
+            imageItem.setType(PreviewAdapter.TYPE_ADD);
             imageItem.setCheckable(showAdd);
             imageList.add(imageItem);
         }
@@ -235,7 +235,7 @@ public class AlbumSelectedView extends WrapwordLayout {
     public void refreshViews() {
         ImageItem addItem = null;
         for (ImageItem item : imageList) {
-            if (item.getType() == 1) {
+            if (item.getType() == PreviewAdapter.TYPE_ADD) {
                 addItem = item;
                 break;
             }
@@ -256,7 +256,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             _imageList.addAll(imageList);
             // Only the last item is checked, so an add item elsewhere stays in the copy.
             ImageItem last = _imageList.get(_imageList.size() - 1);
-            if (last != null && last.getType() == 1) {
+            if (last != null && last.getType() == PreviewAdapter.TYPE_ADD) {
                 _imageList.remove(last);
             }
         }
@@ -270,7 +270,7 @@ public class AlbumSelectedView extends WrapwordLayout {
         // nothing, the toast is shown.
         if (cameraFile != null && cameraFile.exists()) {
             ImageItem imageItem = new ImageItem();
-            imageItem.setType(0);
+            imageItem.setType(PreviewAdapter.TYPE_PHOTO);
             imageItem.setPath(cameraFile.getAbsolutePath());
 
             List<ImageItem> imageItemList = new ArrayList<>();
@@ -468,9 +468,9 @@ public class AlbumSelectedView extends WrapwordLayout {
                 lastPos = 0;
             }
             imageItem = imageList.isEmpty() ? null : imageList.get(lastPos);
-            if (imageItem == null || imageItem.getType() != 1) {
+            if (imageItem == null || imageItem.getType() != PreviewAdapter.TYPE_ADD) {
                 imageItem = new ImageItem();
-                imageItem.setType(1);
+                imageItem.setType(PreviewAdapter.TYPE_ADD);
                 imageItem.setCheckable(showAdd);
                 imageList.add(imageItem);
             }
@@ -519,7 +519,7 @@ public class AlbumSelectedView extends WrapwordLayout {
                             cameraFile = new File(CAMERA_DIR, System.currentTimeMillis() + ".jpg");
                             cameraFile.getParentFile().mkdirs();
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ?
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
                                     FileProvider.getUriForFile(context2, context2.getPackageName() + ".fileProvider", cameraFile) :
                                     Uri.fromFile(cameraFile));
                             // Runs before the activity starts so the caller knows which view
