@@ -250,7 +250,7 @@ public class ControlsActivity extends Activity implements RefreshLoadListener {
         final MLoadWebView loadWebView = findViewById(R.id.mLoadWebView);
         loadWebView.setWebViewListener(new MLoadWebView.WebViewListener() {
             @Override
-            public void onProgressChanged2(int progress) {
+            public void onProgressChanged(int progress) {
             }
 
             @Override
@@ -258,17 +258,17 @@ public class ControlsActivity extends Activity implements RefreshLoadListener {
             }
 
             @Override
-            public boolean onPageFinished2(WebView view, String failingUrl) {
+            public boolean onPageFinished(WebView view, String failingUrl) {
                 loadWebView.getLoadView().setVisibility(View.GONE);
                 return true;
             }
 
             @Override
-            public void onReceivedError2(WebView view, int errorCode, String description, String failingUrl) {
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading2(WebView view, String url) {
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 return false;
             }
         });

@@ -69,11 +69,11 @@ public class PhotoActivity extends Activity {
     private class PhotoPageChangeListener implements IndexViewPager.PageCallback {
 
         @Override
-        public void onPageScrollStateChanged2(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Once scrolling has settled, reset the zoom of the neighbouring pages
             if (positionOffset == 0 && positionOffsetPixels == 0) {
                 // Resets zoom on the neighbouring pages once scrolling has stopped, so a
@@ -102,7 +102,7 @@ public class PhotoActivity extends Activity {
         }
 
         @Override
-        public void onPageSelected2(int position) {
+        public void onPageSelected(int position) {
         }
     }
 

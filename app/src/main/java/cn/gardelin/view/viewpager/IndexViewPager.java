@@ -231,9 +231,8 @@ public class IndexViewPager extends FrameLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             if (pageListener != null) {
-                // Page events are passed on to the caller's PageCallback under the renamed
-                // methods.
-                pageListener.onPageScrollStateChanged2(state);
+                // Page events are passed on to the caller's PageCallback.
+                pageListener.onPageScrollStateChanged(state);
             }
         }
 
@@ -249,14 +248,14 @@ public class IndexViewPager extends FrameLayout {
             solidIndicator.setLayoutParams(solidParams);
 
             if (pageListener != null) {
-                pageListener.onPageScrolled2(position, positionOffset, positionOffsetPixels);
+                pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
         public void onPageSelected(int position) {
             if (pageListener != null) {
-                pageListener.onPageSelected2(position);
+                pageListener.onPageSelected(position);
             }
         }
     }
@@ -279,10 +278,10 @@ public class IndexViewPager extends FrameLayout {
      */
     public interface PageCallback {
 
-        void onPageScrollStateChanged2(int state);
+        void onPageScrollStateChanged(int state);
 
-        void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 }

@@ -120,14 +120,14 @@ public class MLoadWebView extends FrameLayout{
 	}
 	
 	public interface WebViewListener{
-		public void onProgressChanged2(int progress);
+		public void onProgressChanged(int progress);
 		public void onPageProgress(WebView view,int progress);
 		/***
 		 * 加载完成后调用
 		 */
-		public boolean onPageFinished2(WebView view, String failingUrl);
-		public void onReceivedError2(WebView view,int errorCode, String description, String failingUrl);
-		public boolean shouldOverrideUrlLoading2(WebView view, String url);
+		public boolean onPageFinished(WebView view, String failingUrl);
+		public void onReceivedError(WebView view,int errorCode, String description, String failingUrl);
+		public boolean shouldOverrideUrlLoading(WebView view, String url);
 	}
 	
 	class PageClient extends WebViewClient{
@@ -137,7 +137,7 @@ public class MLoadWebView extends FrameLayout{
 			// Without a listener every navigation is cancelled. Otherwise the listener's return
 			// decides, and true cancels it.
 			if(listener != null){
-				return listener.shouldOverrideUrlLoading2(view, url);
+				return listener.shouldOverrideUrlLoading(view, url);
 			}
 			return true;
 		};
@@ -147,7 +147,7 @@ public class MLoadWebView extends FrameLayout{
 			super.onPageFinished(view, url);
 			// The listener's boolean return is ignored.
 			if(listener != null){
-				listener.onPageFinished2(view, url);
+				listener.onPageFinished(view, url);
 			}
 		}
 		
@@ -155,7 +155,7 @@ public class MLoadWebView extends FrameLayout{
 		public void onReceivedError(WebView view, int errorCode,
 				String description, String failingUrl) {
 			if(listener != null){
-				listener.onReceivedError2(view, errorCode, description, failingUrl);
+				listener.onReceivedError(view, errorCode, description, failingUrl);
 			}
 		}
 	}
@@ -166,7 +166,7 @@ public class MLoadWebView extends FrameLayout{
 			super.onProgressChanged(view, newProgress);
 			// newProgress runs from 0 to 100.
 			if(listener != null){
-				listener.onProgressChanged2(newProgress);
+				listener.onProgressChanged(newProgress);
 			}
 		}
 	}
