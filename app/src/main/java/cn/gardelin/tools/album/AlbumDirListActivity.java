@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import cn.gardelin.R;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -91,7 +90,7 @@ public class AlbumDirListActivity extends Activity {
             // The chosen folder is sent by broadcast, not as a result, because the picker opened
             // this page with startActivity. The picker switches only if the folder's name differs
             // from its current one.
-            intent.putExtra("data", (Serializable) dirs.get(position));
+            intent.putExtra("data", dirs.get(position));
             LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             finish();
         }
