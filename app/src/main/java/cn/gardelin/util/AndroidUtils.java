@@ -44,9 +44,9 @@ public class AndroidUtils {
         String deviceId = "";
 
         try {
-            TelephonyManager error = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (error != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
-                deviceId = error.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+                deviceId = telephonyManager.getDeviceId();
             }
         } catch (Exception e) {
             // ignored, an empty id is returned
@@ -65,9 +65,9 @@ public class AndroidUtils {
         String deviceId = "";
 
         try {
-            TelephonyManager error = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (error != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
-                deviceId = error.getSubscriberId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+                deviceId = telephonyManager.getSubscriberId();
             }
         } catch (Exception e) {
             // ignored, an empty id is returned
@@ -202,20 +202,20 @@ public class AndroidUtils {
         InputStreamReader inputReader = null;
         BufferedReader bufReader = null;
 
-        AssetManager error = context.getApplicationContext().getAssets();
-        StringBuffer strBuf1 = new StringBuffer();
-        String line1 = null;
+        AssetManager assetManager = context.getApplicationContext().getAssets();
+        StringBuffer strBuf = new StringBuffer();
+        String line = null;
         InputStream in = null;
 
         try {
-            in = error.open(fileName);
+            in = assetManager.open(fileName);
             inputReader = new InputStreamReader(in);
             bufReader = new BufferedReader(inputReader);
 
             // readLine drops line terminators and nothing is put back, so "a\nb" comes out as
             // "ab".
-            while ((line1 = bufReader.readLine()) != null) {
-                strBuf1.append(line1);
+            while ((line = bufReader.readLine()) != null) {
+                strBuf.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -239,6 +239,6 @@ public class AndroidUtils {
 
         }
 
-        return strBuf1.toString();
+        return strBuf.toString();
     }
 }

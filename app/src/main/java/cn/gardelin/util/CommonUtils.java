@@ -133,15 +133,15 @@ public class CommonUtils {
         String queryStringBuilder = "";
 
         if (map != null && map.size() > 0) {
-            StringBuilder sb1 = new StringBuilder();
-            for (Map.Entry<String, String> entry1 : map.entrySet()) {
-                String key = entry1.getKey();
-                String value = entry1.getValue();
+            StringBuilder sb = new StringBuilder();
+            for (Map.Entry<String, String> entry : map.entrySet()) {
+                String key = entry.getKey();
+                String value = entry.getValue();
                 if (!isEmptyString(value)) {
-                    sb1.append("&").append(key).append("=").append(value);
+                    sb.append("&").append(key).append("=").append(value);
                 }
             }
-            queryStringBuilder = sb1.toString();
+            queryStringBuilder = sb.toString();
         }
 
         return queryStringBuilder;

@@ -22,16 +22,16 @@ import cn.gardelin.view.dialog.MessageDialog;
 public class UiUtils {
 
     public static void showAlert(Context context, String strMsg) {
-        MessageDialog dlg1 = new MessageDialog(context);
-        dlg1.setTitle("提示");
-        dlg1.setMessage(strMsg);
-        dlg1.addPositiveButton("确定", new MessageDialog.DialogButtonListener() {
+        MessageDialog dlg = new MessageDialog(context);
+        dlg.setTitle("提示");
+        dlg.setMessage(strMsg);
+        dlg.addPositiveButton("确定", new MessageDialog.DialogButtonListener() {
             @Override
             public void onClick(MessageDialog dialog, Button but, int iResultCode) {
                 dialog.dismissIfShowing();
             }
         });
-        dlg1.show();
+        dlg.show();
     }
 
     /**

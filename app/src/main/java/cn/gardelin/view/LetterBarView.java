@@ -145,18 +145,18 @@ public class LetterBarView extends View {
             int oldChoose = selectedIndex;        // 保存上次点击字母
             // Maps the touch y to a letter slot. For example, y = 105 on a 520 px bar with 26
             // letters gives index 5. Touches above or below the bar can fall out of range.
-            int selectedIndex2 = (int)(y / getHeight() * letters.size());
+            int touchedIndex = (int)(y / getHeight() * letters.size());
 
             switch (action) {
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
-                    if (selectedIndex2 >= 0 && selectedIndex2 < letters.size()) {
+                    if (touchedIndex >= 0 && touchedIndex < letters.size()) {
                         if (dialogText != null) {
-                            dialogText.setText(letters.get(selectedIndex2));
+                            dialogText.setText(letters.get(touchedIndex));
                             dialogText.setVisibility(View.VISIBLE);
                         }
                         if (listener != null) {
-                            listener.onLetterClick(letters.get(selectedIndex2));
+                            listener.onLetterClick(letters.get(touchedIndex));
                         }
                     }
                     break;
@@ -171,7 +171,7 @@ public class LetterBarView extends View {
             }
             // The index is stored for every action, including UP, so the last touched letter stays
             // highlighted. An out-of-range index highlights nothing.
-            selectedIndex = selectedIndex2;
+            selectedIndex = touchedIndex;
             invalidate();
         } // end if
 

@@ -144,13 +144,13 @@ public class AlbumActivity extends Activity {
         if (currentImages != null && !currentImages.isEmpty()) {
             for (ImageItem imageItem : currentImages) {
                 // Fresh items are built instead of reusing the folder's, so selection state set
-                // here never writes into the scanned folder data. The local named md5 holds the
-                // raw path. The name is derived from its default-charset bytes by
+                // here never writes into the scanned folder data. The name is derived from the
+                // path's default-charset bytes by
                 // CommonUtils.md5, so equal paths give equal names.
                 ImageItem item = new ImageItem();
-                String md5 = imageItem.getPath();
-                item.setName(CommonUtils.md5(md5.getBytes(), 16));
-                item.setPath(md5);
+                String path = imageItem.getPath();
+                item.setName(CommonUtils.md5(path.getBytes(), 16));
+                item.setPath(path);
                 item.setEnabled(false);
                 photos.add(item);
             }
@@ -245,9 +245,9 @@ public class AlbumActivity extends Activity {
                     for (ImageItem imageItem : list) {
                         // Items are copied the same way as in switchDir.
                         ImageItem item = new ImageItem();
-                        String md5 = imageItem.getPath();
-                        item.setName(CommonUtils.md5(md5.getBytes(), 16));
-                        item.setPath(md5);
+                        String path = imageItem.getPath();
+                        item.setName(CommonUtils.md5(path.getBytes(), 16));
+                        item.setPath(path);
                         item.setEnabled(false);
                         photos.add(item);
                     }

@@ -203,13 +203,13 @@ public class AlbumCropActivity extends Activity {
         ArrayList<ImageItem> currentImages = currentDir.getImages();
         if (currentImages != null && !currentImages.isEmpty()) {
             for (ImageItem imageItem : currentImages) {
-                // Fresh items are built, so the scanned folder data is not modified. The local
-                // named md5 holds the raw path, and the name is derived from it by
+                // Fresh items are built, so the scanned folder data is not modified. The name is
+                // derived from the path by
                 // CommonUtils.md5.
                 ImageItem item = new ImageItem();
-                String md5 = imageItem.getPath();
-                item.setName(CommonUtils.md5(md5.getBytes(), 16));
-                item.setPath(md5);
+                String path = imageItem.getPath();
+                item.setName(CommonUtils.md5(path.getBytes(), 16));
+                item.setPath(path);
                 item.setEnabled(false);
                 photos.add(item);
             }
@@ -273,9 +273,9 @@ public class AlbumCropActivity extends Activity {
                 if (list != null && !list.isEmpty()) {
                     for (ImageItem imageItem : list) {
                         ImageItem item = new ImageItem();
-                        String md5 = imageItem.getPath();
-                        item.setName(CommonUtils.md5(md5.getBytes(), 16));
-                        item.setPath(md5);
+                        String path = imageItem.getPath();
+                        item.setName(CommonUtils.md5(path.getBytes(), 16));
+                        item.setPath(path);
                         item.setEnabled(false);
                         photos.add(item);
                     }

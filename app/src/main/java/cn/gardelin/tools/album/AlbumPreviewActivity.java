@@ -180,17 +180,17 @@ public class AlbumPreviewActivity extends Activity {
         boolean showChecked = false;
         if (selectedPhotos != null && selectedPhotos.size() > 0) {
             for (int i = 0; i < selectedPhotos.size(); i++) {
-                ImageItem photo2 = selectedPhotos.get(i);
-                if (photo == photo2 && photo2.isEnabled()) {
+                ImageItem selectedPhoto = selectedPhotos.get(i);
+                if (photo == selectedPhoto && selectedPhoto.isEnabled()) {
                     showChecked = true;
-                    photo2.setSelected(true);
+                    selectedPhoto.setSelected(true);
                     checkBox.setChecked(true);
                     numberText.setText(photo.getType() + "");
                     numberText.setVisibility(View.VISIBLE);
 
                     thumbRecycler.scrollToPosition(i);
                 } else {
-                    photo2.setSelected(false);
+                    selectedPhoto.setSelected(false);
                 }
             }
             thumbAdapter.notifyDataSetChanged();

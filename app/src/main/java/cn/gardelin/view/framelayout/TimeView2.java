@@ -150,9 +150,9 @@ public class TimeView2 extends FrameLayout {
                 int view = tpa.getResourceId(
                         R.styleable.TimeView_time_content_view, 0);
                 if (view > 0) {
-                    XmlResourceParser ps2 = tpa.getResources()
+                    XmlResourceParser parser = tpa.getResources()
                             .getLayout(view);
-                    contentView = inflater.inflate(ps2, null);
+                    contentView = inflater.inflate(parser, null);
                 }
                 int showDayInt = tpa.getResourceId(
                         R.styleable.TimeView_time_show_day, 0);

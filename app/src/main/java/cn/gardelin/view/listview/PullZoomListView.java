@@ -83,17 +83,17 @@ public class PullZoomListView extends ListView {
 			return;
 		}
 
-		int headerViewsCount = getFirstVisiblePosition();
-		int footerViewsCount = getLastVisiblePosition();
+		int firstVisible = getFirstVisiblePosition();
+		int lastVisible = getLastVisiblePosition();
 		int itemCount = getAdapter().getCount();
 		final int mHeight = getMeasuredHeight(); // Alternatively: getHeight()
 
-		// Here these hold the first and last visible positions. First 0 and last itemCount-1 means
+		// First 0 and last itemCount-1 means
 		// all items are on screen, and the last child's index is last minus first.
-		if (headerViewsCount == 0 && footerViewsCount == (itemCount - 1)) {
+		if (firstVisible == 0 && lastVisible == (itemCount - 1)) {
 			//ListView items fit on one page
 			View top = getChildAt(0);
-			View bottom = getChildAt(footerViewsCount - headerViewsCount);
+			View bottom = getChildAt(lastVisible - firstVisible);
 
 			if (top != null && bottom != null) {
 				// Both flags true makes handleMove change the top padding instead of moving the
@@ -112,7 +112,7 @@ public class PullZoomListView extends ListView {
 					}
 				}
 			}
-		} else if (headerViewsCount == 0) {
+		} else if (firstVisible == 0) {
 			//At the top
 			View child = getChildAt(0);
 			// If the first child is not flush with the top, both flags keep their previous values.
@@ -120,9 +120,9 @@ public class PullZoomListView extends ListView {
 				atTop = true;
 				atBottom = false;
 			}
-		} else if (footerViewsCount == (itemCount - 1)) {
+		} else if (lastVisible == (itemCount - 1)) {
 			//At the bottom
-			View child = getChildAt(footerViewsCount - headerViewsCount);
+			View child = getChildAt(lastVisible - firstVisible);
 			if (child != null && mHeight == child.getBottom()) {
 				atTop = false;
 				atBottom = true;

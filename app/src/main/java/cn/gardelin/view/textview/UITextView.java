@@ -37,12 +37,12 @@ public class UITextView extends AppCompatTextView {
 	/**
 	 * 初始化属性对象
 	 */
-	private void initAttributes(Context context, AttributeSet arr) {
+	private void initAttributes(Context context, AttributeSet attrs) {
 		this.context = context;
 		// A null attribute set means nothing is read and no background or text colour is
 		// installed.
-		if (arr == null) return;
-		TypedArray resources = context.obtainStyledAttributes(arr, R.styleable.UISelector);
+		if (attrs == null) return;
+		TypedArray resources = context.obtainStyledAttributes(attrs, R.styleable.UISelector);
 		
 		// Each attribute is read in two steps. A resource id above 0 is resolved through
 		// ContextCompat or Resources. Otherwise the inline value is read, defaulting to 0, which
@@ -110,8 +110,8 @@ public class UITextView extends AppCompatTextView {
 		// Shape codes: 0 and 3 both give RECTANGLE, 1 gives LINE, 2 gives OVAL and 4 gives RING.
 		// Any other value leaves shape at its RECTANGLE default.
 		int shapeId = resources.getResourceId(R.styleable.UISelector_ui_selector_shape, 0);
-		int integer = shapeId > 0 ? resources.getResources().getInteger(shapeId) : resources.getInteger(R.styleable.UISelector_ui_selector_shape, 0);
-		switch (integer) {
+		int shapeCode = shapeId > 0 ? resources.getResources().getInteger(shapeId) : resources.getInteger(R.styleable.UISelector_ui_selector_shape, 0);
+		switch (shapeCode) {
 			case 0:
 				shape = GradientDrawable.RECTANGLE;
 				break;

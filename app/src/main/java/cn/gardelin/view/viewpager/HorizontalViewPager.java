@@ -13,7 +13,7 @@ import android.view.MotionEvent;
  */
 public class HorizontalViewPager extends ViewPager {
 
-    private float dx = 0, dy = 0;
+    private float downX = 0, downY = 0;
 
     public HorizontalViewPager(Context context) {
         super(context);
@@ -28,8 +28,8 @@ public class HorizontalViewPager extends ViewPager {
         boolean result = false;
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                dx = ev.getX();
-                dy = ev.getY();
+                downX = ev.getX();
+                downY = ev.getY();
             // ACTION_DOWN falls through so the pager still gets the down event after its start
             // point is recorded.
             default:
@@ -40,7 +40,7 @@ public class HorizontalViewPager extends ViewPager {
                 float y = ev.getY();
                 // A move is taken from children when the horizontal distance from the down point
                 // is greater than the vertical one. Equal distances are left to the children.
-                if (Math.abs(x - dx) > Math.abs(y - dy)) {
+                if (Math.abs(x - downX) > Math.abs(y - downY)) {
                     Log.i("TAG", "水平滑动1");
                     result = true;
                 } else {

@@ -125,12 +125,12 @@ public class MBannerViewPager extends FrameLayout {
 			solidSize = DensityUtils.dpToPx(context, 8.0F);
 		}
 
-		LayoutParams lp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-		viewPager.setLayoutParams(lp1);
-		LayoutParams lp2 = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		lp2.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
-		lp2.setMargins(0, 0, 0, indicatorMargin);
-		indicatorContainer.setLayoutParams(lp2);
+		LayoutParams pagerParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
+		viewPager.setLayoutParams(pagerParams);
+		LayoutParams indicatorParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		indicatorParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
+		indicatorParams.setMargins(0, 0, 0, indicatorMargin);
+		indicatorContainer.setLayoutParams(indicatorParams);
 
 		// FrameLayout draws later children on top, so adding the dots second keeps them over the
 		// pages.
@@ -244,15 +244,15 @@ public class MBannerViewPager extends FrameLayout {
 		// Wrapped in a dotSize box so the createDot margin formula places it exactly over a hollow
 		// dot.
 		FrameLayout solidContainer = new FrameLayout(context);
-		LayoutParams lp1 = new LayoutParams(dotSize, dotSize);
-		lp1.gravity = Gravity.CENTER_VERTICAL;
-		lp1.setMargins(0, 0, 0, 0);
-		solidContainer.setLayoutParams(lp1);
+		LayoutParams containerParams = new LayoutParams(dotSize, dotSize);
+		containerParams.gravity = Gravity.CENTER_VERTICAL;
+		containerParams.setMargins(0, 0, 0, 0);
+		solidContainer.setLayoutParams(containerParams);
 
 		View view = new View(context);
-		LayoutParams lp2 = new LayoutParams(solidSize, solidSize);
-		lp2.gravity = Gravity.CENTER;
-		view.setLayoutParams(lp2);
+		LayoutParams solidParams = new LayoutParams(solidSize, solidSize);
+		solidParams.gravity = Gravity.CENTER;
+		view.setLayoutParams(solidParams);
 		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
 			view.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.shape_solid_circle_pink));
 		} else {

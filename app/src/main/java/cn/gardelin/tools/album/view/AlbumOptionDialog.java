@@ -50,14 +50,10 @@ public class AlbumOptionDialog extends BaseDialog {
 
     private TextView cameraText, albumText, cancelText;
     private View dialogView, bottomView;
-    private Context context3;
     private OptionListener listener;
     //拍照后写入图片的位置
     private File imageFile;
     private int index;
-
-    // for dismiss class inner
-    private AlbumOptionDialog self2 = AlbumOptionDialog.this;
 
     private boolean picked = false;
 
@@ -67,9 +63,9 @@ public class AlbumOptionDialog extends BaseDialog {
     }
 
     public void init(Context context) {
-        this.context3 = context;
+        this.context = context;
 
-        inflater = LayoutInflater.from(context3);
+        inflater = LayoutInflater.from(context);
         View custom = inflater.inflate(R.layout.view_album_option, null);
 
         setContentView(custom);
@@ -99,25 +95,25 @@ public class AlbumOptionDialog extends BaseDialog {
 
     @Override
     public void show() {
-        List<String> missions = new ArrayList<>();
-        if (ContextCompat.checkSelfPermission(context3, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            missions.add(Manifest.permission.CAMERA);
+        List<String> permissions = new ArrayList<>();
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(Manifest.permission.CAMERA);
         }
-        if (ContextCompat.checkSelfPermission(context3,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            missions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
-        if (ContextCompat.checkSelfPermission(context3,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
                 != PackageManager.PERMISSION_GRANTED) {
-            missions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+            permissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
         }
         // If any permission is missing the dialog is not shown at all (request code 100), so the
         // caller must call show() again once permissions are granted.
-        if (missions.size() > 0) {
+        if (permissions.size() > 0) {
             //获得应用需要请求的权限
-            ActivityCompat.requestPermissions((Activity) context3, missions.toArray(new String[missions.size()]), 100);
+            ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[permissions.size()]), 100);
             if (listener != null) listener.onPermissionsRequired();
         } else {
             // Each showing starts unpicked, so a previous choice does not leak into this one.
@@ -151,7 +147,7 @@ public class AlbumOptionDialog extends BaseDialog {
                 AlbumOptionDialog.this.animateOut();
                 //判断是否挂载了SD卡
                 if (!isSdCardMounted()) {
-                    Toast.makeText(context3, "SD卡不存在!", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(context, "SD卡不存在!", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     picked = true;
@@ -168,12 +164,12 @@ public class AlbumOptionDialog extends BaseDialog {
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             Uri uri;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                uri = FileProvider.getUriForFile(context3, context3.getPackageName() + ".fileProvider", imageFile);
+                                uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", imageFile);
                             } else {
                                 uri = Uri.fromFile(imageFile);
                             }
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);//拍取的照片保存的路径
-                            ((Activity) context3).startActivityForResult(intent, CAMERA_REQUEST_CODE);
+                            ((Activity) context).startActivityForResult(intent, CAMERA_REQUEST_CODE);
                         }
                     }, 300);
                 }
@@ -190,10 +186,10 @@ public class AlbumOptionDialog extends BaseDialog {
                 }, 300);
             } else if (v.getId() == R.id.mTvCancel) {//取消
                 picked = false;
-                self2.animateOut();
+                AlbumOptionDialog.this.animateOut();
             } else if (v.getId() == R.id.mDialogView) {//取消
                 picked = false;
-                self2.animateOut();
+                AlbumOptionDialog.this.animateOut();
             }
         }
     }
@@ -304,7 +300,7 @@ public class AlbumOptionDialog extends BaseDialog {
                     bottomView.setVisibility(View.GONE);
                     bottomView.clearAnimation();
                     dialogView.clearAnimation();
-                    self2.dismiss();
+                    AlbumOptionDialog.this.dismiss();
                 }
 
                 @Override
@@ -340,7 +336,7 @@ public class AlbumOptionDialog extends BaseDialog {
         public void onAnimationEnd(Animator animation) {
             if (phase == 1) {
                 dialogView.setVisibility(View.GONE);
-                self2.dismiss();
+                AlbumOptionDialog.this.dismiss();
             }
         }
 

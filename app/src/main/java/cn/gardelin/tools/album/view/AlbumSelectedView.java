@@ -52,11 +52,11 @@ public class AlbumSelectedView extends WrapwordLayout {
     private static final String CAMERA_DIR = Environment.
             getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera";
     private AlbumSelectedView self = this;
-    private Context context2;
-    private LayoutInflater inflater2;
+    private Context context;
+    private LayoutInflater inflater;
     //item type 1 is the trailing add item, type 0 an image
     private ArrayList<ImageItem> imageList = new ArrayList<>();
-    private PreviewAdapter adapter2;
+    private PreviewAdapter adapter;
     //adapter 布局
     private int imageItemLayout, addItemLayout;
     //maxNumber: album_max_number, else one photo as in AlbumActivity
@@ -98,8 +98,8 @@ public class AlbumSelectedView extends WrapwordLayout {
 
 
     private void init(Context context, AttributeSet attrs) {
-        context2 = context;
-        inflater2 = LayoutInflater.from(context);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         //attrs
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AlbumSelectedView);
@@ -110,7 +110,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             array.recycle();
         }
         //option dialog
-        View menuLayout = inflater2.inflate(R.layout.view_album_option, null);
+        View menuLayout = inflater.inflate(R.layout.view_album_option, null);
         optionDialog = new BaseDialog(context, R.style.translucent_mdailog, menuLayout);
         optionDialog.getWindow().setWindowAnimations(R.style.album_menu);
         optionDialog.setGravity(Gravity.BOTTOM);
@@ -141,12 +141,12 @@ public class AlbumSelectedView extends WrapwordLayout {
 
         //adapter
         if (imageItemLayout > 0 && addItemLayout > 0) {
-            adapter2 = new PreviewAdapter(context, imageList, imageItemLayout, addItemLayout, new AlbumAdapterListener());
+            adapter = new PreviewAdapter(context, imageList, imageItemLayout, addItemLayout, new AlbumAdapterListener());
         } else {
-            adapter2 = new PreviewAdapter(context, imageList, new AlbumAdapterListener());
+            adapter = new PreviewAdapter(context, imageList, new AlbumAdapterListener());
         }
-        setAdapter(adapter2);
-        adapter2.notifyDataSetChanged();
+        setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         //设置监听
         dialogView.setOnClickListener(new ClickHandler());
         cameraText.setOnClickListener(new ClickHandler());
@@ -195,7 +195,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             imageList.add(imageItem);
         }
         //adapter notify
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -225,7 +225,7 @@ public class AlbumSelectedView extends WrapwordLayout {
         }
 
         //adapter notify
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -242,7 +242,7 @@ public class AlbumSelectedView extends WrapwordLayout {
         }
         if (addItem != null) {
             imageList.remove(addItem);
-            adapter2.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -278,7 +278,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             //append it
             appendImages(imageItemList);
         } else {
-            Toast.makeText(context2, "图片不存在", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -316,10 +316,10 @@ public class AlbumSelectedView extends WrapwordLayout {
 
 
             //background like dim
-            ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(dialogView, View.ALPHA, 0f, 1f);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(dialogView, View.ALPHA, 0f, 1f);
 
             objectAnimator.start();
-            objectAnimator2.start();
+            alphaAnimator.start();
         } else {
             dialogView.setVisibility(INVISIBLE);
             bottomView.setVisibility(INVISIBLE);
@@ -372,10 +372,10 @@ public class AlbumSelectedView extends WrapwordLayout {
             animator.addListener(new AnimationVisibilityListener(1));
 
             //background like dim
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(dialogView, View.ALPHA, 1f, 0f);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(dialogView, View.ALPHA, 1f, 0f);
 
             animator.start();
-            animator2.start();
+            alphaAnimator.start();
         } else {
             //平移动画
             TranslateAnimation slide = new TranslateAnimation(0, 0, 0, bottomView.getMeasuredHeight());
@@ -475,20 +475,20 @@ public class AlbumSelectedView extends WrapwordLayout {
                 imageList.add(imageItem);
             }
 
-            adapter2.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
         public void onAddClick() {
             // Only CAMERA is checked. When it is missing, permission is requested with code 100
             // and the menu is not shown, so the user has to tap add again after granting.
             List<String> permissions = new ArrayList<>();
-            if (ContextCompat.checkSelfPermission(context2,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
 
             if (permissions.size() > 0) {
-                ActivityCompat.requestPermissions(((Activity) context2), permissions.toArray(new String[permissions.size()]), 100);
+                ActivityCompat.requestPermissions(((Activity) context), permissions.toArray(new String[permissions.size()]), 100);
             } else {
                 optionDialog.show();
                 showMenu();
@@ -520,17 +520,17 @@ public class AlbumSelectedView extends WrapwordLayout {
                             cameraFile.getParentFile().mkdirs();
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
-                                    FileProvider.getUriForFile(context2, context2.getPackageName() + ".fileProvider", cameraFile) :
+                                    FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", cameraFile) :
                                     Uri.fromFile(cameraFile));
                             // Runs before the activity starts so the caller knows which view
                             // should receive the result.
                             if (selectedCallback != null) {
                                 selectedCallback.onSelected(self);
                             }
-                            ((Activity) context2).startActivityForResult(intent, requestCameraCode == -9998 ?
+                            ((Activity) context).startActivityForResult(intent, requestCameraCode == -9998 ?
                                     DEFAULT_CAMERA_REQUEST_CODE : requestCameraCode);
                         } else {
-                            Toast.makeText(context2, "SD卡不存在!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "SD卡不存在!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 300);
@@ -541,7 +541,7 @@ public class AlbumSelectedView extends WrapwordLayout {
                 postDelayed(new Runnable() {
                     public void run() {
                         //open
-                        Intent intent = new Intent(context2, AlbumActivity.class);
+                        Intent intent = new Intent(context, AlbumActivity.class);
                         // Remaining slots are maxNumber minus the images, not counting the
                         // trailing add item. Example: maxNumber 9 and 3 images plus the add item
                         // (size 4) gives 6.
@@ -550,7 +550,7 @@ public class AlbumSelectedView extends WrapwordLayout {
                             selectedCallback.onSelected(self);
                         }
 
-                        ((Activity) context2).startActivityForResult(intent, requestAlbumCode == -9999 ?
+                        ((Activity) context).startActivityForResult(intent, requestAlbumCode == -9999 ?
                                 DEFAULT_ALBUM_REQUEST_CODE : requestAlbumCode);
                     }
                 }, 300);
