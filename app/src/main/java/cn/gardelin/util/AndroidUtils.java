@@ -44,9 +44,9 @@ public class AndroidUtils {
         String deviceId = "";
 
         try {
-            TelephonyManager error = (TelephonyManager) context.getSystemService("phone");
-            if (error != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
-                deviceId = error.getDeviceId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+                deviceId = telephonyManager.getDeviceId();
             }
         } catch (Exception e) {
             // ignored, an empty id is returned
@@ -65,9 +65,9 @@ public class AndroidUtils {
         String deviceId = "";
 
         try {
-            TelephonyManager error = (TelephonyManager) context.getSystemService("phone");
-            if (error != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == 0) {
-                deviceId = error.getSubscriberId();
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (telephonyManager != null && ActivityCompat.checkSelfPermission(context, "android.permission.READ_PHONE_STATE") == PackageManager.PERMISSION_GRANTED) {
+                deviceId = telephonyManager.getSubscriberId();
             }
         } catch (Exception e) {
             // ignored, an empty id is returned
@@ -79,7 +79,7 @@ public class AndroidUtils {
     }
 
     public static boolean isNetworkConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         if (manager != null) {
             NetworkInfo networkinfo = manager.getActiveNetworkInfo();
             // Needs both isConnected() and the CONNECTED state. A missing manager or no active
@@ -114,8 +114,8 @@ public class AndroidUtils {
     }
 
     public static boolean isWifiConnected(Context context) {
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
-        NetworkInfo wifi = cm.getNetworkInfo(1);
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return wifi != null && wifi.isConnected();
     }
 
@@ -156,11 +156,11 @@ public class AndroidUtils {
      * explicit user action.
      */
     public static void showSoftInput2(Context cxt, View view) {
-        ((InputMethodManager) cxt.getSystemService("input_method")).showSoftInput(view, 2);
+        ((InputMethodManager) cxt.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(view, InputMethodManager.SHOW_FORCED);
     }
 
     public static void hideSoftInput(Context cxt, View view) {
-        ((InputMethodManager) cxt.getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+        ((InputMethodManager) cxt.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
     }
 
     /**
@@ -168,7 +168,7 @@ public class AndroidUtils {
      */
     public static void hideSoftInputByToken(Context cxt, IBinder token) {
         if (cxt != null && token != null) {
-            ((InputMethodManager) cxt.getSystemService("input_method")).hideSoftInputFromWindow(token, 0);
+            ((InputMethodManager) cxt.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(token, 0);
         }
 
     }
@@ -202,20 +202,20 @@ public class AndroidUtils {
         InputStreamReader inputReader = null;
         BufferedReader bufReader = null;
 
-        AssetManager error = context.getApplicationContext().getAssets();
-        StringBuffer strBuf1 = new StringBuffer();
-        String line1 = null;
+        AssetManager assetManager = context.getApplicationContext().getAssets();
+        StringBuffer strBuf = new StringBuffer();
+        String line = null;
         InputStream in = null;
 
         try {
-            in = error.open(fileName);
+            in = assetManager.open(fileName);
             inputReader = new InputStreamReader(in);
             bufReader = new BufferedReader(inputReader);
 
             // readLine drops line terminators and nothing is put back, so "a\nb" comes out as
             // "ab".
-            while ((line1 = bufReader.readLine()) != null) {
-                strBuf1.append(line1);
+            while ((line = bufReader.readLine()) != null) {
+                strBuf.append(line);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -239,6 +239,6 @@ public class AndroidUtils {
 
         }
 
-        return strBuf1.toString();
+        return strBuf.toString();
     }
 }

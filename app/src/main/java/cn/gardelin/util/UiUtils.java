@@ -22,16 +22,16 @@ import cn.gardelin.view.dialog.MessageDialog;
 public class UiUtils {
 
     public static void showAlert(Context context, String strMsg) {
-        MessageDialog dlg1 = new MessageDialog(context);
-        dlg1.setTitle("提示");
-        dlg1.setMessage(strMsg);
-        dlg1.addPositiveButton("确定", new MessageDialog.DialogButtonListener() {
+        MessageDialog dlg = new MessageDialog(context);
+        dlg.setTitle("提示");
+        dlg.setMessage(strMsg);
+        dlg.addPositiveButton("确定", new MessageDialog.DialogButtonListener() {
             @Override
             public void onClick(MessageDialog dialog, Button but, int iResultCode) {
                 dialog.dismissIfShowing();
             }
         });
-        dlg1.show();
+        dlg.show();
     }
 
     /**
@@ -53,12 +53,12 @@ public class UiUtils {
      */
     public static void showToast(Context cxt, String strHint, int iDuration) {
         if (!TextUtils.isEmpty(strHint))
-            showCustomToast(cxt, strHint, iDuration, 0, true);
+            showCustomToast(cxt, strHint, iDuration, Toast.LENGTH_SHORT, true);
     }
 
     public static void showShortToast(Context cxt, String strHint) {
         if (!TextUtils.isEmpty(strHint))
-            showCustomToast(cxt, strHint, 0, 0, false);
+            showCustomToast(cxt, strHint, 0, Toast.LENGTH_SHORT, false);
     }
 
     /**

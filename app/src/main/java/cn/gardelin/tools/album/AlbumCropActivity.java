@@ -21,9 +21,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.tools.album.task.AlbumScanTask;
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.util.CommonUtils;
 import cn.gardelin.util.DensityUtils;
 import cn.gardelin.util.FileUtils;
 import cn.gardelin.util.UriUtils;
@@ -70,7 +70,7 @@ public class AlbumCropActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_album_crop);
+        setContentView(R.layout.activity_album_crop);
         initViews();
     }
 
@@ -83,11 +83,11 @@ public class AlbumCropActivity extends Activity {
         aspectY = getIntent().getIntExtra(AlbumCropActivity.EXTRA_ASPECT_Y, 1);
         outputX = getIntent().getIntExtra(AlbumCropActivity.EXTRA_OUTPUT_X, 200);
         outputY = getIntent().getIntExtra(AlbumCropActivity.EXTRA_OUTPUT_Y, 200);
-        backButton = (Button) findViewById(R2.IdRes.mBtnBack);
-        titleView = (TextView) findViewById(R2.IdRes.mTvTitle);
-        cancelView = (TextView) findViewById(R2.IdRes.mTvCancel);
-        gridView = (GridView) findViewById(R2.IdRes.mGridView);
-        Drawable backDrawable = ContextCompat.getDrawable(context, R2.DrawableIds.icon_album_back_white);
+        backButton = (Button) findViewById(R.id.mBtnBack);
+        titleView = (TextView) findViewById(R.id.mTvTitle);
+        cancelView = (TextView) findViewById(R.id.mTvCancel);
+        gridView = (GridView) findViewById(R.id.mGridView);
+        Drawable backDrawable = ContextCompat.getDrawable(context, R.drawable.icon_album_back_white);
         backDrawable.setBounds(0, 0, DensityUtils.dp2px(context, 11.52f), DensityUtils.dp2px(context, 19.2f));
         backButton.setCompoundDrawables(backDrawable, null, null, null);
         adapter = new ImageGridAdapter(context, photos, new PhotoClickListener());
@@ -154,7 +154,7 @@ public class AlbumCropActivity extends Activity {
                 Intent intent = new Intent("com.android.camera.action.CROP");
                 // From API 24 on, the crop app needs read and write grants for the URIs it is
                 // handed.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
                 intent.setDataAndType(uri, "image/*");
@@ -203,13 +203,13 @@ public class AlbumCropActivity extends Activity {
         ArrayList<ImageItem> currentImages = currentDir.getImages();
         if (currentImages != null && !currentImages.isEmpty()) {
             for (ImageItem imageItem : currentImages) {
-                // Fresh items are built, so the scanned folder data is not modified. The local
-                // named md5 holds the raw path, and the name is derived from it by
-                // CommonUtils2.md5.
+                // Fresh items are built, so the scanned folder data is not modified. The name is
+                // derived from the path by
+                // CommonUtils.md5.
                 ImageItem item = new ImageItem();
-                String md5 = imageItem.getPath();
-                item.setName(CommonUtils2.md5(md5.getBytes(), 16));
-                item.setPath(md5);
+                String path = imageItem.getPath();
+                item.setName(CommonUtils.md5(path.getBytes(), 16));
+                item.setPath(path);
                 item.setEnabled(false);
                 photos.add(item);
             }
@@ -273,9 +273,9 @@ public class AlbumCropActivity extends Activity {
                 if (list != null && !list.isEmpty()) {
                     for (ImageItem imageItem : list) {
                         ImageItem item = new ImageItem();
-                        String md5 = imageItem.getPath();
-                        item.setName(CommonUtils2.md5(md5.getBytes(), 16));
-                        item.setPath(md5);
+                        String path = imageItem.getPath();
+                        item.setName(CommonUtils.md5(path.getBytes(), 16));
+                        item.setPath(path);
                         item.setEnabled(false);
                         photos.add(item);
                     }
@@ -292,11 +292,11 @@ public class AlbumCropActivity extends Activity {
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R2.IdRes.mBtnBack) {//相册目录切换
+            if (v.getId() == R.id.mBtnBack) {//相册目录切换
                 Intent intent = new Intent(context, AlbumDirListActivity.class);
                 intent.putExtra("data", dirs);
                 startActivity(intent);
-            } else if (v.getId() == R2.IdRes.mTvCancel) {
+            } else if (v.getId() == R.id.mTvCancel) {
                 finishWithResult(RESULT_CANCELED);
             }
         }

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.tools.album.view.PhotoView;
 import cn.gardelin.tools.album.view.ScaleType;
 import cn.gardelin.view.viewpager.IndexViewPager;
@@ -37,7 +37,7 @@ public class PhotoActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R2.LayoutRes.activity_album_photo_preview);
+        setContentView(R.layout.activity_album_photo_preview);
         // The extra must hold a serialized ArrayList<String>. The cast is unchecked, so a
         // different list type fails only when an element is read.
         imageUrls = (ArrayList<String>) getIntent().getSerializableExtra(EXTRA_IMAGE_URLS);
@@ -47,7 +47,7 @@ public class PhotoActivity extends Activity {
     }
 
     private void initViews() {
-        viewPager = findViewById(R2.IdRes.mViewPager);
+        viewPager = findViewById(R.id.mViewPager);
         pagerAdapter = new PicturePagerAdapter(context, imageUrls, new PhotoCloseListener());
         viewPager.setAdapter(pagerAdapter);
         pagerAdapter.notifyDataSetChanged();
@@ -69,11 +69,11 @@ public class PhotoActivity extends Activity {
     private class PhotoPageChangeListener implements IndexViewPager.PageCallback {
 
         @Override
-        public void onPageScrollStateChanged2(int state) {
+        public void onPageScrollStateChanged(int state) {
         }
 
         @Override
-        public void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // Once scrolling has settled, reset the zoom of the neighbouring pages
             if (positionOffset == 0 && positionOffsetPixels == 0) {
                 // Resets zoom on the neighbouring pages once scrolling has stopped, so a
@@ -82,7 +82,7 @@ public class PhotoActivity extends Activity {
                 if (position != 0) {
                     View view = pagerAdapter.getViews().get(position - 1);
                     if (view != null) {
-                        PhotoView photoView = view.findViewById(R2.IdRes.mPhotoDraweeView);
+                        PhotoView photoView = view.findViewById(R.id.mPhotoDraweeView);
                         if (photoView != null) {
                             photoView.resetScale(ScaleType.DEFAULT, 0, 0);
                         }
@@ -92,7 +92,7 @@ public class PhotoActivity extends Activity {
                 if (position != imageUrls.size() - 1) {
                     View view = pagerAdapter.getViews().get(position + 1);
                     if (view != null) {
-                        PhotoView photoView = view.findViewById(R2.IdRes.mPhotoDraweeView);
+                        PhotoView photoView = view.findViewById(R.id.mPhotoDraweeView);
                         if (photoView != null) {
                             photoView.resetScale(ScaleType.DEFAULT, 0, 0);
                         }
@@ -102,7 +102,7 @@ public class PhotoActivity extends Activity {
         }
 
         @Override
-        public void onPageSelected2(int position) {
+        public void onPageSelected(int position) {
         }
     }
 

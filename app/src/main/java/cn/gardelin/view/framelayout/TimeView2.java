@@ -14,8 +14,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import cn.gardelin.R2;
-import cn.gardelin.util.CommonUtils2;
+import cn.gardelin.R;
+import cn.gardelin.util.CommonUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class TimeView2 extends FrameLayout {
     private Map<String, Integer> colorMap = new HashMap<String, Integer>();
     private TimeView2.OnTimeListener timeListener;
     private LayoutInflater inflater;
-    private int status = 0;
+    private int status = STATUS_BEFORE;
     public int lastStatus = -1;
     // 离开窗口时倒计时停下的时刻，-1 表示没有停下
     private long detachedAt = -1;
@@ -144,29 +144,28 @@ public class TimeView2 extends FrameLayout {
         try {
             if (attrs != null) {
                 TypedArray tpa = context.obtainStyledAttributes(attrs,
-                        R2.Styleable.TimeView);
+                        R.styleable.TimeView);
                 // Each attribute is first read as a resource reference, so a layout, bool or color
                 // resource can be given. Otherwise the literal value is read with its default.
                 int view = tpa.getResourceId(
-                        R2.Styleable.TimeView_time_content_view, 0);
+                        R.styleable.TimeView_time_content_view, 0);
                 if (view > 0) {
-                    XmlResourceParser ps2 = tpa.getResources()
+                    XmlResourceParser parser = tpa.getResources()
                             .getLayout(view);
-                    contentView = inflater.inflate(ps2, null);
+                    contentView = inflater.inflate(parser, null);
                 }
                 int showDayInt = tpa.getResourceId(
-                        R2.Styleable.TimeView_time_show_day, 0);
+                        R.styleable.TimeView_time_show_day, 0);
                 if (showDayInt > 0) {
                     showDay = tpa.getResources().getBoolean(showDayInt);
                 } else {
                     showDay = tpa.getBoolean(
-                            R2.Styleable.TimeView_time_show_day, false);
+                            R.styleable.TimeView_time_show_day, false);
                 }
                 int finished = tpa.getResourceId(
-                        R2.Styleable.TimeView_time_status_none_color, 0);
+                        R.styleable.TimeView_time_status_none_color, 0);
                 if (finished > 0) {
-                    int currentapiVersion = Build.VERSION.SDK_INT;
-                    if (currentapiVersion >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         noneColor = ContextCompat.getColor(context, finished);
                     } else {
                         noneColor = tpa.getResources().getColor(finished);
@@ -175,16 +174,16 @@ public class TimeView2 extends FrameLayout {
                 } else {
                     noneColor = tpa
                             .getColor(
-                                    R2.Styleable.TimeView_time_status_none_color,
+                                    R.styleable.TimeView_time_status_none_color,
                                     -1);
                 }
-                int padded = tpa.getResourceId(R2.Styleable.TimeView_is_padded,
+                int padded = tpa.getResourceId(R.styleable.TimeView_is_padded,
                         0);
                 if (padded > 0) {
                     this.padded = tpa.getResources().getBoolean(padded);
                 } else {
                     this.padded = tpa.getBoolean(
-                            R2.Styleable.TimeView_is_padded, true);
+                            R.styleable.TimeView_is_padded, true);
                 }
                 tpa.recycle();
             }
@@ -194,25 +193,25 @@ public class TimeView2 extends FrameLayout {
             // fields stay null.
             if (contentView == null) {
                 contentView = inflater.inflate(
-                        R2.LayoutRes.view_default_time2, null);
+                        R.layout.view_default_time2, null);
             }
 
             addView(contentView);
 
             tvDays1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvDays1);
+                    .findViewById(R.id.mTvDays1);
             tvDays2 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvDays2);
+                    .findViewById(R.id.mTvDays2);
             tvHours1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvHours1);
+                    .findViewById(R.id.mTvHours1);
             tvMinutes1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvMinutes1);
+                    .findViewById(R.id.mTvMinutes1);
             tvSeconds1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvSeconds1);
+                    .findViewById(R.id.mTvSeconds1);
             tvSymbol1 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvSymbol1);
+                    .findViewById(R.id.mTvSymbol1);
             tvSymbol2 = (TextView) contentView
-                    .findViewById(R2.IdRes.mTvSymbol2);
+                    .findViewById(R.id.mTvSymbol2);
 
             // Only the day, hour, minute and second views join textViews, so the two symbol views
             // are never recolored.
@@ -290,11 +289,11 @@ public class TimeView2 extends FrameLayout {
 
                             String days = leftoverDays + "";
                             if (padded) {
-                                days = CommonUtils2.padNumber(2, leftoverDays);
+                                days = CommonUtils.padNumber(2, leftoverDays);
                             }
-                            String hours = CommonUtils2.padNumber(2, leftoverHours);
-                            String minutes = CommonUtils2.padNumber(2, leftoverMinutes);
-                            String seconds = CommonUtils2.padNumber(2, leftoverSeconds);
+                            String hours = CommonUtils.padNumber(2, leftoverHours);
+                            String minutes = CommonUtils.padNumber(2, leftoverMinutes);
+                            String seconds = CommonUtils.padNumber(2, leftoverSeconds);
 
                             //开始显示倒计时
                             tvDays1.setText(days);
@@ -323,11 +322,11 @@ public class TimeView2 extends FrameLayout {
                                     //开始与结束时间相同
                                     String days = "0";
                                     if (padded) {
-                                        days = CommonUtils2.padNumber(2, 0);
+                                        days = CommonUtils.padNumber(2, 0);
                                     }
-                                    String hours = CommonUtils2.padNumber(2, 0);
-                                    String minutes = CommonUtils2.padNumber(2, 0);
-                                    String seconds = CommonUtils2.padNumber(2, 0);
+                                    String hours = CommonUtils.padNumber(2, 0);
+                                    String minutes = CommonUtils.padNumber(2, 0);
+                                    String seconds = CommonUtils.padNumber(2, 0);
                                     tvDays1.setVisibility(View.GONE);
                                     tvDays2.setVisibility(View.GONE);
                                     tvDays1.setText(days);
@@ -369,11 +368,11 @@ public class TimeView2 extends FrameLayout {
                                 //进行中转已结束
                                 String days = "0";
                                 if (padded) {
-                                    days = CommonUtils2.padNumber(2, 0);
+                                    days = CommonUtils.padNumber(2, 0);
                                 }
-                                String hours = CommonUtils2.padNumber(2, 0);
-                                String minutes = CommonUtils2.padNumber(2, 0);
-                                String seconds = CommonUtils2.padNumber(2, 0);
+                                String hours = CommonUtils.padNumber(2, 0);
+                                String minutes = CommonUtils.padNumber(2, 0);
+                                String seconds = CommonUtils.padNumber(2, 0);
                                 tvDays1.setText(days);
                                 tvHours1.setText(hours);
                                 tvMinutes1.setText(minutes);
@@ -555,7 +554,7 @@ public class TimeView2 extends FrameLayout {
     public void reset() {
         lastStatus = -1;
         detachedAt = -1;
-        status = 0;
+        status = STATUS_BEFORE;
         if (timer != null) {
             timer.purge();
             timer.cancel();

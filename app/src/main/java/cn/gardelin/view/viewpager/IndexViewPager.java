@@ -14,7 +14,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.util.DensityUtils;
 
 /**
@@ -53,7 +53,7 @@ public class IndexViewPager extends FrameLayout {
         init(context, attrs);
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public IndexViewPager(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
         init(context, attrs);
@@ -79,14 +79,14 @@ public class IndexViewPager extends FrameLayout {
 
         //获取用户指定的资源
         if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R2.Styleable.IndexViewPager);
-            int hollowId = a.getResourceId(R2.Styleable.IndexViewPager_hollow_circle, 0);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndexViewPager);
+            int hollowId = a.getResourceId(R.styleable.IndexViewPager_hollow_circle, 0);
             // An id of 0 means unset. The hollow dots then use the white hollow shape and the
             // solid dot the pink solid shape.
             if (hollowId > 0) {
                 this.hollowResId = hollowId;
             }
-            int solidId = a.getResourceId(R2.Styleable.IndexViewPager_solid_circle, 0);
+            int solidId = a.getResourceId(R.styleable.IndexViewPager_solid_circle, 0);
             if (solidId > 0) {
                 this.solidResId = solidId;
             }
@@ -148,13 +148,13 @@ public class IndexViewPager extends FrameLayout {
         indicatorParams.setMargins(position * 2 * indicatorSize, 0, 0, 0);
         indicator.setLayoutParams(indicatorParams);
         // Below API 16, View has no setBackground, so the older setBackgroundDrawable is used.
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (hollowResId > 0) {
                 indicator.setBackgroundDrawable(
                         context.getResources().getDrawable(hollowResId));
             } else {
                 indicator.setBackgroundDrawable(
-                        context.getResources().getDrawable(R2.DrawableIds.shape_hollow_circle_white));
+                        context.getResources().getDrawable(R.drawable.shape_hollow_circle_white));
             }
         } else {
             if (hollowResId > 0) {
@@ -167,7 +167,7 @@ public class IndexViewPager extends FrameLayout {
                 indicator.setBackground(
                         ResourcesCompat.getDrawable(
                                 getResources(),
-                                R2.DrawableIds.shape_hollow_circle_white,
+                                R.drawable.shape_hollow_circle_white,
                                 null));
             }
         }
@@ -192,13 +192,13 @@ public class IndexViewPager extends FrameLayout {
         solidParams.gravity = Gravity.CENTER;
         solidCircle.setLayoutParams(solidParams);
 
-        if (Build.VERSION.SDK_INT < 16) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             if (solidResId > 0) {
                 solidCircle.setBackgroundDrawable(
                         context.getResources().getDrawable(solidResId));
             } else {
                 solidCircle.setBackgroundDrawable(
-                        context.getResources().getDrawable(R2.DrawableIds.shape_solid_circle_pink));
+                        context.getResources().getDrawable(R.drawable.shape_solid_circle_pink));
             }
 
         } else {
@@ -212,7 +212,7 @@ public class IndexViewPager extends FrameLayout {
                 solidCircle.setBackground(
                         ResourcesCompat.getDrawable(
                                 getResources(),
-                                R2.DrawableIds.shape_solid_circle_pink,
+                                R.drawable.shape_solid_circle_pink,
                                 null));
             }
         }
@@ -231,9 +231,8 @@ public class IndexViewPager extends FrameLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
             if (pageListener != null) {
-                // Page events are passed on to the caller's PageCallback under the renamed
-                // methods.
-                pageListener.onPageScrollStateChanged2(state);
+                // Page events are passed on to the caller's PageCallback.
+                pageListener.onPageScrollStateChanged(state);
             }
         }
 
@@ -249,14 +248,14 @@ public class IndexViewPager extends FrameLayout {
             solidIndicator.setLayoutParams(solidParams);
 
             if (pageListener != null) {
-                pageListener.onPageScrolled2(position, positionOffset, positionOffsetPixels);
+                pageListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
         }
 
         @Override
         public void onPageSelected(int position) {
             if (pageListener != null) {
-                pageListener.onPageSelected2(position);
+                pageListener.onPageSelected(position);
             }
         }
     }
@@ -279,10 +278,10 @@ public class IndexViewPager extends FrameLayout {
      */
     public interface PageCallback {
 
-        void onPageScrollStateChanged2(int state);
+        void onPageScrollStateChanged(int state);
 
-        void onPageScrolled2(int position, float positionOffset, int positionOffsetPixels);
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
 
-        void onPageSelected2(int position);
+        void onPageSelected(int position);
     }
 }

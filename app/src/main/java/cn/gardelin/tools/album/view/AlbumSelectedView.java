@@ -28,7 +28,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.gardelin.R2;
+import cn.gardelin.R;
 import cn.gardelin.tools.album.AlbumActivity;
 import cn.gardelin.tools.album.ImageItem;
 import cn.gardelin.tools.album.PreviewAdapter;
@@ -52,11 +52,11 @@ public class AlbumSelectedView extends WrapwordLayout {
     private static final String CAMERA_DIR = Environment.
             getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM) + "/Camera";
     private AlbumSelectedView self = this;
-    private Context context2;
-    private LayoutInflater inflater2;
+    private Context context;
+    private LayoutInflater inflater;
     //item type 1 is the trailing add item, type 0 an image
     private ArrayList<ImageItem> imageList = new ArrayList<>();
-    private PreviewAdapter adapter2;
+    private PreviewAdapter adapter;
     //adapter 布局
     private int imageItemLayout, addItemLayout;
     //maxNumber: album_max_number, else one photo as in AlbumActivity
@@ -98,30 +98,30 @@ public class AlbumSelectedView extends WrapwordLayout {
 
 
     private void init(Context context, AttributeSet attrs) {
-        context2 = context;
-        inflater2 = LayoutInflater.from(context);
+        this.context = context;
+        inflater = LayoutInflater.from(context);
         //attrs
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, R2.Styleable.AlbumSelectedView);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.AlbumSelectedView);
             // maxNumber stays 1 when the attribute or attrs is absent.
-            maxNumber = array.getInteger(R2.Styleable.AlbumSelectedView_album_max_number, maxNumber);
-            imageItemLayout = array.getResourceId(R2.Styleable.AlbumSelectedView_album_adapter_image, 0);
-            addItemLayout = array.getResourceId(R2.Styleable.AlbumSelectedView_album_adapter_image_add, 0);
+            maxNumber = array.getInteger(R.styleable.AlbumSelectedView_album_max_number, maxNumber);
+            imageItemLayout = array.getResourceId(R.styleable.AlbumSelectedView_album_adapter_image, 0);
+            addItemLayout = array.getResourceId(R.styleable.AlbumSelectedView_album_adapter_image_add, 0);
             array.recycle();
         }
         //option dialog
-        View menuLayout = inflater2.inflate(R2.LayoutRes.view_album_option, null);
-        optionDialog = new BaseDialog(context, R2.RStyle.translucent_mdailog, menuLayout);
-        optionDialog.getWindow().setWindowAnimations(R2.RStyle.album_menu);
+        View menuLayout = inflater.inflate(R.layout.view_album_option, null);
+        optionDialog = new BaseDialog(context, R.style.translucent_mdailog, menuLayout);
+        optionDialog.getWindow().setWindowAnimations(R.style.album_menu);
         optionDialog.setGravity(Gravity.BOTTOM);
         //dialog view
-        dialogView = menuLayout.findViewById(R2.IdRes.mDialogView);
+        dialogView = menuLayout.findViewById(R.id.mDialogView);
         //bottom view
-        bottomView = menuLayout.findViewById(R2.IdRes.mBottomView);
+        bottomView = menuLayout.findViewById(R.id.mBottomView);
 
-        cameraText = menuLayout.findViewById(R2.IdRes.mTvCamera);
-        albumText = menuLayout.findViewById(R2.IdRes.mTvAlbum);
-        cancelText = menuLayout.findViewById(R2.IdRes.mTvCancel);
+        cameraText = menuLayout.findViewById(R.id.mTvCamera);
+        albumText = menuLayout.findViewById(R.id.mTvAlbum);
+        cancelText = menuLayout.findViewById(R.id.mTvCancel);
         //手动设置大小
         FrameLayout.LayoutParams dialogParams = (FrameLayout.LayoutParams) dialogView.getLayoutParams();
         DisplayMetrics metrics = DensityUtils.getDisplayMetrics(context);
@@ -135,18 +135,18 @@ public class AlbumSelectedView extends WrapwordLayout {
         // The list starts with only the add item. setShowAdd called after construction does not
         // change this item, only add items created later.
         ImageItem imageItem = new ImageItem();
-        imageItem.setType(1);
+        imageItem.setType(PreviewAdapter.TYPE_ADD);
         imageItem.setCheckable(showAdd);
         imageList.add(imageItem);
 
         //adapter
         if (imageItemLayout > 0 && addItemLayout > 0) {
-            adapter2 = new PreviewAdapter(context, imageList, imageItemLayout, addItemLayout, new AlbumAdapterListener());
+            adapter = new PreviewAdapter(context, imageList, imageItemLayout, addItemLayout, new AlbumAdapterListener());
         } else {
-            adapter2 = new PreviewAdapter(context, imageList, new AlbumAdapterListener());
+            adapter = new PreviewAdapter(context, imageList, new AlbumAdapterListener());
         }
-        setAdapter(adapter2);
-        adapter2.notifyDataSetChanged();
+        setAdapter(adapter);
+        adapter.notifyDataSetChanged();
         //设置监听
         dialogView.setOnClickListener(new ClickHandler());
         cameraText.setOnClickListener(new ClickHandler());
@@ -179,23 +179,23 @@ public class AlbumSelectedView extends WrapwordLayout {
             return;
         }
         //移除原来的
-        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == 1) {
+        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == PreviewAdapter.TYPE_ADD) {
             imageList.remove(imageList.size() - 1);
         }
         //append image
         for (ImageItem image : images) {
-            image.setType(0);
+            image.setType(PreviewAdapter.TYPE_PHOTO);
             imageList.add(image);
         }
         //add image
         if (imageList.size() < maxNumber) {
             ImageItem imageItem = new ImageItem();
-            imageItem.setType(1);
+            imageItem.setType(PreviewAdapter.TYPE_ADD);
             imageItem.setCheckable(showAdd);
             imageList.add(imageItem);
         }
         //adapter notify
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -208,24 +208,24 @@ public class AlbumSelectedView extends WrapwordLayout {
             return;
         }
         //移除原来的
-        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == 1) {
+        if (imageList.size() > 0 && imageList.get(imageList.size() - 1).getType() == PreviewAdapter.TYPE_ADD) {
             imageList.remove(imageList.size() - 1);
         }
         //append image
         for (ImageItem image : images) {
-            image.setType(0);
+            image.setType(PreviewAdapter.TYPE_PHOTO);
             imageList.add(image);
         }
         //add image
         if (imageList.size() < maxNumber) {
             ImageItem imageItem = new ImageItem();
-            imageItem.setType(1);
+            imageItem.setType(PreviewAdapter.TYPE_ADD);
             imageItem.setCheckable(showAdd);
             imageList.add(imageItem);
         }
 
         //adapter notify
-        adapter2.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -235,14 +235,14 @@ public class AlbumSelectedView extends WrapwordLayout {
     public void refreshViews() {
         ImageItem addItem = null;
         for (ImageItem item : imageList) {
-            if (item.getType() == 1) {
+            if (item.getType() == PreviewAdapter.TYPE_ADD) {
                 addItem = item;
                 break;
             }
         }
         if (addItem != null) {
             imageList.remove(addItem);
-            adapter2.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
     }
@@ -256,7 +256,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             _imageList.addAll(imageList);
             // Only the last item is checked, so an add item elsewhere stays in the copy.
             ImageItem last = _imageList.get(_imageList.size() - 1);
-            if (last != null && last.getType() == 1) {
+            if (last != null && last.getType() == PreviewAdapter.TYPE_ADD) {
                 _imageList.remove(last);
             }
         }
@@ -270,7 +270,7 @@ public class AlbumSelectedView extends WrapwordLayout {
         // nothing, the toast is shown.
         if (cameraFile != null && cameraFile.exists()) {
             ImageItem imageItem = new ImageItem();
-            imageItem.setType(0);
+            imageItem.setType(PreviewAdapter.TYPE_PHOTO);
             imageItem.setPath(cameraFile.getAbsolutePath());
 
             List<ImageItem> imageItemList = new ArrayList<>();
@@ -278,7 +278,7 @@ public class AlbumSelectedView extends WrapwordLayout {
             //append it
             appendImages(imageItemList);
         } else {
-            Toast.makeText(context2, "图片不存在", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "图片不存在", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -316,10 +316,10 @@ public class AlbumSelectedView extends WrapwordLayout {
 
 
             //background like dim
-            ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(dialogView, View.ALPHA, 0f, 1f);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(dialogView, View.ALPHA, 0f, 1f);
 
             objectAnimator.start();
-            objectAnimator2.start();
+            alphaAnimator.start();
         } else {
             dialogView.setVisibility(INVISIBLE);
             bottomView.setVisibility(INVISIBLE);
@@ -372,10 +372,10 @@ public class AlbumSelectedView extends WrapwordLayout {
             animator.addListener(new AnimationVisibilityListener(1));
 
             //background like dim
-            ObjectAnimator animator2 = ObjectAnimator.ofFloat(dialogView, View.ALPHA, 1f, 0f);
+            ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(dialogView, View.ALPHA, 1f, 0f);
 
             animator.start();
-            animator2.start();
+            alphaAnimator.start();
         } else {
             //平移动画
             TranslateAnimation slide = new TranslateAnimation(0, 0, 0, bottomView.getMeasuredHeight());
@@ -468,27 +468,27 @@ public class AlbumSelectedView extends WrapwordLayout {
                 lastPos = 0;
             }
             imageItem = imageList.isEmpty() ? null : imageList.get(lastPos);
-            if (imageItem == null || imageItem.getType() != 1) {
+            if (imageItem == null || imageItem.getType() != PreviewAdapter.TYPE_ADD) {
                 imageItem = new ImageItem();
-                imageItem.setType(1);
+                imageItem.setType(PreviewAdapter.TYPE_ADD);
                 imageItem.setCheckable(showAdd);
                 imageList.add(imageItem);
             }
 
-            adapter2.notifyDataSetChanged();
+            adapter.notifyDataSetChanged();
         }
 
         public void onAddClick() {
             // Only CAMERA is checked. When it is missing, permission is requested with code 100
             // and the menu is not shown, so the user has to tap add again after granting.
             List<String> permissions = new ArrayList<>();
-            if (ContextCompat.checkSelfPermission(context2,
+            if (ContextCompat.checkSelfPermission(context,
                     Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 permissions.add(Manifest.permission.CAMERA);
             }
 
             if (permissions.size() > 0) {
-                ActivityCompat.requestPermissions(((Activity) context2), permissions.toArray(new String[permissions.size()]), 100);
+                ActivityCompat.requestPermissions(((Activity) context), permissions.toArray(new String[permissions.size()]), 100);
             } else {
                 optionDialog.show();
                 showMenu();
@@ -506,7 +506,7 @@ public class AlbumSelectedView extends WrapwordLayout {
 
     private class ClickHandler implements OnClickListener {
         public void onClick(View v) {
-            if (v.getId() == R2.IdRes.mTvCamera) {
+            if (v.getId() == R.id.mTvCamera) {
                 hideMenu();
                 // The 300 ms delay matches the hide animation, so the camera opens after the menu
                 // has closed.
@@ -519,29 +519,29 @@ public class AlbumSelectedView extends WrapwordLayout {
                             cameraFile = new File(CAMERA_DIR, System.currentTimeMillis() + ".jpg");
                             cameraFile.getParentFile().mkdirs();
                             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ?
-                                    FileProvider.getUriForFile(context2, context2.getPackageName() + ".fileProvider", cameraFile) :
+                            intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ?
+                                    FileProvider.getUriForFile(context, context.getPackageName() + ".fileProvider", cameraFile) :
                                     Uri.fromFile(cameraFile));
                             // Runs before the activity starts so the caller knows which view
                             // should receive the result.
                             if (selectedCallback != null) {
                                 selectedCallback.onSelected(self);
                             }
-                            ((Activity) context2).startActivityForResult(intent, requestCameraCode == -9998 ?
+                            ((Activity) context).startActivityForResult(intent, requestCameraCode == -9998 ?
                                     DEFAULT_CAMERA_REQUEST_CODE : requestCameraCode);
                         } else {
-                            Toast.makeText(context2, "SD卡不存在!", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(context, "SD卡不存在!", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, 300);
 
-            } else if (v.getId() == R2.IdRes.mTvAlbum) {
+            } else if (v.getId() == R.id.mTvAlbum) {
                 //hide menu
                 hideMenu();
                 postDelayed(new Runnable() {
                     public void run() {
                         //open
-                        Intent intent = new Intent(context2, AlbumActivity.class);
+                        Intent intent = new Intent(context, AlbumActivity.class);
                         // Remaining slots are maxNumber minus the images, not counting the
                         // trailing add item. Example: maxNumber 9 and 3 images plus the add item
                         // (size 4) gives 6.
@@ -550,13 +550,13 @@ public class AlbumSelectedView extends WrapwordLayout {
                             selectedCallback.onSelected(self);
                         }
 
-                        ((Activity) context2).startActivityForResult(intent, requestAlbumCode == -9999 ?
+                        ((Activity) context).startActivityForResult(intent, requestAlbumCode == -9999 ?
                                 DEFAULT_ALBUM_REQUEST_CODE : requestAlbumCode);
                     }
                 }, 300);
-            } else if (v.getId() == R2.IdRes.mTvCancel) {
+            } else if (v.getId() == R.id.mTvCancel) {
                 hideMenu();
-            } else if (v.getId() == R2.IdRes.mDialogView) {
+            } else if (v.getId() == R.id.mDialogView) {
                 hideMenu();
             }
         }
