@@ -484,13 +484,13 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 gData.viewModel = 4
                 if (it != null) {
                     gData.specialStaunchList = it
-                    val list2=gData.specialStaunchList?.item
-                    if (list2!=null && list2.isNotEmpty()){
+                    val staunchItems=gData.specialStaunchList?.item
+                    if (staunchItems!=null && staunchItems.isNotEmpty()){
                         // end_time is in seconds; appending "000" makes milliseconds, e.g. "1000"
                         // becomes 1000000 ms, to compare with Date().time. Only the first item's
                         // end_time decides whether the whole block is shown. A non-numeric value
                         // throws NumberFormatException.
-                        if (!CommonUtils.isEmptyString(list2[0].end_time) && (list2[0].end_time+"000").toLong()>Date().time) {
+                        if (!CommonUtils.isEmptyString(staunchItems[0].end_time) && (staunchItems[0].end_time+"000").toLong()>Date().time) {
                             list.add(gData)
                         }
                     }
@@ -508,12 +508,12 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 gData.viewModel = 6
                 if (it != null) {
                     gData.specialBeginList = it
-                    val list2=gData.specialBeginList?.item
-                    if (list2!=null && list2.isNotEmpty()){
-                        if (!CommonUtils.isEmptyString(list2[0].end_time) && (list2[0].end_time+"000").toLong()>Date().time) {
+                    val beginItems=gData.specialBeginList?.item
+                    if (beginItems!=null && beginItems.isNotEmpty()){
+                        if (!CommonUtils.isEmptyString(beginItems[0].end_time) && (beginItems[0].end_time+"000").toLong()>Date().time) {
                             // Every item of a live block is tagged "seckill" before the row is
                             // added.
-                            for (bean in list2) {
+                            for (bean in beginItems) {
                                 bean.channel = "seckill"
                             }
                             list.add(gData)
@@ -608,9 +608,9 @@ class ChannelFragment : BaseFragment<PPXPresenter>(), BaseMallCallback {
                 item.viewModel = 15
                 if (specialList != null) {
                     item.specialButtonBean = specialList
-                    val list1=item.specialButtonBean?.item
-                    if (list1!=null && list1.isNotEmpty()){
-                        for (bean in list1){
+                    val buttons=item.specialButtonBean?.item
+                    if (buttons!=null && buttons.isNotEmpty()){
+                        for (bean in buttons){
                             // Only the first "groupbuy" button's data is stored in the
                             // application-wide data bean; later matches are skipped by the break.
                             if ("groupbuy" == bean.data_suffix) {

@@ -393,19 +393,19 @@ class MainActivity : BaseActivity<PPXPresenter>() {
         val cartActivityOpen = TaobaoerApplication.getInstance().isActivityExist(CartActivity::class.java.getName())
         val cartAdded = cartFragment?.isAdded == true
         if (send && (cartActivityOpen || cartAdded)) {
-            val intent2 = Intent("com.calsatro.mall.cart");
-            intent2.putExtra("cmd", "refresh.cart.list");
-            sendBroadcast(intent2)
+            val refreshIntent = Intent("com.calsatro.mall.cart");
+            refreshIntent.putExtra("cmd", "refresh.cart.list");
+            sendBroadcast(refreshIntent)
 
-            val intent3 = Intent("com.calsatro.mall.cart");
-            intent3.putExtra("cmd", "update.time");
-            sendBroadcast(intent3)
+            val updateTimeIntent = Intent("com.calsatro.mall.cart");
+            updateTimeIntent.putExtra("cmd", "update.time");
+            sendBroadcast(updateTimeIntent)
 
         }
         if (sendIcon) {
-            val intent2 = Intent("com.calsatro.mall.cart.timer");
-            intent2.putExtra("cmd", "cmd.update.cart.timer.view");
-            sendBroadcast(intent2)
+            val timerIntent = Intent("com.calsatro.mall.cart.timer");
+            timerIntent.putExtra("cmd", "cmd.update.cart.timer.view");
+            sendBroadcast(timerIntent)
         }
 
     }
