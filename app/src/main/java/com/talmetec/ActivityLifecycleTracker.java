@@ -289,7 +289,7 @@ class ActivityLifecycleTracker implements Application.ActivityLifecycleCallbacks
     // Any failure, such as a content view with no child, is logged and click tracking is skipped
     // for this activity.
     try {
-      ViewGroup contentView = (ViewGroup) activity.findViewById(android.R.id.content);
+      ViewGroup contentView = activity.findViewById(android.R.id.content);
       View rootView = contentView.getChildAt(0);
       rootView.setAccessibilityDelegate(new ViewClickDelegate(rootView));
     } catch (Exception e) {

@@ -41,7 +41,7 @@ public class UiUtils {
     public static PopupWindow showLoadingPopup(Context cxt, String txt) {
         LayoutInflater inflater = LayoutInflater.from(cxt);
         View view = inflater.inflate(R.layout.load, null);
-        TextView text = (TextView) view.findViewById(R.id.txt_load);
+        TextView text = view.findViewById(R.id.txt_load);
         text.setText(txt);
         final PopupWindow popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         popupWindow.showAtLocation(((Activity) cxt).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
@@ -70,7 +70,7 @@ public class UiUtils {
         LayoutInflater inflater = LayoutInflater.from(cxt);
         View view;
         view = inflater.inflate(R.layout.lay_hint_notify_no_icon, null);
-        TextView text = (TextView) view.findViewById(R.id.txt_hint);
+        TextView text = view.findViewById(R.id.txt_hint);
 
         toast.setView(view);
         toast.setGravity(Gravity.CENTER, 0, 0);

@@ -73,12 +73,12 @@ public class AlbumActivity extends Activity {
         LocalBroadcastManager.getInstance(this).registerReceiver(receiver, filter);
         // Defaults to one photo when the caller gives no limit.
         maxNumber = getIntent().getIntExtra(AlbumActivity.EXTRA_MAX_NUMBER_PHOTO, 1);
-        backButton = (Button) findViewById(R.id.mBtnBack);
-        titleView = (TextView) findViewById(R.id.mTvTitle);
-        cancelView = (TextView) findViewById(R.id.mTvCancel);
-        gridView = (GridView) findViewById(R.id.mGridView);
-        previewView = (TextView) findViewById(R.id.mTvPreview);
-        finishButton = (Button) findViewById(R.id.mBtnFinish);
+        backButton = findViewById(R.id.mBtnBack);
+        titleView = findViewById(R.id.mTvTitle);
+        cancelView = findViewById(R.id.mTvCancel);
+        gridView = findViewById(R.id.mGridView);
+        previewView = findViewById(R.id.mTvPreview);
+        finishButton = findViewById(R.id.mBtnFinish);
         Drawable backDrawable = ContextCompat.getDrawable(context, R.drawable.icon_album_back_white);
         backDrawable.setBounds(0, 0, DensityUtils.dp2px(context, 11.52f), DensityUtils.dp2px(context, 19.2f));
         backButton.setCompoundDrawables(backDrawable, null, null, null);

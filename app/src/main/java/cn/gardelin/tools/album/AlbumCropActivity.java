@@ -83,10 +83,10 @@ public class AlbumCropActivity extends Activity {
         aspectY = getIntent().getIntExtra(AlbumCropActivity.EXTRA_ASPECT_Y, 1);
         outputX = getIntent().getIntExtra(AlbumCropActivity.EXTRA_OUTPUT_X, 200);
         outputY = getIntent().getIntExtra(AlbumCropActivity.EXTRA_OUTPUT_Y, 200);
-        backButton = (Button) findViewById(R.id.mBtnBack);
-        titleView = (TextView) findViewById(R.id.mTvTitle);
-        cancelView = (TextView) findViewById(R.id.mTvCancel);
-        gridView = (GridView) findViewById(R.id.mGridView);
+        backButton = findViewById(R.id.mBtnBack);
+        titleView = findViewById(R.id.mTvTitle);
+        cancelView = findViewById(R.id.mTvCancel);
+        gridView = findViewById(R.id.mGridView);
         Drawable backDrawable = ContextCompat.getDrawable(context, R.drawable.icon_album_back_white);
         backDrawable.setBounds(0, 0, DensityUtils.dp2px(context, 11.52f), DensityUtils.dp2px(context, 19.2f));
         backButton.setCompoundDrawables(backDrawable, null, null, null);

@@ -39,8 +39,8 @@ public class AlbumDirListActivity extends Activity {
         if (dirs == null) {
             dirs = new ArrayList<>();
         }
-        cancelView = (TextView) findViewById(R.id.mTvCancel);
-        listView = (ListView) findViewById(R.id.mListView);
+        cancelView = findViewById(R.id.mTvCancel);
+        listView = findViewById(R.id.mListView);
         adapter = new FolderListAdapter(context, dirs, new DirItemListener());
         listView.setAdapter(adapter);
         adapter.notifyDataSetChanged();

@@ -66,10 +66,10 @@ public class FolderListAdapter extends BaseAdapter {
         if (view == null) {
             holder = new FolderViewHolder();
             view = inflater.inflate(R.layout.adapter_album_dir_list, null);
-            holder.layout = (RelativeLayout) view.findViewById(R.id.mClickLayout);
-            holder.cover = (ImageView) view.findViewById(R.id.mDraweeView);
-            holder.nameView = (TextView) view.findViewById(R.id.mTvDirName);
-            holder.countView = (TextView) view.findViewById(R.id.mTvNumber);
+            holder.layout = view.findViewById(R.id.mClickLayout);
+            holder.cover = view.findViewById(R.id.mDraweeView);
+            holder.nameView = view.findViewById(R.id.mTvDirName);
+            holder.countView = view.findViewById(R.id.mTvNumber);
             holder.emptyView = view.findViewById(R.id.mEmptyView1);
             view.setTag(holder);
         } else {

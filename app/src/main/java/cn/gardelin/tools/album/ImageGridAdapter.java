@@ -64,7 +64,7 @@ public class ImageGridAdapter extends BaseAdapter {
         if (view == null) {
             holder = new ViewHolder();
             view = inflater.inflate(R.layout.adapter_album_crop, null);
-            holder.image = (ImageView) view.findViewById(R.id.mDraweeView);
+            holder.image = view.findViewById(R.id.mDraweeView);
             holder.emptyView = view.findViewById(R.id.mEmptyView1);
             holder.topLine = view.findViewById(R.id.mLineTop);
             holder.bottomLine = view.findViewById(R.id.mLineBottom);

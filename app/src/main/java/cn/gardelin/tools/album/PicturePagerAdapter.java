@@ -80,7 +80,7 @@ public class PicturePagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = inflater.inflate(R.layout.adapter_album_picture_pager, null);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.mPhotoDraweeView);
+        PhotoView photoView = view.findViewById(R.id.mPhotoDraweeView);
 
         Uri uri = Uri.parse(urls.get(position));
 

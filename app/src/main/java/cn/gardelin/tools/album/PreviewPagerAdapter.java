@@ -83,8 +83,8 @@ public class PreviewPagerAdapter extends PagerAdapter {
     public Object instantiateItem(ViewGroup container, int position) {
         ImageItem item = items.get(position);
         View view = inflater.inflate(R.layout.adapter_album_preview, null);
-        PhotoView photoView = (PhotoView) view.findViewById(R.id.mPhotoDraweeView);
-        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.mProgressBar);
+        PhotoView photoView = view.findViewById(R.id.mPhotoDraweeView);
+        ProgressBar progressBar = view.findViewById(R.id.mProgressBar);
 
         Uri uri = Uri.parse("file://" + item.getPath());
 

@@ -19,8 +19,8 @@ public class SelectedViewHolder extends RecyclerView.ViewHolder {
 
     public SelectedViewHolder(View itemView) {
         super(itemView);
-        container = (FrameLayout) itemView.findViewById(R.id.mClickLayout);
-        image = (ImageView) itemView.findViewById(R.id.mDraweeView);
+        container = itemView.findViewById(R.id.mClickLayout);
+        image = itemView.findViewById(R.id.mDraweeView);
         unableView = itemView.findViewById(R.id.mUnableView);
     }
 }

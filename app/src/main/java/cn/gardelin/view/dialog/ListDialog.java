@@ -42,10 +42,10 @@ public class ListDialog extends Dialog {
         resources = context.getResources();
         inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(R.layout.dialog_list, null);
-        container = (LinearLayout) rootView.findViewById(R.id.mDialogContainer);
-        titleView = (TextView) rootView.findViewById(R.id.mTvTitle);
-        button = (Button) rootView.findViewById(R.id.mButton);
-        listView = (ListView) rootView.findViewById(R.id.mListView);
+        container = rootView.findViewById(R.id.mDialogContainer);
+        titleView = rootView.findViewById(R.id.mTvTitle);
+        button = rootView.findViewById(R.id.mButton);
+        listView = rootView.findViewById(R.id.mListView);
 
         DisplayMetrics dm = DensityUtils.getDisplayMetrics(context);
         // The dialog is 85% of the screen width.

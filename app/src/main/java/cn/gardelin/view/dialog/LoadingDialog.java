@@ -28,7 +28,7 @@ public class LoadingDialog extends Dialog {
         super(context, R.style.mdialog_loading);
         this.context=context;
         this.view = LayoutInflater.from(context).inflate(R.layout.view_loading, null);
-        messageView = (TextView)view.findViewById(R.id.mTvLoadMessage);
+        messageView = view.findViewById(R.id.mTvLoadMessage);
         this.setContentView(view);
         // When this animation ends, AnimationEndListener cancels the dialog.
         animation = AnimationUtils.loadAnimation(context, R.anim.anim_uidialog_close);

@@ -69,11 +69,11 @@ public class MessageDialog extends Dialog {
         // The content is 80% of the screen width. For example, 1080 px gives 864 px.
         dialogWidth = (int)(DensityUtils.getDisplayMetrics(context).widthPixels * 0.80);
         rootView = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_mdialog, null);
-        contentLayout = (LinearLayout) rootView.findViewById(R.id.mDialogContainer);
-        iconView = (ImageView) rootView.findViewById(R.id.mImgIcon);
-        titleView = (TextView) rootView.findViewById(R.id.mTvTitle);
-        messageView = (TextView) rootView.findViewById(R.id.mTvContent);
-        buttonContainer = (LinearLayout) rootView.findViewById(R.id.mBtnContainer);
+        contentLayout = rootView.findViewById(R.id.mDialogContainer);
+        iconView = rootView.findViewById(R.id.mImgIcon);
+        titleView = rootView.findViewById(R.id.mTvTitle);
+        messageView = rootView.findViewById(R.id.mTvContent);
+        buttonContainer = rootView.findViewById(R.id.mBtnContainer);
         layoutParams = new LinearLayout.LayoutParams(dialogWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The layout was inflated without a parent, so its width has to be set explicitly here.
         contentLayout.setLayoutParams(layoutParams);

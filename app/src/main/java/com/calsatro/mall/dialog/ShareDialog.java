@@ -92,7 +92,7 @@ public class ShareDialog extends BaseDialog {
         // The loading dialog is built once and reused. It is shown while the goods image is being
         // composed.
         View loadingView = LayoutInflater.from(context).inflate(R.layout.view_loading, null);
-        TextView mTvLoadMessage = (TextView) loadingView.findViewById(R.id.mTvLoadMessage);
+        TextView mTvLoadMessage = loadingView.findViewById(R.id.mTvLoadMessage);
         mTvLoadMessage.setText("正在合成图...");
         loadingDialog = new BaseDialog(context, R.style.mdialog_loading, loadingView);
 

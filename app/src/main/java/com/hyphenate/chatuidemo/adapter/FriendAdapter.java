@@ -72,8 +72,8 @@ public class FriendAdapter extends BaseExpandableListAdapter{
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         convertView = inflater.inflate(R.layout.em_friend_list_child_item, null);
-        TextView nickNameTv = (TextView) convertView.findViewById(R.id.tvNickName);
-        ImageView avatarIv = (ImageView) convertView.findViewById(R.id.ivAvatar);
+        TextView nickNameTv = convertView.findViewById(R.id.tvNickName);
+        ImageView avatarIv = convertView.findViewById(R.id.ivAvatar);
         Object child = getChild(groupPosition, childPosition);
         if(child != null){
             Users user = (Users) child;
@@ -112,8 +112,8 @@ public class FriendAdapter extends BaseExpandableListAdapter{
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
         if (!isFilter) {
             convertView = inflater.inflate(R.layout.em_friend_list_group_item, null);
-            TextView groupName = (TextView)convertView.findViewById(R.id.buddy_listview_group_name);
-            TextView peopleNum = (TextView)convertView.findViewById(R.id.buddy_listview_people_num);
+            TextView groupName = convertView.findViewById(R.id.buddy_listview_group_name);
+            TextView peopleNum = convertView.findViewById(R.id.buddy_listview_people_num);
             groupName.setText(DisplayUtils.INSTANCE.getGroupName(getGroup(groupPosition).toString()));
             peopleNum.setText(getChildrenCount(groupPosition)+ "人");
         }else{

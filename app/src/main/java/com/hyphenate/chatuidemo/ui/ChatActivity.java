@@ -118,7 +118,7 @@ public class ChatActivity extends Activity {
         adapter = new MessageAdapter();
         ((ListView) findViewById(R.id.list)).setAdapter(adapter);
 
-        final EditText input = (EditText) findViewById(R.id.et_sendmessage);
+        final EditText input = findViewById(R.id.et_sendmessage);
         findViewById(R.id.btn_send).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -35,7 +35,7 @@ public class ContactListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.em_fragment_contact_list, container, false);
-        listView = (ExpandableListView) view.findViewById(R.id.lvContacts);
+        listView = view.findViewById(R.id.lvContacts);
         adapter = new FriendAdapter(getActivity());
         listView.setAdapter(adapter);
         listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {

@@ -31,8 +31,8 @@ public class EaseShareSuccessDialog extends Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.ease_share_success_dialog);
 
-        TextView tvCancel = (TextView) findViewById(R.id.tvCancel);
-        TextView tvBackToDetail = (TextView) findViewById(R.id.tvbackToDetail);
+        TextView tvCancel = findViewById(R.id.tvCancel);
+        TextView tvBackToDetail = findViewById(R.id.tvbackToDetail);
 
         View.OnClickListener listener = new View.OnClickListener() {
             @Override

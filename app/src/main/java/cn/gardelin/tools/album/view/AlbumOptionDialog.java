@@ -74,9 +74,9 @@ public class AlbumOptionDialog extends BaseDialog {
 
         dialogView = custom.findViewById(R.id.mDialogView);
         bottomView = custom.findViewById(R.id.mBottomView);
-        cameraText = (TextView) custom.findViewById(R.id.mTvCamera);
-        albumText = (TextView) custom.findViewById(R.id.mTvAlbum);
-        cancelText = (TextView) custom.findViewById(R.id.mTvCancel);
+        cameraText = custom.findViewById(R.id.mTvCamera);
+        albumText = custom.findViewById(R.id.mTvAlbum);
+        cancelText = custom.findViewById(R.id.mTvCancel);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) dialogView.getLayoutParams();
         DisplayMetrics dm = DensityUtils.getScreenMetrics(context);

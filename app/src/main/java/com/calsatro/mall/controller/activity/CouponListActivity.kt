@@ -30,9 +30,9 @@ class CouponListActivity : BaseActivity() {
 
     override fun initUI() {
         // A missing view yields null here, and the later !! calls throw.
-        mRadios[0] = findViewById<View>(R.id.mRadio0) as RadioButton?
-        mRadios[1] = findViewById<View>(R.id.mRadio1) as RadioButton?
-        mRadios[2] = findViewById<View>(R.id.mRadio2) as RadioButton?
+        mRadios[0] = findViewById<RadioButton>(R.id.mRadio0)
+        mRadios[1] = findViewById<RadioButton>(R.id.mRadio1)
+        mRadios[2] = findViewById<RadioButton>(R.id.mRadio2)
         mRadios[0]?.isChecked=true
 
 
@@ -42,7 +42,7 @@ class CouponListActivity : BaseActivity() {
         // bar.
         mScrollBarWidth = screenWidth / 3
 
-        val scrollBar = findViewById<View>(R.id.mScrollBar) as FrameLayout
+        val scrollBar = findViewById<FrameLayout>(R.id.mScrollBar)
         val lp = scrollBar.layoutParams as FrameLayout.LayoutParams
         lp.width = mScrollBarWidth
         scrollBar.layoutParams = lp
@@ -134,7 +134,7 @@ class CouponListActivity : BaseActivity() {
             val mToX =
                 (mScrollBarWidth * (position + positionOffset)).toInt()
 
-            val scrollBar = findViewById<View>(R.id.mScrollBar) as FrameLayout // 刷新tab切换的色块
+            val scrollBar = findViewById<FrameLayout>(R.id.mScrollBar) // 刷新tab切换的色块
             val lp_content = scrollBar.layoutParams as FrameLayout.LayoutParams
             lp_content.leftMargin = mToX
             scrollBar.layoutParams = lp_content

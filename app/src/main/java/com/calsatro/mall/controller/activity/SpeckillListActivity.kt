@@ -29,8 +29,8 @@ class SpeckillListActivity : BaseActivity() {
     }
 
     override fun initUI() {
-        mRadios[0] = findViewById<View>(R.id.mRadio0) as RadioButton
-        mRadios[1] = findViewById<View>(R.id.mRadio1) as RadioButton
+        mRadios[0] = findViewById<RadioButton>(R.id.mRadio0)
+        mRadios[1] = findViewById<RadioButton>(R.id.mRadio1)
         this.screenWidth = DensityUtils.getDisplayMetrics(mContext).widthPixels
         // The scroll bar spans one tab, i.e. half the screen
         this.mScrollBarWidth = this.screenWidth / 2

@@ -84,32 +84,32 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
     }
 
     fun initView() {
-        actImageView = itemView.findViewById(R.id.ivActImage) as ImageView
-        timeView = itemView.findViewById(R.id.mTvTimeView) as TimeView2
-        timeHintView = itemView.findViewById(R.id.mTimeHint) as TextView
-        serviceLayout = itemView.findViewById(R.id.mServieView) as UILinearLayout
-        forwardPurchaseView = itemView.findViewById(R.id.tvForwardPurchase) as UITextView
-        wholeForwardView = itemView.findViewById(R.id.tvWholeForward) as UITextView
+        actImageView = itemView.findViewById<ImageView>(R.id.ivActImage)
+        timeView = itemView.findViewById<TimeView2>(R.id.mTvTimeView)
+        timeHintView = itemView.findViewById<TextView>(R.id.mTimeHint)
+        serviceLayout = itemView.findViewById<UILinearLayout>(R.id.mServieView)
+        forwardPurchaseView = itemView.findViewById<UITextView>(R.id.tvForwardPurchase)
+        wholeForwardView = itemView.findViewById<UITextView>(R.id.tvWholeForward)
 
-        goodsLayout1 = itemView.findViewById(R.id.rlGoodsLayout1) as RelativeLayout
-        goodsLayout2 = itemView.findViewById(R.id.rlGoodsLayout2) as RelativeLayout
-        goodsLayout3 = itemView.findViewById(R.id.rlGoodsLayout3) as RelativeLayout
+        goodsLayout1 = itemView.findViewById<RelativeLayout>(R.id.rlGoodsLayout1)
+        goodsLayout2 = itemView.findViewById<RelativeLayout>(R.id.rlGoodsLayout2)
+        goodsLayout3 = itemView.findViewById<RelativeLayout>(R.id.rlGoodsLayout3)
 
-        goodsImageView1 = itemView.findViewById(R.id.imageView) as ImageView
-        goodsImageView2 = itemView.findViewById(R.id.imageView2) as ImageView
-        goodsImageView3 = itemView.findViewById(R.id.imageView3) as ImageView
+        goodsImageView1 = itemView.findViewById<ImageView>(R.id.imageView)
+        goodsImageView2 = itemView.findViewById<ImageView>(R.id.imageView2)
+        goodsImageView3 = itemView.findViewById<ImageView>(R.id.imageView3)
 
-        goodsName1 = itemView.findViewById(R.id.tvGoodsName) as TextView
-        goodsName2 = itemView.findViewById(R.id.tvGoodsName2) as TextView
-        goodsName3 = itemView.findViewById(R.id.tvGoodsName3) as TextView
+        goodsName1 = itemView.findViewById<TextView>(R.id.tvGoodsName)
+        goodsName2 = itemView.findViewById<TextView>(R.id.tvGoodsName2)
+        goodsName3 = itemView.findViewById<TextView>(R.id.tvGoodsName3)
 
-        goodsPrice1 = itemView.findViewById(R.id.tvGoodsPrice) as TextView
-        goodsPrice2 = itemView.findViewById(R.id.tvGoodsPrice2) as TextView
-        goodsPrice3 = itemView.findViewById(R.id.tvGoodsPrice3) as TextView
+        goodsPrice1 = itemView.findViewById<TextView>(R.id.tvGoodsPrice)
+        goodsPrice2 = itemView.findViewById<TextView>(R.id.tvGoodsPrice2)
+        goodsPrice3 = itemView.findViewById<TextView>(R.id.tvGoodsPrice3)
 
-        marketPrice1 = itemView.findViewById(R.id.tvMarketPrice) as TextView
-        marketPrice2 = itemView.findViewById(R.id.tvMarketPrice2) as TextView
-        marketPrice3 = itemView.findViewById(R.id.tvMarketPrice3) as TextView
+        marketPrice1 = itemView.findViewById<TextView>(R.id.tvMarketPrice)
+        marketPrice2 = itemView.findViewById<TextView>(R.id.tvMarketPrice2)
+        marketPrice3 = itemView.findViewById<TextView>(R.id.tvMarketPrice3)
 
 
         // The size comes from the screen width, not the measured item width, so it is fixed once
@@ -274,9 +274,9 @@ class MallSpecialPlateViewHolder(itemView: View, onTimeExtListener: TimeView2.On
                 // binding put in them.
                 if (goodsList != null && !goodsList.isEmpty()) {
 
-                    val quoteDes1 = itemView.findViewById(R.id.tvSholesale1) as TextView
-                    val quoteDes2 = itemView.findViewById(R.id.tvSholesale2) as TextView
-                    val quoteDes3 = itemView.findViewById(R.id.tvSholesale3) as TextView
+                    val quoteDes1 = itemView.findViewById<TextView>(R.id.tvSholesale1)
+                    val quoteDes2 = itemView.findViewById<TextView>(R.id.tvSholesale2)
+                    val quoteDes3 = itemView.findViewById<TextView>(R.id.tvSholesale3)
 
                     quoteDes1.visibility = View.VISIBLE
                     quoteDes2.visibility = View.VISIBLE

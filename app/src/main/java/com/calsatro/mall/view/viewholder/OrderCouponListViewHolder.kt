@@ -27,12 +27,12 @@ class OrderCouponListViewHolder(itemView: View, private var listener: OnItemView
     private var useButton: Button? = null
 
     fun initView() {
-        moneyView = itemView.findViewById(R.id.mTvMoney) as TextView
-        limitView = itemView.findViewById(R.id.mTvLimit) as TextView
-        titleView = itemView.findViewById(R.id.mTvTitle) as TextView
-        dateView = itemView.findViewById(R.id.mTvDate) as TextView
-        useLayout = itemView.findViewById(R.id.mLayoutUse) as TouchFrameLayout
-        useButton = itemView.findViewById(R.id.mBtnUse) as Button
+        moneyView = itemView.findViewById<TextView>(R.id.mTvMoney)
+        limitView = itemView.findViewById<TextView>(R.id.mTvLimit)
+        titleView = itemView.findViewById<TextView>(R.id.mTvTitle)
+        dateView = itemView.findViewById<TextView>(R.id.mTvDate)
+        useLayout = itemView.findViewById<TouchFrameLayout>(R.id.mLayoutUse)
+        useButton = itemView.findViewById<Button>(R.id.mBtnUse)
 
     }
 

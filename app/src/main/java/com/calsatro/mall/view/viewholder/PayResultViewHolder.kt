@@ -27,12 +27,12 @@ class PayResultViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
     private var homeButton: Button? = null
 
     fun initView() {
-        paySuccessLayout = itemView.findViewById(R.id.llPaySuccessLayout) as LinearLayout
-        payFailedLayout = itemView.findViewById(R.id.llPayFailedLayout) as LinearLayout
-        viewOrderButton = itemView.findViewById(R.id.btnViewOrder) as Button
-        goodsPriceView = itemView.findViewById(R.id.tvGoodsPrice) as TextView
-        backHomeButton = itemView.findViewById(R.id.btnBackHome) as Button
-        homeButton = itemView.findViewById(R.id.btnHome) as Button
+        paySuccessLayout = itemView.findViewById<LinearLayout>(R.id.llPaySuccessLayout)
+        payFailedLayout = itemView.findViewById<LinearLayout>(R.id.llPayFailedLayout)
+        viewOrderButton = itemView.findViewById<Button>(R.id.btnViewOrder)
+        goodsPriceView = itemView.findViewById<TextView>(R.id.tvGoodsPrice)
+        backHomeButton = itemView.findViewById<Button>(R.id.btnBackHome)
+        homeButton = itemView.findViewById<Button>(R.id.btnHome)
 
     }
 

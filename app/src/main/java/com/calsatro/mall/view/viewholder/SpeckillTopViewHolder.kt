@@ -22,8 +22,8 @@ class SpeckillTopViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) 
 
 
     fun initView() {
-        timeLabel = itemView.findViewById(R.id.mTvTime) as TextView
-        countdownView = itemView.findViewById(R.id.mTimeView) as TimeView2
+        timeLabel = itemView.findViewById<TextView>(R.id.mTvTime)
+        countdownView = itemView.findViewById<TimeView2>(R.id.mTimeView)
     }
 
     fun setData(entity: XianshiEntity?) {

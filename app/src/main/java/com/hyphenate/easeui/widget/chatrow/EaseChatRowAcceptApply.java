@@ -33,13 +33,13 @@ public class EaseChatRowAcceptApply extends EaseChatRowText {
 
     @Override
     protected void onFindViewById() {
-        percentageView = (TextView) findViewById(R.id.percentage);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        percentageView = findViewById(R.id.percentage);
+        tvTitle = findViewById(R.id.tvTitle);
         if(tvTitle==null){
-            tvTitle = (TextView) findViewById(R.id.tv_chatcontent);
+            tvTitle = findViewById(R.id.tv_chatcontent);
         }
-        tvCode = (TextView) findViewById(R.id.tvCode);
-        tvAccept = (TextView) findViewById(R.id.tvAccept);
+        tvCode = findViewById(R.id.tvCode);
+        tvAccept = findViewById(R.id.tvAccept);
     }
 
     @Override

@@ -34,10 +34,10 @@ public class EaseChatRowInvitation extends EaseChatRowText {
 
     @Override
     protected void onFindViewById() {
-        percentageView = (TextView) findViewById(R.id.percentage);
-        tvUserLevel = (TextView) findViewById(R.id.tvUserLevel);
-        tvInviteTip = (TextView) findViewById(R.id.tvInviteTip);
-        tvAccept = (TextView) findViewById(R.id.tvAccept);
+        percentageView = findViewById(R.id.percentage);
+        tvUserLevel = findViewById(R.id.tvUserLevel);
+        tvInviteTip = findViewById(R.id.tvInviteTip);
+        tvAccept = findViewById(R.id.tvAccept);
     }
 
     @Override

@@ -33,17 +33,17 @@ public class EaseChatRowShareGoods extends EaseChatRowText {
 
     @Override
     protected void onFindViewById() {
-        percentageView = (TextView) findViewById(R.id.percentage);
-        tvGoodsTitle = (TextView) findViewById(R.id.tvGoodsTitle);
-        tvVolume = (TextView) findViewById(R.id.tvVolume);
-        tvCommission = (TextView) findViewById(R.id.tvCommission);
-        ivGoodsImg = (ImageView) findViewById(R.id.ivGoodsImg);
+        percentageView = findViewById(R.id.percentage);
+        tvGoodsTitle = findViewById(R.id.tvGoodsTitle);
+        tvVolume = findViewById(R.id.tvVolume);
+        tvCommission = findViewById(R.id.tvCommission);
+        ivGoodsImg = findViewById(R.id.ivGoodsImg);
         // The recommend reason is shown in the view with id tvUserLevel.
-        tvRecommandReason = (TextView) findViewById(R.id.tvUserLevel);
-        tvPrice = (TextView) findViewById(R.id.tvPrice);
-        tvCoupon = (TextView) findViewById(R.id.tvCoupon);
-        tvCouponPrice = (TextView) findViewById(R.id.tvCouponPrice);
-        tvBuy = (TextView) findViewById(R.id.tvBuy);
+        tvRecommandReason = findViewById(R.id.tvUserLevel);
+        tvPrice = findViewById(R.id.tvPrice);
+        tvCoupon = findViewById(R.id.tvCoupon);
+        tvCouponPrice = findViewById(R.id.tvCouponPrice);
+        tvBuy = findViewById(R.id.tvBuy);
     }
 
     @Override

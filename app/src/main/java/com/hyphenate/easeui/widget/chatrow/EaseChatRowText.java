@@ -43,7 +43,7 @@ public class EaseChatRowText extends LinearLayout {
         setOrientation(VERTICAL);
         inflater = LayoutInflater.from(context);
         onInflateView();
-        timeStampView = (TextView) findViewById(R.id.timestamp);
+        timeStampView = findViewById(R.id.timestamp);
         onFindViewById();
     }
 
@@ -68,8 +68,8 @@ public class EaseChatRowText extends LinearLayout {
     }
 
     protected void onFindViewById() {
-        percentageView = (TextView) findViewById(R.id.percentage);
-        contentView = (TextView) findViewById(R.id.tv_chatcontent);
+        percentageView = findViewById(R.id.percentage);
+        contentView = findViewById(R.id.tv_chatcontent);
     }
 
     protected void onSetUpView() {
