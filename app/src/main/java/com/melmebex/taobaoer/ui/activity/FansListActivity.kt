@@ -26,8 +26,8 @@ import kotlinx.android.synthetic.main.user_pool_dialog_invite_blank.view.*
 
 class FansListActivity : BaseActivity<PPXPresenter>() {
     private var adapter: FansListAdapter? = null
-    private var imUsername: String? = null
-    private var userId: String? = null
+    private var invitedUserId: String? = null
+    private var chatUserId: String? = null
     private var mRuleDialog: UIDialog? = null
     var curPage = 1
     private var mPageSize = 20
@@ -143,12 +143,12 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
         }else if (bean != null && bean is InviteBlankBean) {
             if (bean.isResponseSuccess()) {
                 val id: String? = bean.getD()?.getId()
-                // The chat opens only when the reply carries an id and a username was stored by
+                // The chat opens only when the reply carries an id and an invited user id was stored by
                 // inviteBlank.
-                if (!CommonUtils.isEmptyString(id) && !CommonUtils.isEmptyString(imUsername)) {
+                if (!CommonUtils.isEmptyString(id) && !CommonUtils.isEmptyString(invitedUserId)) {
                     val intent = Intent(this@FansListActivity, ChatActivity::class.java)
                     intent.putExtra("isInvitation", false)
-                    intent.putExtra("userId", userId)
+                    intent.putExtra("userId", chatUserId)
                     intent.putExtra("id", id)
                     startActivity(intent)
                 }
@@ -183,13 +183,13 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
 
     }
 
-    private fun inviteBlank(username: String?) {
-        imUsername = username
+    private fun inviteBlank(userId: String?) {
+        invitedUserId = userId
         val dataMap = HashMap<String, Any>()
         dataMap["a"] = 1
-        // userid is sent only when a username is present; "a" is always sent.
-        if (!StringUtil.isEmpty(username)) {
-            dataMap["userid"] = username.toString()
+        // userid is sent only when a user id is present; "a" is always sent.
+        if (!StringUtil.isEmpty(userId)) {
+            dataMap["userid"] = userId.toString()
         }
         api?.inviteBlank(getRequestJson(this, dataMap))
     }
@@ -211,7 +211,7 @@ class FansListActivity : BaseActivity<PPXPresenter>() {
 
     private inner class OnListItemClickListener : FansListAdapter.OnItemClickListener {
         override fun invite(userId: String?, imUsername: String?) {
-            this@FansListActivity.userId = imUsername
+            chatUserId = imUsername
             inviteBlank(userId)
         }
     }
